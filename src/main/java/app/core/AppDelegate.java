@@ -1,0 +1,112 @@
+package app.core;
+
+import android.app.Application;
+import android.content.ComponentCallbacks2;
+import android.content.Context;
+import android.content.res.Configuration;
+
+import cn.alnora.basicres.app.ComponentInitializer;
+import cn.alnora.basicres.app.GlobalComponentProvider;
+
+import app.component.GlobalComponent;
+import app.config.AppComponentImpl;
+import app.config.GlobalConfig;
+
+import lib.base.framework.utils.ModuleLoader;
+import lib.base.tools.check.ValueChecker;
+
+import java.util.List;
+
+public class AppDelegate implements GlobalComponentProvider {
+    private Application application;
+
+    private List<ComponentInitializer> modules;
+    private GlobalConfig globalConfig;
+    private ComponentCallbacks2 componentCallbacks;
+    private AppComponentImpl globalModule;
+    private GlobalComponent globalComponent;
+
+
+    /**
+     * Modules are loaded here so that onCreate can build the config from them.
+     */
+    public AppDelegate(Context context) {
+        this.modules = new ModuleLoader(context).getModules();
+    }
+
+    /**
+     * Every module gets the same builder in list order, so a later setter call replaces a value
+     * set by an earlier module.
+     */
+    private GlobalConfig buildGlobalConfig(Context context, List<ComponentInitializer> modules) {
+        GlobalConfig.Builder builder = GlobalConfig.builder();
+        for (ComponentInitializer module : modules) {
+            module.initComponent(context, builder);
+        }
+        return builder.build();
+    }
+
+    public void onCreate(Application application) {
+        this.application = application;
+        // Config and component are built only once. A repeated onCreate keeps them but registers a
+        // fresh callback.
+        if (globalConfig == null) {
+            globalConfig = buildGlobalConfig(this.application, modules);
+        }
+        if (globalModule == null) {
+            globalComponent = globalModule = new AppComponentImpl(this.application, globalConfig);
+        }
+        // This is registered against the application saved above, and onTerminate unregisters it
+        // through the same field.
+        this.componentCallbacks = new MemoryCallbacks(this.application);
+        this.application.registerComponentCallbacks(this.componentCallbacks);
+    }
+
+    /**
+     * Does nothing if onCreate never registered callbacks.
+     */
+    public void onTerminate(Application application) {
+        if (componentCallbacks != null) {
+            this.application.unregisterComponentCallbacks(this.componentCallbacks);
+        }
+        this.componentCallbacks = null;
+    }
+
+    /**
+     * Fails with a message naming the Application subclass until onCreate has run.
+     */
+    @Override
+    public GlobalComponent getGlobalComponent() {
+        ValueChecker.checkNotNull(globalComponent, "%s cannot be null,first call %s#onCreate(Application) in %s#onCreate()", GlobalComponent.class.getName(), AppDelegate.class.getName(), application.getClass().getName());
+        return globalComponent;
+    }
+
+    @Override
+    public AppComponentImpl getGlobalModule() {
+        ValueChecker.checkNotNull(globalModule, "%s cannot be null,first call %s#onCreate(Application) in %s#onCreate()", AppComponentImpl.class.getName(), AppDelegate.class.getName(), application.getClass().getName());
+        return globalModule;
+    }
+
+
+    private static class MemoryCallbacks implements ComponentCallbacks2 {
+        private Application application;
+
+        public MemoryCallbacks(Application application) {
+            this.application = application;
+        }
+
+
+        @Override
+        public void onTrimMemory(int level) {
+        }
+
+        @Override
+        public void onConfigurationChanged(Configuration newConfig) {
+        }
+
+        @Override
+        public void onLowMemory() {
+        }
+    }
+
+}

@@ -1,0 +1,67 @@
+package cn.alnora.appboot.commonsdk.config;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.alnora.appboot.commonsdk.utils.KeyValueStore;
+
+import com.facebook.stetho.okhttp3.StethoInterceptor;
+
+import lib.base.app.common.setup.AppInfo;
+
+import lib.base.app.common.http.AppInterceptor;
+
+import lib.base.basicres.log.Logger;
+
+import lib.base.repository.RepositoryConfiguration;
+
+import lib.base.repository.http.client.configurer.OkHttpConfigurer;
+
+import lib.base.repository.http.client.configurer.RetrofitConfigurer;
+
+import lib.base.repository.http.client.builder.RepositoryBuilder;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+public class CommonRepositoryConfiguration implements RepositoryConfiguration {
+    @Override
+    public void configure(Context context, RepositoryBuilder builder) {
+        AppInfo appInfo = AppInfo.getInstance();
+        // Without AppInfo nothing is configured: no base URL, interceptors or logging.
+        if (appInfo == null) {
+            return;
+        }
+        // setBaseUrl is only called with a non-empty value.
+        if(!TextUtils.isEmpty(appInfo.getBaseUrl())){
+            builder.setBaseUrl(appInfo.getBaseUrl());
+        }
+        builder.addRetrofitConfigurer(new RetrofitConfigurer() {
+            @Override
+            public void configure(Context context, Retrofit.Builder builder) {
+
+            }
+        });
+        builder.addOkHttpConfigurer(new OkHttpConfigurer() {
+            @Override
+            public void configure(Context context, OkHttpClient.Builder builder) {
+                // Added on every client build, whatever the debug state.
+                builder.addInterceptor(new AppInterceptor());
+
+                Boolean isPrintLog = KeyValueStore.get("is_print_log");
+                // Stetho and logging turn on in debug builds or when the stored is_print_log flag
+                // is true. Logging is never switched off here.
+                if (appInfo.isDebug() || isPrintLog) {
+                    Logger.setLogEnabled(true);
+                    builder.addNetworkInterceptor(new StethoInterceptor());
+                }
+            }
+        });
+    }
+
+    @Override
+    public int priority() {
+        return 5;
+    }
+}

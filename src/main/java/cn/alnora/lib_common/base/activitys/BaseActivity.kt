@@ -1,0 +1,104 @@
+package cn.alnora.lib_common.base.activitys
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import cn.alnora.lib_common.utils.DialogUtil
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+abstract class BaseActivity : AppCompatActivity() {
+
+    private val  className:String = javaClass.simpleName
+
+    private var loadingShowing = false
+
+    private var  eventBusEnabled = false
+
+    lateinit var mContext:BaseActivity
+
+    /**
+     * 获取布局的ID
+     */
+    abstract fun getLayoutResId(): Int
+
+    abstract fun initView()
+
+    /**
+     * 初始化数据
+     */
+    abstract fun initData()
+
+    private val loadingPopup by lazy { DialogUtil.showLoadingDialog(this) }
+
+    protected fun getLoadingPopup() = loadingPopup
+
+    protected fun getClassName() = className
+
+    protected fun isEventBusEnabled() = eventBusEnabled
+
+    protected fun setEventBusEnabled(enabled: Boolean) {
+        eventBusEnabled = enabled
+    }
+
+    fun dismissLoading() {
+        getLoadingPopup().q()
+    }
+
+    open fun onPre() {
+
+    }
+
+
+    /**
+     * Order: layout, mContext, onPre, EventBus registration, initView, initData.
+     * setEventBusEnabled(true) must run in onPre or earlier to take effect.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(getLayoutResId())
+        mContext = this
+        onPre()
+        if (eventBusEnabled&&!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
+        initView()
+        initData()
+
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Unregisters only when finishing, so a paused activity keeps receiving events.
+        if (this.isFinishing&&isEventBusEnabled()&&EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this)
+        }
+    }
+
+
+
+    override fun onResume() {
+        super.onResume()
+
+    }
+
+    override fun onStop() {
+        super.onStop()
+    }
+
+
+    fun showLoading(){
+        if (getLoadingPopup().D()){
+
+        }else{
+            getLoadingPopup().L()
+        }
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onEventFun(any: Any){
+
+    }
+
+}

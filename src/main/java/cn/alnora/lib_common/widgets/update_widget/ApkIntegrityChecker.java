@@ -1,0 +1,113 @@
+package cn.alnora.lib_common.widgets.update_widget;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.MessageDigest;
+
+import h.d.a.a.e.g_2;
+
+import org.lzh.framework.updatepluginlib.util.a;
+
+public class ApkIntegrityChecker extends g_2 {
+
+    /**
+     * 将字节数组转换为16进制字符串.
+     */
+    private String bytesToHex(byte[] bytes) {
+        StringBuffer stringBuffer = new StringBuffer();
+        for (int j = 0; j < bytes.length; j++) {
+            int v = bytes[j];
+            if (v < 0)
+                v += 256;
+            if (v < 16) {
+                stringBuffer.append("0");
+            }
+            stringBuffer.append(Integer.toHexString(v));
+        }
+        return stringBuffer.toString().toUpperCase();
+    }
+
+    private void verifyApk() throws Exception {
+        if (!TextUtils.isEmpty(a_4.a())) {
+            verifyMd5();
+        } else {
+            verifyVersion();
+        }
+    }
+
+    /**
+     * 版本检查.
+     */
+    private void verifyVersion() {
+        PackageManager pm = a.b().c().getPackageManager();
+        PackageInfo packageInfo = pm.getPackageArchiveInfo(b.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
+        if (!packageInfo.versionName.equalsIgnoreCase(a_4.e())) {
+            throw new IllegalStateException(String.format(
+                    "The version code not matched between apk and update entity. apk is %s but update is %s",
+                    packageInfo.versionCode, a_4.d()));
+        }
+    }
+
+    /**
+     * MD5检查.
+     */
+    private void verifyMd5() throws Exception {
+        String apkMD5 = computeMd5(b);
+        if (!a_4.a().equalsIgnoreCase(apkMD5)) {
+            throw new RuntimeException(String.format(
+                    "The md5 not matched between apk and update entity. apk is %s but update is %s",
+                    apkMD5, a_4.a()));
+        }
+    }
+
+    /**
+     * 计算文件的MD5
+     */
+    private String computeMd5(File file) throws IOException {
+        InputStream in = null;
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            in = new FileInputStream(file);
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                md.update(buffer, 0, len);
+            }
+            String md5 = bytesToHex(md.digest());
+            return md5;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        } finally {
+            if (in != null) {
+                in.close();
+            }
+        }
+    }
+
+    @Override
+    public boolean c() {
+        try {
+            verifyApk();
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    @Override
+    public void d() throws Exception {
+        try {
+            verifyApk();
+        } catch (Exception e) {
+            b.delete();
+            throw e;
+        }
+    }
+}

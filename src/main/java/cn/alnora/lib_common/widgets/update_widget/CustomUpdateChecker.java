@@ -1,0 +1,37 @@
+package cn.alnora.lib_common.widgets.update_widget;
+
+import android.text.TextUtils;
+
+import cn.alnora.lib_common.utils.DeviceUtils;
+import cn.alnora.lib_common.utils.LogUtils;
+import cn.alnora.lib_common.utils.MmkvHelper;
+import cn.alnora.lib_common.utils.TimeFormat;
+
+import h.d.a.a.e.l;
+import h.d.a.a.h.b;
+
+public class CustomUpdateChecker extends l {
+
+    @Override
+    public boolean a(b updateInfo) throws Exception {   // just overwrite, don't call the super
+        LogUtils.debug("CustomUpdateChecker check  " + updateInfo.toString(), "");
+        if (!updateInfo.f()) {
+            String lastTiem = MmkvHelper.getStringWithDefault("last_check_update", "");
+            if (!TextUtils.isEmpty(lastTiem)) {
+                String contain = TimeFormat.formatTime(Long.parseLong(lastTiem));
+                if (contain.contains("今天")) {
+                    LogUtils.debug("CustomUpdateChecker 检测为今天 ，返回 false ", "");
+                    return false;
+                }
+            }
+            MmkvHelper.putString("last_check_update", System.currentTimeMillis() + "");
+        }
+
+        int versionCode = Integer.parseInt(DeviceUtils.getVersionName().replace(".", ""));
+        if (updateInfo.d() > versionCode) {
+            return true;
+        }
+        return false;
+    }
+
+}

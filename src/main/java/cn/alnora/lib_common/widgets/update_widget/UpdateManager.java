@@ -1,0 +1,341 @@
+package cn.alnora.lib_common.widgets.update_widget;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.shell.R;
+
+import cn.alnora.lib_common.app.AppUrls;
+import cn.alnora.lib_common.app.BaseApplication;
+import cn.alnora.lib_common.beans.CheckUpdateBean;
+import cn.alnora.lib_common.utils.DeviceUtils;
+import cn.alnora.lib_common.utils.DialogUtils;
+import cn.alnora.lib_common.utils.LogUtils;
+import cn.alnora.lib_common.utils.MmkvHelper;
+import cn.alnora.lib_common.utils.ToastUtils;
+import cn.alnora.lib_common.widgets.common_dialog.CommonDialog;
+
+import com.google.gson.Gson;
+
+import h.d.a.a.c;
+import h.d.a.a.d_2;
+import h.d.a.a.h.b;
+
+import java.io.File;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.util.HashMap;
+
+/**
+ * <p>Description: 自定义APP升级弹框展示
+ * </p>
+ */
+
+
+public class UpdateManager {
+
+    @Retention(RetentionPolicy.RUNTIME)
+    public @interface UpdateErrorCode {
+        int ERROR_CODE = 18;
+    }
+
+    private static final String TAG = "UpdateManager";
+
+
+    public static String checkVersionUrl;
+
+    public static final String METHOD_POST = "POST";
+    public static final String METHOD_GET = "GET";
+
+    private static String versionName;
+    private static String updateContent = "";
+    private static boolean forced;
+    private static CommonDialog updateDialog;
+    private static CommonDialog installDialog;
+
+    private static TextView contentTextView;
+    private static TextView versionTextView;
+    private static ImageView closeImage;
+
+
+    private static Button installButton;
+    private static ProgressBar progressBar;
+
+    private static h.d.a.a.e.i_2 createInstallDialogCreator() {
+        return new h.d.a.a.e.i_2() {
+            @Override
+            public Dialog a(Activity activity) {
+                installDialog = createInstallDialog(activity, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        c();
+                    }
+                });
+                progressBar.setProgress(100);
+                installButton.setAlpha(1f);
+                installButton.setText("安装");
+                return installDialog;
+            }
+        };
+    }
+
+    private static HashMap<String, String> buildHeaders() {
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("xf-platform", "android");
+        headers.put("xf-app-version", DeviceUtils.getOsVersion());
+        headers.put("xf-app-channel", BaseApplication.Companion.initRouter());
+        headers.put("xf-app-deviceId", DeviceUtils.getAndroidId());
+        return headers;
+    }
+
+
+    private static h.d.a.a.e.m createResponseParser() {
+        return new h.d.a.a.e.m() {
+            @Override
+            public b a(String response) throws Exception {
+                if (TextUtils.isEmpty(response)) {
+                    b b = new b();
+                    b.m(UpdateErrorCode.ERROR_CODE);
+                    return b;
+                }
+                Gson gson = new Gson();
+                CheckUpdateBean checkUpdateBean = gson.fromJson(response, CheckUpdateBean.class);
+                if (!checkUpdateBean.getCode().equalsIgnoreCase("0")) {
+                    LogUtils.error(TAG, "  parse  " + "检查更新接口数据请求失败");
+                    b b = new b();
+                    b.m(UpdateErrorCode.ERROR_CODE);
+                    return b;
+                }
+                b b = new b();
+                if (checkUpdateBean.getData() != null) {
+                    b.l(checkUpdateBean.getData().getDownloadUrl());
+                    b.n(checkUpdateBean.getData().getVersionName());
+                    versionName = checkUpdateBean.getData().getVersionName();
+                    b.m(checkUpdateBean.getData().getVersionCode());
+                    b.k(checkUpdateBean.getData().getUpdateContent());
+                    updateContent = checkUpdateBean.getData().getUpdateContent();
+                    forced = checkUpdateBean.getData().isForced();
+                    b.h(forced);
+                    b.i(checkUpdateBean.getData().isIgnore());
+                }
+                return b;
+            }
+        };
+    }
+
+    public static void check() {
+        checkUpdate(null);
+    }
+
+    public static void checkUpdate(UpdateCallback callback) {
+        startCheck(callback);
+        c.c().a();
+    }
+
+    private static void startCheck(UpdateCallback callback) {
+        checkVersionUrl = AppUrls.INSTANCE.getBaseUrl() + "api/ugoal/check_version";
+        d_2.g()
+                .t(buildRequest(checkVersionUrl))
+                .E(createResponseParser())
+                .B(createInstallDialogCreator())
+                .x(new NotificationDownloadFactory())
+                .s(createCallback(callback))
+                .z(new ApkIntegrityChecker())
+                .w(createDownloadListener())
+                .D(new CustomUpdateChecker())
+                .F(new CustomUpdateStrategy())
+                .u(createUpdateDialogFactory());
+    }
+
+    private static h.d.a.a.h.a buildRequest(String checkVersionUrl) {
+        h.d.a.a.h.a request = new h.d.a.a.h.a();
+        request.f(METHOD_GET);
+        request.h(checkVersionUrl);
+        request.e(buildHeaders());
+        return request;
+    }
+
+    private static CommonDialog createInstallDialog(Activity activity,
+                                                    View.OnClickListener onClickListener) {
+        installDialog = DialogUtils.showInstallDialog(activity, onClickListener, null);
+        progressBar = (ProgressBar) installDialog.getView(R.id.pb_install_dialog);
+        installButton = (Button) installDialog.getView(R.id.btn_install_now);
+        return installDialog;
+    }
+
+    private static h.d.a.a.e.d_2 createDownloadListener() {
+       return new h.d.a.a.e.d_2() {
+            @Override
+            public void a(Throwable error) {
+                ToastUtils.showError("下载错误，请重试！");
+                LogUtils.error(TAG, "onDownloadError   " + error.getMessage());
+            }
+
+            @Override
+            public void c() {
+                ToastUtils.showInfo("开始下载...");
+            }
+
+            @Override
+            public void e(File file) {
+                LogUtils.error(TAG, "onDownloadComplete  file.getAbsolutePath() = " + file.getAbsolutePath());
+            }
+
+            @Override
+            public void g(long progressCurrent, long max) {
+                int progress = (int) ((progressCurrent * 100) / max);
+                if (progressBar != null) {
+                    progressBar.setProgress(progress);
+                }
+            }
+        };
+    }
+
+    private static h.d.a.a.e.a createCallback(UpdateCallback callback) {
+        return new h.d.a.a.e.a() {
+            @Override
+            public void b() {
+                LogUtils.error(TAG, "  hasUpdate " + "暂无需要更新内容");
+
+                if (callback != null) {
+                    callback.onNoUpdate();
+                }
+
+                MmkvHelper.putBoolean("HasNewVersion",false);
+
+            }
+
+            @Override
+            public void d(b updateEntity) {
+                LogUtils.error(TAG, "   onCheckIgnore ");
+            }
+
+            @Override
+            public void f(Throwable throwable) {
+                LogUtils.error(TAG, "  onCheckError  " + throwable.getMessage());
+                if (callback != null) {
+                    callback.onError();
+                }
+            }
+
+            @Override
+            public void h() {
+                LogUtils.error(TAG, "用户取消");
+            }
+
+            @Override
+            public void i() {
+                LogUtils.error(TAG, "  onCheckStart ");
+            }
+
+            @Override
+            public void j(b updateEntity) {
+                LogUtils.debug(TAG, "  hasUpdate " + "有需要更新");
+                if (versionTextView != null) {
+                    contentTextView.setText(updateEntity.b());
+                }
+                if (callback != null) {
+                    callback.onHasUpdate();
+                }
+
+                MmkvHelper.putBoolean("HasNewVersion",true);
+
+            }
+        };
+    }
+
+    private static h.d.a.a.e.b createUpdateDialogFactory() {
+        return new h.d.a.a.e.b() {
+            @Override
+            public Dialog a(Activity activity) {
+                updateDialog = DialogUtils.showUpdateDialog(activity, updateContent,
+                        view -> f.j.a.c.b((FragmentActivity) activity)
+                                .b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                                .o((deniedForever, permissions) -> {
+                                    deniedForever.d(permissions, "应用需要该权限，请前往开启", "确定", "取消");
+                                })
+                                .q((isAllGranted, permissions, grantResults) -> {
+                                    if (isAllGranted) {
+                                        b();
+                                        //关闭提示弹窗
+                                        if (updateDialog != null && updateDialog.isShowing()) {
+                                            updateDialog.dismiss();
+                                        }
+
+                                        //是否强制更新
+                                        if (forced) {
+
+                                            if (installDialog == null) {
+                                                UpdateManager.createInstallDialog(activity, null);
+                                            }
+                                            installButton.setAlpha(0.5f);
+                                            installButton.setText("下载中...");
+                                            installDialog.show();
+                                        }
+                                    } else {
+                                        ToastUtils.showInfo("应用需要该权限，拒绝将影响使用，请前往开启");
+                                    }
+                                }), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        c();
+                        if (updateDialog != null && updateDialog.isShowing()) {
+                            updateDialog.dismiss();
+                        }
+                    }
+                });
+
+
+                contentTextView = (TextView) updateDialog.getView(R.id.tv_content_update_hint_dialog);
+                versionTextView = (TextView) updateDialog.getView(R.id.tv_version_update_hint_dialog);
+                closeImage = (ImageView) updateDialog.getView(R.id.iv_close_update_dialog);
+                closeImage.setOnClickListener(v -> {
+                    if (updateDialog != null && updateDialog.isShowing()) {
+                        updateDialog.dismiss();
+                    }
+                });
+
+                contentTextView.setText(updateContent);
+                versionTextView.setText(versionName);
+
+                //强制更新时弹窗不可取消，并隐藏关闭按钮
+                updateDialog.setCancelable(!forced);
+                closeImage.setVisibility(forced ? View.GONE : View.VISIBLE);
+                return updateDialog;
+            }
+        };
+    }
+
+
+    public static abstract class UpdateCallback {
+        /**
+         * 有更新
+         */
+        public void onHasUpdate() {
+        }
+
+        /**
+         * 没有更新
+         */
+        public void onNoUpdate() {
+        }
+
+        /**
+         * 错误
+         */
+        public void onError() {
+        }
+    }
+
+
+
+}

@@ -1,0 +1,29 @@
+package e.b.a.b.h.model;
+
+import android.app.Application;
+
+import cn.alnora.basicres.mvvm.BaseModel;
+
+import e.b.a.b.h.model.api.UpdateApi;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+
+/**
+ * 更新模块接口类
+ */
+public class ResourceViewModel extends BaseModel {
+
+    public ResourceViewModel(Application application) {
+        super(application);
+    }
+
+    /**
+     * Returns a Call that has not been executed yet. The caller runs it and closes the
+     * ResponseBody.
+     */
+    public Call<ResponseBody> downloadFile(String downloadUrl) {
+        return ServiceFactory.create(UpdateApi.class).downloadUrl(downloadUrl);
+    }
+}

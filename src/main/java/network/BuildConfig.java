@@ -1,0 +1,14 @@
+package network;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String BASE_URL = "cn.alnora.network";
+
+  @Deprecated
+  public static final String BASE_URL_LEGACY = "cn.alnora.network";
+
+  public static final int TIMEOUT_MS = 10000;
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final String VERSION_NAME = "0.2.8";
+}

@@ -1,0 +1,27 @@
+package share.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * Source retention only. The values are the keys ShareManager stores platforms under; GROUP_1
+ * receives QQ activity results.
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface PlatformGroup {
+
+    /**
+     * 分享类型 1、2
+     */
+    int GROUP_1 = 1;
+
+    /**
+     * 分享类型 3、4、5
+     */
+    int GROUP_2 = 2;
+
+    /**
+     * 分享类型 6
+     */
+    int GROUP_3 = 3;
+}

@@ -1,0 +1,22 @@
+package share.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/**
+ * 分享类型
+ */
+@Retention(RetentionPolicy.SOURCE)
+public @interface ShareType {
+
+    int TYPE_1 = 1;
+    int TYPE_2 = 2;
+    int TYPE_3 = 3;
+    int TYPE_4 = 4;
+    int TYPE_5 = 5;
+    int TYPE_6 = 6;
+    /**
+     * Routed to the Android system chooser instead of a registered platform.
+     */
+    int TYPE_SYSTEM = 60; // 系统分享
+}
