@@ -13,7 +13,7 @@ import app.config.AppComponentImpl;
 import app.config.GlobalConfig;
 
 import lib.base.framework.utils.ModuleLoader;
-import lib.base.tools.check.ValueChecker;
+import app.core.basicres.util.Preconditions;
 
 import java.util.List;
 
@@ -77,13 +77,13 @@ public class AppDelegate implements GlobalComponentProvider {
      */
     @Override
     public GlobalComponent getGlobalComponent() {
-        ValueChecker.checkNotNull(globalComponent, "%s cannot be null,first call %s#onCreate(Application) in %s#onCreate()", GlobalComponent.class.getName(), AppDelegate.class.getName(), application.getClass().getName());
+        Preconditions.checkNotNull(globalComponent, "%s cannot be null,first call %s#onCreate(Application) in %s#onCreate()", GlobalComponent.class.getName(), AppDelegate.class.getName(), application.getClass().getName());
         return globalComponent;
     }
 
     @Override
     public AppComponentImpl getGlobalModule() {
-        ValueChecker.checkNotNull(globalModule, "%s cannot be null,first call %s#onCreate(Application) in %s#onCreate()", AppComponentImpl.class.getName(), AppDelegate.class.getName(), application.getClass().getName());
+        Preconditions.checkNotNull(globalModule, "%s cannot be null,first call %s#onCreate(Application) in %s#onCreate()", AppComponentImpl.class.getName(), AppDelegate.class.getName(), application.getClass().getName());
         return globalModule;
     }
 

@@ -2,9 +2,9 @@ package image.data;
 
 import androidx.annotation.Nullable;
 
-import lib.base.framework.utils.ComponentFactory;
-import lib.base.framework.utils.Preconditions;
-import lib.base.framework.utils.ViewUtils;
+import app.core.basicres.util.ComponentFactory;
+import app.core.basicres.util.Preconditions;
+import app.core.basicres.util.ViewUtils;
 
 /**
  * 数据容器

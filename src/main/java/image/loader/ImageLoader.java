@@ -4,9 +4,9 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import lib.base.framework.utils.ComponentFactory;
-import lib.base.framework.utils.Preconditions;
-import lib.base.framework.utils.ViewUtils;
+import app.core.basicres.util.ComponentFactory;
+import app.core.basicres.util.Preconditions;
+import app.core.basicres.util.ViewUtils;
 
 /**
  * 图片加载器

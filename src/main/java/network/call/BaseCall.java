@@ -10,4 +10,16 @@ import retrofit2.Call;
 public interface BaseCall<T> extends Call<T> {
 
     BaseCall<T> setListener(CallStartListener listener);
+
+    /**
+     * Binds this call to a listener such as a view model's DisposableList, which then disposes it
+     * with the others; bind and bindTo are the same.
+     */
+    default BaseCall<T> bind(CallStartListener listener) {
+        return setListener(listener);
+    }
+
+    default BaseCall<T> bindTo(CallStartListener listener) {
+        return setListener(listener);
+    }
 }

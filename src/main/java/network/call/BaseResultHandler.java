@@ -5,7 +5,7 @@ import android.util.Log;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
-import logging.core.Logger;
+import app.core.basicres.util.Logger;
 
 import org.json.JSONException;
 

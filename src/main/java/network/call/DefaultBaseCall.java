@@ -1,6 +1,6 @@
 package network.call;
 
-import framework.utils.ValueChecker;
+import app.core.basicres.util.Preconditions;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
@@ -44,7 +44,7 @@ public class DefaultBaseCall<T> implements BaseCall<T>, Disposable {
 
     @Override
     public void enqueue(Callback<T> callback) {
-        ValueChecker.checkNotNull(callback, "callback == null");
+        Preconditions.checkNotNull(callback, "callback == null");
         if (listener != null) {
             listener.onCallStart(this);
         }

@@ -3,7 +3,7 @@ package app.login.phone;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import app.common.basicres.log.Logger;
+import app.core.basicres.util.Logger;
 
 /**
  * Detects scan-login content by two markers anywhere in the string, not by parsing it as a URL.

@@ -28,12 +28,11 @@ import cn.alnora.router.impl.application.ModuleManager;
 import cn.alnora.sso.config.LoginCallback;
 import cn.alnora.sso.config.SSOConfig;
 
-import app.module.base.utils.Logger;
-import app.module.base.utils.Preconditions;
-import app.module.base.utils.ViewUtils;
-import app.module.common.core.config.AppInfo;
+import app.core.basicres.util.Logger;
+import app.core.basicres.util.Preconditions;
+import app.core.basicres.util.ViewUtils;
+import lib.base.app.common.setup.AppInfo;
 import e.b.a.b.ticket.TicketStore;
-import app.module.network.callback.NetCallback;
 import share.boot.ShareManager;
 import share.params.ShareContent;
 import app.module.sso.R;
@@ -304,7 +303,7 @@ public class SsoClient {
         //正在获取页面loading
         loadingDialog.setTip(ViewUtils.getString(R.string.sso_verify_acquiring));
         loadingDialog.showWaiting(false);
-        repository.scanPhone(url).enqueue(new NetCallback<String>() {
+        repository.scanPhone(url).enqueue(new network.call.ResultCallback<String>() {
             @Override
             protected void onSuccess(String value, int code) {
                 // The response can arrive after the activity is gone. Returning here means the

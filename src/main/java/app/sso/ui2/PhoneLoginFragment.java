@@ -41,8 +41,8 @@ import cn.alnora.sso.mvvm.viewmodel.SSOLoginViewModel;
 import cn.alnora.sso.weight.AuthCodeDialog;
 import cn.alnora.sso.weight.SSOImageAuthCodeView;
 
-import app.modules.basicres.util.Logger;
-import app.modules.basicres.util.ViewUtils;
+import app.core.basicres.util.Logger;
+import app.core.basicres.util.ViewUtils;
 import app.modules.sso.R;
 import app.sso.client.SsoClient;
 import app.sso.ui.GeetestVerifier;

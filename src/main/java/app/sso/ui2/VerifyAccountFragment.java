@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.modules.basicres.util.ViewUtils;
+import app.core.basicres.util.ViewUtils;
 import e.b.a.b.ticket.TicketStore;
 import app.sso.ui.GeetestVerifier;
 import app.sso.ui.SsoPageNavigator;

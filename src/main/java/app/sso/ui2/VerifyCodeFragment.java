@@ -26,7 +26,7 @@ import cn.alnora.sso.weight.AuthCodeDialog;
 import cn.alnora.sso.weight.SSOVerifyCodeInputView;
 
 import e.b.a.b.ticket.TicketStore;
-import app.basicres.util.ViewUtils;
+import app.core.basicres.util.ViewUtils;
 import app.sso.R;
 import app.sso.ui.GeetestVerifier;
 import app.sso.ui.SsoPageNavigator;

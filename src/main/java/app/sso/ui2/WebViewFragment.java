@@ -20,7 +20,7 @@ import cn.alnora.basicres.mvvm.BaseViewModel;
 import cn.alnora.basicres.view.LoadingFailView;
 import cn.alnora.sso.config.LoginJsBridge;
 
-import app.basicres.util.Logger;
+import app.core.basicres.util.Logger;
 import app.sso.R;
 
 public class WebViewFragment extends BaseTitleFragment<BaseViewModel> {

@@ -9,7 +9,7 @@ import cn.alnora.lifecycle.delegate.LifecycleProvider;
 
 import app.component.GlobalComponent;
 import app.config.AppComponentImpl;
-import lib.core.basic.util.ViewUtils;
+import app.core.basicres.util.ViewUtils;
 import app.lifecycle.component.LifecycleComponent;
 import app.lifecycle.component.impl.LifecycleComponentImpl;
 import lib.core.repository.RepositoryProvider;

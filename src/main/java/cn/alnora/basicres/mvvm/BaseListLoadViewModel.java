@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 
 import cn.alnora.basicres.mvvm.event.LoadResult;
-import common.core.basicres.util.Logger;
+import app.core.basicres.util.Logger;
 
 import java.util.List;
 

@@ -4,24 +4,24 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 
+import app.component.GlobalComponent;
+import app.core.basicres.util.ComponentFactory;
 import cn.alnora.basicres.app.BaseApplication;
-import common.core.component.AppComponent;
-import common.core.component.ComponentApplication;
-import common.core.component.factory.ComponentFactory;
+import cn.alnora.basicres.app.GlobalComponentProvider;
 
 /**
- * Each model builds its own AppComponent when constructed.
+ * Each model takes the application's GlobalComponent when constructed.
  */
 public class BaseModel implements Destroyable {
 
-    protected AppComponent component;
+    protected GlobalComponent component;
 
     public BaseModel(@NonNull Application application) {
         //判断app是否有组件化功能,没有组件化功能默认提供
-        if (!(application instanceof ComponentApplication)) {
+        if (!(application instanceof GlobalComponentProvider)) {
             application = BaseApplication.getInstance();
         }
-        this.component = ComponentFactory.INSTANCE.builder(application).build();
+        this.component = ComponentFactory.getGlobalComponent(application);
     }
 
     @Override

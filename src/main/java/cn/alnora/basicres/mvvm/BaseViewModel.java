@@ -13,10 +13,10 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import cn.alnora.basicres.mvvm.event.ActivityEvent;
 import event.bus.EventBusHelper;
-import common.core.basicres.util.Logger;
-import common.core.basicres.util.ViewUtils;
-import common.core.network.call.disposable.Disposable;
-import common.core.network.call.disposable.DisposableList;
+import app.core.basicres.util.Logger;
+import app.core.basicres.util.ViewUtils;
+import network.call.lifecycle.Disposable;
+import network.call.lifecycle.DisposableList;
 
 /**
  * Page commands are posted as ActivityEvent codes; stateEvent is a SingleLiveEvent, so only

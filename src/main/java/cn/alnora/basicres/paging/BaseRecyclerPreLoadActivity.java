@@ -19,8 +19,8 @@ import cn.alnora.basicres.ui.BaseRefreshLoadActivity;
 
 import module.base.basicres.R;
 import e.b.basicres.adapter.LoadMoreAdapter;
-import module.base.basicres.util.Logger;
-import module.base.basicres.util.ViewUtils;
+import app.core.basicres.util.Logger;
+import app.core.basicres.util.ViewUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 

@@ -12,12 +12,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.Observer;
 
 import cn.alnora.basicres.mvvm.PageView;
-import cn.alnora.basicres.mvvm.ActivityEvent;
+import cn.alnora.basicres.mvvm.event.ActivityEvent;
 import cn.alnora.basicres.view.LoadingDialog2;
 import cn.alnora.lifecycle.delegate.ActivityConfig;
 
 import event.bus.EventBusHelper;
-import common.lib.basicres.util.ViewUtils;
+import app.core.basicres.util.ViewUtils;
 
 /**
  * Base activity that creates the view model and waiting dialog in onCreate, and turns the view

@@ -24,8 +24,8 @@ import cn.alnora.lifecycle.delegate.LifecycleDelegate;
 
 import app.common.basicres.R;
 import event.bus.EventBusHelper;
-import app.common.basicres.util.ListenerHolder;
-import app.common.basicres.util.ViewUtils;
+import app.core.basicres.util.ListenerHolder;
+import app.core.basicres.util.ViewUtils;
 
 /**
  * 框架Fragment基类。

@@ -23,8 +23,8 @@ import cn.alnora.basicres.view.LoadMoreListView;
 
 import lib.base.basicres.R;
 import e.b.basicres.adapter.base.MultiTypeAdapter;
-import lib.base.basicres.util.Logger;
-import lib.base.basicres.util.ViewUtils;
+import app.core.basicres.util.Logger;
+import app.core.basicres.util.ViewUtils;
 import network.call.DataTypeException;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;

@@ -14,13 +14,13 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import cn.alnora.basicres.mvvm.BaseListLoadViewModel;
-import cn.alnora.basicres.mvvm.LoadResult;
+import cn.alnora.basicres.mvvm.event.LoadResult;
 import cn.alnora.basicres.view.LoadMoreListView;
 
 import common.lib.basicres.R;
 import e.b.basicres.adapter.base.MultiTypeAdapter;
-import common.lib.basicres.util.Logger;
-import common.lib.basicres.util.ViewUtils;
+import app.core.basicres.util.Logger;
+import app.core.basicres.util.ViewUtils;
 import network.call.DataTypeException;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;

@@ -14,7 +14,7 @@ import cn.alnora.basicres.mvvm.BaseLoadViewModel;
 import cn.alnora.basicres.mvvm.event.ActionEvent;
 import cn.alnora.basicres.view.StatusLayout;
 
-import lib.base.basicres.util.ViewUtils;
+import app.core.basicres.util.ViewUtils;
 
 import java.util.List;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.alnora.basicres.adapter.baserecycler.BaseRecyclerAdapter;
 import cn.alnora.basicres.adapter.baserecycler.WrapLinearLayoutManager;
 import cn.alnora.basicres.mvvm.BaseListLoadViewModel;
-import cn.alnora.basicres.mvvm.LoadResult;
+import cn.alnora.basicres.mvvm.event.LoadResult;
 import cn.alnora.basicres.view.CommonOverScrollRecyclerView;
 import e.b.basicres.ResourceIds;
 import e.b.basicres.adapter.LoadMoreAdapter;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import cn.alnora.basicres.mvvm.BaseLoadViewModel;
-import cn.alnora.basicres.mvvm.ActionEvent;
+import cn.alnora.basicres.mvvm.event.ActionEvent;
 import cn.alnora.basicres.view.StatusLayout;
 import e.b.basicres.ResourceIds;
 import app.core.basicres.util.ViewUtils;

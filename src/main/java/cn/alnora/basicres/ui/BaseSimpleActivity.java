@@ -24,9 +24,9 @@ import cn.alnora.basicres.mvvm.PageView;
 import cn.alnora.basicres.view.CommonTitleBar;
 
 import e.b.basicres.ResourceIds;
-import lib.core.basicres.util.ComponentFactory;
-import lib.core.basicres.util.ListenerHolder;
-import lib.core.basicres.util.ViewUtils;
+import app.core.basicres.util.ComponentFactory;
+import app.core.basicres.util.ListenerHolder;
+import app.core.basicres.util.ViewUtils;
 
 /**
  * 简单页面基类

@@ -35,10 +35,10 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import e.b.basicres.ResourceIds;
-import lib.core.basicres.util.ComponentFactory;
-import lib.core.basicres.util.ListenerHolder;
-import lib.core.basicres.util.StatusBarUtils;
-import lib.core.basicres.util.ViewUtils;
+import app.core.basicres.util.ComponentFactory;
+import app.core.basicres.util.ListenerHolder;
+import app.core.basicres.util.StatusBarUtils;
+import app.core.basicres.util.ViewUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;

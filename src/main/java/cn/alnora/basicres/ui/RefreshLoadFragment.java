@@ -16,7 +16,7 @@ import cn.alnora.basicres.mvvm.event.ActionEvent;
 import cn.alnora.basicres.view.StatusLayout;
 
 import app.common.basicres.R;
-import app.common.basicres.util.ViewUtils;
+import app.core.basicres.util.ViewUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;

@@ -8,7 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import com.app.basicres.util.Logger;
+import app.core.basicres.util.Logger;
 
 /**
  * Pads the bottom of the dependent child by the AppBarLayout's remaining scroll range.

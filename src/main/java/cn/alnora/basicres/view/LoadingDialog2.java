@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import e.b.basicres.ResourceIds;
-import lib.common.basicres.util.ViewUtils;
+import app.core.basicres.util.ViewUtils;
 
 /**
  * 加载指示DIALOG

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import lib.common.basicres.util.ComponentFactory;
+import app.core.basicres.util.ComponentFactory;
 
 /**
  * 多状态布局

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import cn.alnora.sso.mvvm.model.entity.ImageAuthCode;
 
-import app.base.basicres.utils.ViewUtils;
+import app.core.basicres.util.ViewUtils;
 import app.base.sso.ResourceIds;
 
 /**

@@ -26,7 +26,7 @@ import app.base.sso.res.AppViewIds;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import app.base.basicres.utils.ViewUtils;
+import app.core.basicres.util.ViewUtils;
 
 /**
  * Dialog that shows a Base64 image code supplied by the owner, collects the typed answer and hands

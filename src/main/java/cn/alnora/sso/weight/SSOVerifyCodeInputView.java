@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import cn.alnora.appboot.commonsdk.utils.KeyboardUtils;
 
-import app.base.basicres.utils.ViewUtils;
+import app.core.basicres.util.ViewUtils;
 import app.base.sso.ResourceIds;
 
 import java.util.ArrayList;

@@ -13,8 +13,8 @@ import cn.alnora.basicres.adapter.baserecycler.BaseViewHolder;
 import cn.alnora.basicres.adapter.baserecycler.HeaderFooterAdapter;
 
 import app.shared.basicres.R;
-import app.shared.basicres.utils.Logger;
-import app.shared.basicres.utils.ViewUtils;
+import app.core.basicres.util.Logger;
+import app.core.basicres.util.ViewUtils;
 
 import java.util.List;
 

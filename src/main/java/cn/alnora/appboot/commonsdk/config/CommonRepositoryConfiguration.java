@@ -11,7 +11,7 @@ import lib.base.app.common.setup.AppInfo;
 
 import lib.base.app.common.http.AppInterceptor;
 
-import lib.base.basicres.log.Logger;
+import app.core.basicres.util.Logger;
 
 import lib.base.repository.RepositoryConfiguration;
 

@@ -25,7 +25,7 @@ import androidx.core.content.ContextCompat;
 import cn.alnora.appboot.commonsdk.utils.KeyboardUtils;
 import cn.alnora.appboot.commonsdk.utils.StringUtils;
 
-import lib.base.basicres.utils.ViewUtils;
+import app.core.basicres.util.ViewUtils;
 import lib.base.boot.res.R;
 
 /**

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.alnora.appboot.commonsdk.utils.KeyboardUtils;
 import cn.alnora.appboot.commonsdk.utils.StringUtils;
 
-import lib.base.basicres.utils.ViewUtils;
+import app.core.basicres.util.ViewUtils;
 import lib.base.boot.res.R;
 
 /**

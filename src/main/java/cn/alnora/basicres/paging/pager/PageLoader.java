@@ -1,6 +1,6 @@
 package cn.alnora.basicres.paging.pager;
 
-import module.base.basicres.util.Logger;
+import app.core.basicres.util.Logger;
 
 /**
  * Tracks a cursor for paged loading; subclasses decide what doLoad receives and how the cursor

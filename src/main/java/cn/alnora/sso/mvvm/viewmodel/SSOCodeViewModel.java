@@ -18,11 +18,10 @@ import cn.alnora.sso.mvvm.model.entity.AuthCode;
 import cn.alnora.sso.mvvm.model.entity.ImageAuthCode;
 import cn.alnora.sso.mvvm.model.entity.LoginIntentData;
 
-import app.core.boot.common.config.AppInfo;
+import lib.base.app.common.setup.AppInfo;
 import e.b.a.b.ticket.TicketStore;
-import app.core.base.utils.Logger;
-import app.core.base.utils.ViewUtils;
-import app.core.network.call.ApiCallback;
+import app.core.basicres.util.Logger;
+import app.core.basicres.util.ViewUtils;
 import network.call.RequestParams;
 import app.core.sso.R;
 import app.sso.client.SsoClient;
@@ -57,7 +56,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
     private void postCodeRequest(String url, RequestBody body, final ResultCallback callback) {
         ((AuthRepository) this.model).requestSmsCode(url, body)
                 .bind(this.disposables)
-                .enqueue(new ApiCallback<String>() {
+                .enqueue(new network.call.ResultCallback<String>() {
                     @Override
                     protected void onErrorResult(String result, int errorCode, int step) {
                         if (errorCode == 1609) {
@@ -101,7 +100,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
         final ResultCallback resultCallback = callback;
         ((AuthRepository) this.model).getServerTime()
                 .bind(this.disposables)
-                .enqueue(new ApiCallback<AuthCode>() {
+                .enqueue(new network.call.ResultCallback<AuthCode>() {
                     @Override
                     protected void onSuccess(AuthCode data, int httpErrorCode) {
                         final String randomNumber;
@@ -161,7 +160,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
     private void fetchTotpKey(RequestBody body, final ResultCallback callback) {
         ((AuthRepository) this.model).getTotpKey(body)
                 .bind(this.disposables)
-                .enqueue(new ApiCallback<AuthCode>() {
+                .enqueue(new network.call.ResultCallback<AuthCode>() {
                     @Override
                     protected void onErrorResult(String result, int errorCode, int step) {
                         callback.onError(result, errorCode);
@@ -187,7 +186,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
 
     @Deprecated
     public void loadImageAuthCodeLegacy() {
-        ((AuthRepository) this.model).getImageCaptcha().bind(this.disposables).enqueue(new ApiCallback<ImageAuthCode>() {
+        ((AuthRepository) this.model).getImageCaptcha().bind(this.disposables).enqueue(new network.call.ResultCallback<ImageAuthCode>() {
             @Override
             protected void onErrorResult(String result, int errorCode, int step) {
                 SSOCodeViewModel.this.showProgress(ViewUtils.getString(R.string.sso_image_auth_code_get_error));
@@ -208,7 +207,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
     public void loadImageAuthCode() {
         ((AuthRepository) this.model).getImageCaptchaV2()
                 .bind(this.disposables)
-                .enqueue(new ApiCallback<ImageAuthCode>() {
+                .enqueue(new network.call.ResultCallback<ImageAuthCode>() {
                     @Override
                     protected void onErrorResult(String result, int errorCode, int step) {
                         SSOCodeViewModel.this.showProgress(ViewUtils.getString(R.string.sso_image_auth_code_get_error));
@@ -229,7 +228,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
     public void loadSessionTicket() {
         ((AuthRepository) this.model).registerDevice()
                 .bind(this.disposables)
-                .enqueue(new ApiCallback<String>() {
+                .enqueue(new network.call.ResultCallback<String>() {
                     @Override
                     protected void onErrorResult(String result, int errorCode, int step) {
                         SSOCodeViewModel.this.ticketResult.setValue(new ActionEvent(1, errorCode, result));
@@ -270,7 +269,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
         showTip(ViewUtils.getString(R.string.sso_verify_verifying), false);
         ((AuthRepository) this.model).verifyLoginCode(loginIntentData, autoSubmit)
                 .bind(this.disposables)
-                .enqueue(new ApiCallback<String>() {
+                .enqueue(new network.call.ResultCallback<String>() {
                     @Override
                     protected void onSuccess(String data, int httpErrorCode) {
                         if (finishOnSuccess) {
@@ -292,7 +291,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
         showTip(ViewUtils.getString(R.string.sso_verify_verifying), false);
         ((AuthRepository) this.model).verifyPasswordByEmail(loginIntentData)
                 .bind(this.disposables)
-                .enqueue(new ApiCallback<String>() {
+                .enqueue(new network.call.ResultCallback<String>() {
                     @Override
                     protected void onErrorResult(String result, int errorCode, int step) {
                         SSOCodeViewModel.this.finishPage();
@@ -311,7 +310,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
         showTip(ViewUtils.getString(R.string.sso_verify_verifying), false);
         ((AuthRepository) this.model).verifyPasswordByPhone(loginIntentData)
                 .bind(this.disposables)
-                .enqueue(new ApiCallback<String>() {
+                .enqueue(new network.call.ResultCallback<String>() {
                     @Override
                     protected void onSuccess(String data, int httpErrorCode) {
                         SSOCodeViewModel.this.finishPage();

@@ -20,7 +20,7 @@ import cn.alnora.appboot.commonsdk.entity.TicketInfo;
 import cn.alnora.appboot.commonsdk.entity.event.LoginEvent;
 import cn.alnora.appboot.commonsdk.entity.intent.SSOCompleteCallback;
 import cn.alnora.appboot.commonsdk.utils.KeyboardUtils;
-import cn.alnora.appboot.commonsdk.utils.ResourceUtils;
+import network.tools.ResourceUtils;
 import cn.alnora.basicres.mvvm.BaseViewModel;
 import cn.alnora.basicres.mvvm.event.ActionEvent;
 import cn.alnora.basicres.mvvm.event.ActivityEvent;
@@ -29,9 +29,9 @@ import cn.alnora.sso.config.SSOConfig;
 import cn.alnora.sso.mvvm.model.entity.LoginIntentData;
 
 import e.b.a.b.ticket.TicketStore;
-import app.core.base.event.AppEventBus;
-import app.core.base.util.Logger;
-import app.core.base.util.ViewUtils;
+import event.bus.EventBusHelper;
+import app.core.basicres.util.Logger;
+import app.core.basicres.util.ViewUtils;
 import app.core.sso.R;
 import network.call.ResultCallback;
 import share.core.ShareAuthListener;
@@ -108,7 +108,7 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
 
     private void onLoginSuccess(TicketInfo ticketInfo){
         finishPage();
-        AppEventBus.getInstance().post(new LoginEvent());
+        EventBusHelper.getInstance().post(new LoginEvent());
         loginResult.setValue(new ActionEvent<>(2,ticketInfo));
     }
 

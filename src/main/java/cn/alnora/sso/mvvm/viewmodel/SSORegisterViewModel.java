@@ -10,7 +10,7 @@ import cn.alnora.appboot.commonsdk.utils.ValidateUtils;
 import cn.alnora.basicres.mvvm.BaseViewModel;
 
 import e.b.a.b.ticket.TicketStore;
-import app.core.base.util.ViewUtils;
+import app.core.basicres.util.ViewUtils;
 import network.call.ResultCallback;
 import app.core.sso.R;
 import sso.login.repository.LoginRepository;

@@ -37,8 +37,8 @@ import cn.alnora.sso.mvvm.model.entity.event.CancelSkipLoginEvent;
 import cn.alnora.sso.mvvm.viewmodel.SSOLoginViewModel;
 
 import event.bus.EventBusHelper;
-import app.module.common.util.Logger;
-import app.module.common.util.ViewUtils;
+import app.core.basicres.util.Logger;
+import app.core.basicres.util.ViewUtils;
 import share.boot.ShareManager;
 import app.module.sso.R;
 import app.sso.client.SsoClient;

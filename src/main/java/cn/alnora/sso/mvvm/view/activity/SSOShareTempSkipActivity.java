@@ -13,8 +13,8 @@ import cn.alnora.share.mvvm.model.entity.ShareAuthInfo;
 import cn.alnora.sso.mvvm.model.entity.LoginIntentData;
 import cn.alnora.sso.mvvm.viewmodel.SSOLoginViewModel;
 
-import app.module.common.util.Logger;
-import app.module.common.util.ViewUtils;
+import app.core.basicres.util.Logger;
+import app.core.basicres.util.ViewUtils;
 import share.core.ShareAuthListener;
 import share.core.ShareError;
 import share.boot.ShareManager;
