@@ -28,7 +28,7 @@ import cn.alnora.appboot.commonsdk.utils.KeyValueStore;
 import cn.alnora.appboot.commonsdk.utils.PhoneUtils;
 import cn.alnora.appboot.commonsdk.weight.CommonEditText;
 import cn.alnora.basicres.ui.BaseTitleBarFragment;
-import cn.alnora.basicres.ui.ViewEvents;
+import cn.alnora.basicres.ui.BaseFragment;
 import cn.alnora.sso.config.SSOConfig;
 import cn.alnora.sso.mvvm.model.entity.ImageAuthCode;
 import cn.alnora.sso.mvvm.model.entity.LoginIntentData;
@@ -641,7 +641,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
         // previous call or the field defaults.
         applyArguments(getArguments());
 
-        codeViewModel.getPageState().observe(this, new ViewEvents.ViewEventObserver());
+        codeViewModel.getPageState().observe(this, new BaseFragment.ViewEventObserver());
         viewModel.getLoginResult().observe(this, event -> {
             // Status 2 means success; the ticket is returned to the host activity.
             if (event.status == 2) {

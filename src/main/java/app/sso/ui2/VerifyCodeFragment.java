@@ -207,8 +207,8 @@ public class VerifyCodeFragment extends BaseTitleFragment<SSOLoginViewModel>
         intentData = (LoginIntentData) args.getSerializable("extra_data_1");
         verifyType = args.getInt("extra_data_2");
 
-        codeViewModel.getPageState().observe(this, new BaseFragment.DefaultViewEventObserver());
-        infoUpdateViewModel.getPageState().observe(this, new BaseFragment.DefaultViewEventObserver());
+        codeViewModel.getPageState().observe(this, new BaseFragment.ViewEventObserver());
+        infoUpdateViewModel.getPageState().observe(this, new BaseFragment.ViewEventObserver());
         viewModel.getLoginResult().observe(this, ret -> {
             if (ret.status == 2) {
                 KeyboardUtils.hideSoftInput(getActivity());
