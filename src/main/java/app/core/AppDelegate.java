@@ -4,6 +4,10 @@ import android.app.Application;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import cn.alnora.basicres.app.ComponentInitializer;
 import cn.alnora.basicres.app.GlobalComponentProvider;
@@ -11,6 +15,12 @@ import cn.alnora.basicres.app.GlobalComponentProvider;
 import app.component.GlobalComponent;
 import app.config.AppComponentImpl;
 import app.config.GlobalConfig;
+import app.lifecycle.component.LifecycleComponent;
+import app.lifecycle.component.impl.LifecycleComponentImpl;
+import cn.alnora.network.config.NetworkConfig;
+import framework.di.component.RepositoryComponent;
+import framework.di.module.RepositoryModule;
+import network.app.NetworkManager;
 
 import lib.base.framework.utils.ModuleLoader;
 import app.core.basicres.util.Preconditions;
@@ -25,13 +35,16 @@ public class AppDelegate implements GlobalComponentProvider {
     private ComponentCallbacks2 componentCallbacks;
     private AppComponentImpl globalModule;
     private GlobalComponent globalComponent;
+    private ModuleLoader moduleLoader;
+    private LifecycleComponentImpl lifecycleModule;
 
 
     /**
      * Modules are loaded here so that onCreate can build the config from them.
      */
     public AppDelegate(Context context) {
-        this.modules = new ModuleLoader(context).getModules();
+        this.moduleLoader = new ModuleLoader(context);
+        this.modules = moduleLoader.getModules();
     }
 
     /**
@@ -60,6 +73,17 @@ public class AppDelegate implements GlobalComponentProvider {
         // through the same field.
         this.componentCallbacks = new MemoryCallbacks(this.application);
         this.application.registerComponentCallbacks(this.componentCallbacks);
+        if (lifecycleModule == null) {
+            lifecycleModule = new LifecycleComponentImpl(this.application, moduleLoader.getRegistrars());
+            for (Application.ActivityLifecycleCallbacks callbacks : lifecycleModule.getActivityCallbacks()) {
+                this.application.registerActivityLifecycleCallbacks(callbacks);
+            }
+            if (!lifecycleModule.getFragmentCallbacks().isEmpty()) {
+                this.application.registerActivityLifecycleCallbacks(new FragmentCallbacksInstaller(lifecycleModule.getFragmentCallbacks()));
+            }
+        }
+        // The network repository is built from the RepositoryConfigurations the manifest names.
+        NetworkManager.init(this.application, new NetworkConfig()).attach(this.application);
     }
 
     /**
@@ -87,6 +111,66 @@ public class AppDelegate implements GlobalComponentProvider {
         return globalModule;
     }
 
+
+    public LifecycleComponent getLifecycleComponent() {
+        return lifecycleModule;
+    }
+
+    public LifecycleComponentImpl getLifecycleModule() {
+        return lifecycleModule;
+    }
+
+    public RepositoryComponent getRepositoryComponent() {
+        return NetworkManager.getInstance() == null ? null : NetworkManager.getInstance().getComponent();
+    }
+
+    public RepositoryModule getRepositoryModule() {
+        return NetworkManager.getInstance() == null ? null : NetworkManager.getInstance().getModule();
+    }
+
+    /**
+     * Registers the modules' fragment callbacks with each FragmentActivity as it is created.
+     */
+    private static class FragmentCallbacksInstaller implements Application.ActivityLifecycleCallbacks {
+        private final List<FragmentManager.FragmentLifecycleCallbacks> callbacks;
+
+        FragmentCallbacksInstaller(List<FragmentManager.FragmentLifecycleCallbacks> callbacks) {
+            this.callbacks = callbacks;
+        }
+
+        @Override
+        public void onActivityCreated(android.app.Activity activity, Bundle savedInstanceState) {
+            if (activity instanceof FragmentActivity) {
+                for (FragmentManager.FragmentLifecycleCallbacks callback : callbacks) {
+                    ((FragmentActivity) activity).getSupportFragmentManager().registerFragmentLifecycleCallbacks(callback, true);
+                }
+            }
+        }
+
+        @Override
+        public void onActivityStarted(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(android.app.Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(android.app.Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(android.app.Activity activity) {
+        }
+    }
 
     private static class MemoryCallbacks implements ComponentCallbacks2 {
         private Application application;

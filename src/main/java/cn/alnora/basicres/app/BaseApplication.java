@@ -9,12 +9,13 @@ import cn.alnora.lifecycle.delegate.LifecycleProvider;
 
 import app.component.GlobalComponent;
 import app.config.AppComponentImpl;
+import app.core.AppDelegate;
 import app.core.basicres.util.ViewUtils;
 import app.lifecycle.component.LifecycleComponent;
 import app.lifecycle.component.impl.LifecycleComponentImpl;
+import framework.di.component.RepositoryComponent;
+import framework.di.module.RepositoryModule;
 import lib.core.repository.RepositoryProvider;
-import lib.core.repository.inject.component.RepositoryComponent;
-import lib.core.repository.inject.module.RepositoryModule;
 
 public class BaseApplication extends Application implements GlobalComponentProvider, LifecycleProvider, RepositoryProvider {
     /**
@@ -32,7 +33,8 @@ public class BaseApplication extends Application implements GlobalComponentProvi
     }
 
     /**
-     * Returns only what init stored; null until init has run.
+     * The running app once its onCreate has run, or what init stored for an app that does not
+     * extend this class; null before either.
      */
     public static BaseApplication getInstance() {
         return instance;
@@ -111,10 +113,20 @@ public class BaseApplication extends Application implements GlobalComponentProvi
         return this.appDelegate.getRepositoryModule();
     }
 
+    /**
+     * The running app (which extends this class) becomes the instance and builds its AppDelegate:
+     * the global component (image loader, data holder), the modules' lifecycle callbacks and the
+     * network repository.
+     */
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         ViewUtils.init(this);
+        if (this.appDelegate == null) {
+            setAppDelegate(new AppDelegate(this));
+        }
+        this.appDelegate.onCreate(this);
     }
 
     @Override
@@ -124,7 +136,7 @@ public class BaseApplication extends Application implements GlobalComponentProvi
         if (this.appDelegate == null) {
             return;
         }
-        this.appDelegate.terminate(this);
+        this.appDelegate.onTerminate(this);
     }
 
     public void setAppDelegate(AppDelegate appDelegate) {

@@ -38,9 +38,9 @@ public abstract class BaseListLoadViewModel<T, M extends BaseModel> extends Base
     @Override
     public void showListData(@Nullable T data, @Nullable List dataList, int resultCode) {
         LoadResult<T> loadResult = new LoadResult<>(2);
-        loadResult.mode = resultCode;
+        loadResult.count = resultCode;
         loadResult.data = data;
-        loadResult.list = dataList;
+        loadResult.items = dataList;
         listState.setValue(loadResult);
     }
 
@@ -54,8 +54,8 @@ public abstract class BaseListLoadViewModel<T, M extends BaseModel> extends Base
     public void showError(String errorMessage, int errCode, int actionType) {
         Logger.debug(TAG, " showError : " + errorMessage + "  code : " + errCode + "  mode : " + actionType);
         LoadResult loadResult = new LoadResult(1);
-        loadResult.code = errCode;
-        loadResult.mode = actionType;
+        loadResult.offset = errCode;
+        loadResult.count = actionType;
         loadResult.data = errorMessage;
         listState.setValue(loadResult);
     }

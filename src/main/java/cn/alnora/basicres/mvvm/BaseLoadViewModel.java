@@ -10,7 +10,8 @@ import cn.alnora.basicres.mvvm.event.ActionEvent;
 
 /**
  * Errors and loaded data share one SingleLiveEvent, so observers tell them apart by the
- * constructor code and read actionType from mode.
+ * constructor type (1 error, 2 data) and read the error code from index and actionType from
+ * total.
  */
 public abstract class BaseLoadViewModel<T, M extends BaseModel> extends BaseViewModel<M> implements LoadView<T> {
 
@@ -35,8 +36,8 @@ public abstract class BaseLoadViewModel<T, M extends BaseModel> extends BaseView
     @Override
     public void showError(String errorMessage, int errCode, int actionType) {
         ActionEvent actionEvent = new ActionEvent(1);
-        actionEvent.code = errCode;
-        actionEvent.mode = actionType;
+        actionEvent.index = errCode;
+        actionEvent.total = actionType;
         actionEvent.data = errorMessage;
         loadState.setValue(actionEvent);
     }
@@ -44,7 +45,7 @@ public abstract class BaseLoadViewModel<T, M extends BaseModel> extends BaseView
     @Override
     public void showLoadedData(@Nullable T data, int actionType) {
         ActionEvent actionEvent = new ActionEvent(2);
-        actionEvent.mode = actionType;
+        actionEvent.total = actionType;
         actionEvent.data = data;
         loadState.setValue(actionEvent);
     }

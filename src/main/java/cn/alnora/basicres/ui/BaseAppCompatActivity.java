@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.Observer;
 
 import cn.alnora.basicres.mvvm.PageView;
@@ -119,6 +120,10 @@ public abstract class BaseAppCompatActivity<VM extends PageView> extends AppComp
         if (viewModel != null) {
             viewModel.getPageState().observe(this, new EventObserver());
         }
+        // Runs the view model's onStart (and its event-bus registration) with this page.
+        if (viewModel instanceof LifecycleObserver) {
+            getLifecycle().addObserver((LifecycleObserver) viewModel);
+        }
     }
 
     @Override
@@ -173,7 +178,8 @@ public abstract class BaseAppCompatActivity<VM extends PageView> extends AppComp
         @Override
         public void onChanged(@Nullable ActivityEvent event) {
             // event must not be null. data must be a String for types 2, 3 and 5 and an Intent for
-            // types 6 and 7, or the cast throws. Unknown types are ignored.
+            // type 6, or the cast throws; type 7 carries its Intent in intent. Unknown types are
+            // ignored.
             switch (event.type) {
                 case 1:
                     showProgressDialog();
@@ -183,8 +189,8 @@ public abstract class BaseAppCompatActivity<VM extends PageView> extends AppComp
                     break;
 
                 case 3:
-                    // Only code 2 shows the dialog as waiting. Any other code passes false.
-                    if (event.code == 2) {
+                    // Only arg 2 shows the dialog as waiting. Any other arg passes false.
+                    if (event.arg == 2) {
                         showProgressDialog((String) event.data, true);
                     } else {
                         showProgressDialog((String) event.data, false);
@@ -198,15 +204,15 @@ public abstract class BaseAppCompatActivity<VM extends PageView> extends AppComp
                     break;
                 case 6:
                     startActivity((Intent) event.data);
-                    // Code 8 starts the next page and also closes this one.
-                    if (event.code == 8) {
+                    // Arg 8 starts the next page and also closes this one.
+                    if (event.arg == 8) {
                         finish();
                     }
                     break;
                 case 7:
-                    // event.code is used as the request code. The result comes back through
+                    // event.arg is used as the request code. The result comes back through
                     // onActivityResult, which forwards it to the view model.
-                    startActivityForResult((Intent) event.data, event.code);
+                    startActivityForResult(event.intent, event.arg);
                     break;
                 case 8:
                     finish();

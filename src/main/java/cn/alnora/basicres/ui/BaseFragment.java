@@ -14,6 +14,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.Observer;
 
 import cn.alnora.basicres.mvvm.PageView;
@@ -140,6 +141,10 @@ public abstract class BaseFragment<VM extends PageView> extends Fragment impleme
         showDialog(message, true);
     }
 
+    public void showLoadingMessage(String message, boolean canceable) {
+        showDialog(message, canceable);
+    }
+
 
     public void showDialog(String message, boolean canceable) {
         // If onCreate's dialog was null, one is made here. A null from createLoadingDialog falls
@@ -200,6 +205,10 @@ public abstract class BaseFragment<VM extends PageView> extends Fragment impleme
         if (viewModel != null) {
             viewModel.getPageState().observe(this, new ViewEventObserver());
         }
+        // Runs the view model's onStart (and its event-bus registration) with this page.
+        if (viewModel instanceof LifecycleObserver) {
+            getLifecycle().addObserver((LifecycleObserver) viewModel);
+        }
     }
 
     public class ViewEventObserver implements Observer<ActivityEvent> {
@@ -207,8 +216,8 @@ public abstract class BaseFragment<VM extends PageView> extends Fragment impleme
         public void onChanged(@Nullable ActivityEvent event) {
             // Codes: 1 loading, 2 loading with message, 3 message with cancel chosen by arg, 4
             // dismiss, 5 toast, 6 start activity, 7 start for result with arg as request code, 8
-            // finish. data must be a String for 2, 3 and 5 and an Intent for 6 and 7. Other codes
-            // are ignored.
+            // finish. data must be a String for 2, 3 and 5 and an Intent for 6; 7 carries its
+            // Intent in intent. Other codes are ignored.
             switch (event.type) {
                 case 1:
                     showLoading();
@@ -235,9 +244,12 @@ public abstract class BaseFragment<VM extends PageView> extends Fragment impleme
                     break;
                 case 6:
                     startActivity((Intent) event.data);
+                    if (event.arg == 8) {
+                        activity.finish();
+                    }
                     break;
                 case 7:
-                    startActivityForResult((Intent) event.data, event.arg);
+                    startActivityForResult(event.intent, event.arg);
                     break;
                 default:
             }
@@ -249,13 +261,16 @@ public abstract class BaseFragment<VM extends PageView> extends Fragment impleme
         super.onDestroy();
         // Dismissed here so a showing dialog does not outlive the fragment.
         dismissDialog();
+        if (useEventBus()) {
+            EventBusHelper.getInstance().unregister2(this);
+        }
     }
 
     @Override
     public void onEasyPermissionDenied(int requestCode, @NonNull String... perms) {
-        int target = R.string.base_permission_message_permission_failed;
         // The denied dialog is shown before the listener is told about the denial.
-        ListenerHolder.showPermissionDeniedDialog(this, target, target, perms);
+        ListenerHolder.showPermissionDeniedDialog(this, R.string.base_permission_title_permission_failed,
+                R.string.base_permission_message_permission_failed, perms);
         if (permissionListener != null) {
             permissionListener.onPermissionsDenied(requestCode, perms);
         }
