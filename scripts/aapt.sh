@@ -8,6 +8,8 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 mkdir -p $T/aar-res $T/generated-sources/r
+# javac regenerates the ARouter route classes on each build; a stale copy would be compiled twice
+rm -rf $T/generated-sources/annotations
 # unpack each AAR that maven-dependency-plugin copied to target/aar/NAME.aar
 for a in $T/aar/*.aar; do
   d=${a%.aar}

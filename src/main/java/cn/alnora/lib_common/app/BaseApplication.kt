@@ -30,8 +30,8 @@ open class BaseApplication:Application() {
     private fun initRouter() {
         // isDebug must be set before super.onCreate of this class for the router setup to see it.
         if (isDebug) {
-            ARouter.q()
-            ARouter.p()
+            ARouter.openLog()
+            ARouter.openDebug()
         }
         ARouter.init(this)
 

@@ -1,0 +1,88 @@
+/*
+ * Stand-in for the toast library that the app calls under these short names (not served by any
+ * registry): m.j = init(application, style), m.l = setGravity(gravity, x, y), m.q = setView(view),
+ * m.u = show(text). It shows real android.widget.Toast objects.
+ */
+package f.g.a;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import f.g.a.o.a;
+
+public final class m {
+    private static Context application;
+    private static a style;
+    private static View view;
+    private static int gravity = -1;
+    private static int xOffset;
+    private static int yOffset;
+
+    private m() {
+    }
+
+    /** init */
+    public static void j(Context app, a toastStyle) {
+        application = app.getApplicationContext();
+        style = toastStyle;
+    }
+
+    /** setGravity */
+    public static void l(int g, int x, int y) {
+        gravity = g;
+        xOffset = x;
+        yOffset = y;
+    }
+
+    /** setView: later toasts show in this view, their text in its android.R.id.message */
+    public static void q(View toastView) {
+        view = toastView;
+    }
+
+    /** show */
+    public static void u(Object text) {
+        if (application == null) {
+            throw new IllegalStateException("call init first");
+        }
+        CharSequence message = String.valueOf(text);
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            showNow(message);
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> showNow(message));
+        }
+    }
+
+    private static void showNow(CharSequence message) {
+        Toast toast = new Toast(application);
+        View content = view;
+        if (content == null) {
+            TextView textView = new TextView(application);
+            textView.setTextColor(style.d());
+            textView.setBackgroundColor(style.j());
+            textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, style.getTextSize());
+            textView.setPadding(style.getPaddingTop(), style.getPaddingTop(), style.getPaddingTop(), style.getPaddingTop());
+            content = textView;
+        }
+        View messageView = content.findViewById(android.R.id.message);
+        if (messageView instanceof TextView) {
+            ((TextView) messageView).setText(message);
+        } else if (content instanceof TextView) {
+            ((TextView) content).setText(message);
+        }
+        if (content.getParent() instanceof android.view.ViewGroup) {
+            ((android.view.ViewGroup) content.getParent()).removeView(content);
+        }
+        toast.setView(content);
+        toast.setDuration(message.length() > 20 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
+        if (gravity != -1) {
+            toast.setGravity(gravity, xOffset, yOffset);
+        } else {
+            toast.setGravity(style.c(), 0, style.b());
+        }
+        toast.show();
+    }
+}
