@@ -13,4 +13,9 @@ public interface DataComponent {
     DataModel getModel();
 
     Marker getMarker();
+
+    /**
+     * The default empty page of the load pages.
+     */
+    EmptyConfig getEmptyConfig();
 }

@@ -1,17 +1,21 @@
 package cn.alnora.lib_common.app
 
-import android.app.Application
 import android.content.pm.PackageManager
+import cn.alnora.appboot.commonsdk.config.CommonConfig
 import cn.alnora.lib_common.utils.MmkvHelper
 import cn.alnora.lib_common.utils.ToastUtils
 import com.alibaba.android.arouter.launcher.ARouter
+import lib.base.app.common.setup.AppInfo
 
-open class BaseApplication:Application() {
+/**
+ * The app's base, on top of the framework's cn.alnora.basicres.app.BaseApplication, whose
+ * onCreate builds the AppDelegate (global component, network repository).
+ */
+open class BaseApplication : cn.alnora.basicres.app.BaseApplication() {
 
     private val tag = "BaseApplication "
 
     override fun onCreate() {
-        super.onCreate()
         // Set before anything else so getInstance works inside the init calls below; calling it
         // before onCreate throws because instance is lateinit.
         instance = this
@@ -23,6 +27,16 @@ open class BaseApplication:Application() {
                 this,
                 "ugoal_xiaoe"
         )
+
+        // Read by the framework's network configuration, which super.onCreate builds.
+        AppInfo.init(
+            CommonConfig.CommonConfigBuilder()
+                .setAppName(applicationInfo.loadLabel(packageManager).toString())
+                .setDebugMode(isDebug)
+                .build(),
+            AppUrls.INSTANCE.baseUrl
+        )
+        super.onCreate()
 
         initRouter()
     }

@@ -9,12 +9,14 @@ import app.config.GlobalConfig;
 import cn.alnora.basicres.app.ComponentInitializer;
 
 /**
- * Contributes only the image loader strategy to the global config.
+ * Contributes the image loader strategy (Glide) and the data component (the default empty page)
+ * to the global config. Named in the manifest as a ComponentInitializer.
  */
 public final class CommonGlobalConfiguration implements ComponentInitializer {
     @Override
     public void initComponent(@NonNull Context context, @NonNull GlobalConfig.Builder builder) {
         // Each call passes a new strategy instance.
         builder.setImageLoaderStrategy(new CommonImageLoaderStrategy());
+        builder.setDataComponent(new NullServiceProvider());
     }
 }

@@ -9,7 +9,7 @@ import com.facebook.stetho.okhttp3.StethoInterceptor;
 
 import lib.base.app.common.setup.AppInfo;
 
-import lib.base.app.common.http.AppInterceptor;
+import cn.alnora.lib_common.https.interceptor.AddCommonHeaderInterceptor;
 
 import app.core.basicres.util.Logger;
 
@@ -23,8 +23,16 @@ import lib.base.repository.http.client.builder.RepositoryBuilder;
 
 import okhttp3.OkHttpClient;
 
+import app.core.basicres.util.ViewUtils;
+import network.call.BaseCallAdapterFactory;
+import network.call.JsonConverterFactory;
 import retrofit2.Retrofit;
 
+/**
+ * The app's network settings, named in the manifest as a RepositoryConfiguration: the base URL,
+ * BaseCall support and JSON bodies with callbacks on the main thread, the common headers, and
+ * network inspection with logging in debug.
+ */
 public class CommonRepositoryConfiguration implements RepositoryConfiguration {
     @Override
     public void configure(Context context, RepositoryBuilder builder) {
@@ -40,19 +48,21 @@ public class CommonRepositoryConfiguration implements RepositoryConfiguration {
         builder.addRetrofitConfigurer(new RetrofitConfigurer() {
             @Override
             public void configure(Context context, Retrofit.Builder builder) {
-
+                builder.callbackExecutor(ViewUtils::post)
+                        .addCallAdapterFactory(new BaseCallAdapterFactory())
+                        .addConverterFactory(JsonConverterFactory.create());
             }
         });
         builder.addOkHttpConfigurer(new OkHttpConfigurer() {
             @Override
             public void configure(Context context, OkHttpClient.Builder builder) {
                 // Added on every client build, whatever the debug state.
-                builder.addInterceptor(new AppInterceptor());
+                builder.addInterceptor(new AddCommonHeaderInterceptor());
 
                 Boolean isPrintLog = KeyValueStore.get("is_print_log");
                 // Stetho and logging turn on in debug builds or when the stored is_print_log flag
                 // is true. Logging is never switched off here.
-                if (appInfo.isDebug() || isPrintLog) {
+                if (appInfo.isDebug() || Boolean.TRUE.equals(isPrintLog)) {
                     Logger.setLogEnabled(true);
                     builder.addNetworkInterceptor(new StethoInterceptor());
                 }

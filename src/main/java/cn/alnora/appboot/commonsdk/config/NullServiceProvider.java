@@ -1,12 +1,16 @@
 package cn.alnora.appboot.commonsdk.config;
 
+import app.core.basicres.util.ViewUtils;
+import cn.alnora.basicres.R;
 import image.data.DataComponent;
 import image.data.DataModel;
+import image.data.EmptyConfig;
 import image.data.Marker;
 import image.data.ViewItem;
 
 /**
- * Every getter returns null, so callers must handle a null model, marker and view item.
+ * The model, marker and view item getters return null, so callers must handle them; the empty
+ * page is the plain tip without an image.
  */
 public class NullServiceProvider implements DataComponent {
     private ViewItem sessionBridge;
@@ -30,5 +34,10 @@ public class NullServiceProvider implements DataComponent {
     @Override
     public ViewItem getViewItem() {
         return null;
+    }
+
+    @Override
+    public EmptyConfig getEmptyConfig() {
+        return new EmptyConfig(0, ViewUtils.getString(R.string.base_empty_data_tip));
     }
 }
