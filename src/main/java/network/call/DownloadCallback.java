@@ -14,6 +14,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -41,6 +42,11 @@ public class DownloadCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        // An HTTP error has no body to save and is reported with its status.
+        if (!response.isSuccessful()) {
+            onFailure(call, new HttpException(response));
+            return;
+        }
         // The body is copied on a ThreadUtils worker so the Retrofit callback thread is not held
         // by disk I/O.
         ThreadUtils.execute(new DownloadTask(response));

@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -103,7 +104,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseAppComp
 	private TextView rightTwoMsgNum;
 
 	//单独的界面标题栏属性 START
-	private boolean titleBarShown; //是否显示导航栏.
+	private boolean titleBarShown = true; //是否显示导航栏.
 	private boolean statusBarShown; // 是否显示状态栏.
 	private boolean hasCommHeader; // 是否有公共的header
 	private int appBarVerticalOffset;
@@ -164,8 +165,8 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseAppComp
 	}
 
 	public void addTitleBarCommFixedHeader(@NonNull View header){
-		// Does nothing when the layout has no toolbar header container.
-		if( toolbarHeaderContainer != null ){
+		// Does nothing when the layout has no top fixed container.
+		if( topFixedContainer != null ){
 			topFixedContainer.addView(header);
 		}
 	}
@@ -872,7 +873,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseAppComp
 		// as they were.
 		if( icon == null ){ return; }
 		rightTwoText.setCompoundDrawablePadding((int)getResources().getDimension(ResourceIds.dimen.pixels_4)); // 间距
-		rightTwoText.setTextSize(getResources().getDimension(ResourceIds.dimen.font_size_8));				  // 字体大小
+		rightTwoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(ResourceIds.dimen.font_size_8));				  // 字体大小
 		// setCompoundDrawables uses these bounds, placing the icon above the text.
 		icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());			  // 图标位置
 		rightTwoText.setCompoundDrawables(null, icon, null, null); 						// 只有上方图标
@@ -913,7 +914,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseAppComp
 		// as they were.
 		if( icon == null ){ return; }
 		rightOneText.setCompoundDrawablePadding((int)getResources().getDimension(ResourceIds.dimen.pixels_4)); // 间距
-		rightOneText.setTextSize(getResources().getDimension(ResourceIds.dimen.font_size_8));				  // 字体大小
+		rightOneText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(ResourceIds.dimen.font_size_8));				  // 字体大小
 		// setCompoundDrawables uses these bounds, placing the icon above the text.
 		icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());			  // 图标位置
 		rightOneText.setCompoundDrawables(null, icon, null, null);						// 只有上方图标

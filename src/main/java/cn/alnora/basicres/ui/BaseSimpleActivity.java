@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -687,7 +688,7 @@ public abstract class BaseSimpleActivity<VM extends PageView> extends BaseAppCom
         }
         // getDimension returns pixels; the cast truncates any fraction.
         rightOneText.setCompoundDrawablePadding((int) getResources().getDimension(ResourceIds.dimen.pixels_4));
-        rightOneText.setTextSize(getResources().getDimension(ResourceIds.dimen.font_size_8));
+        rightOneText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(ResourceIds.dimen.font_size_8));
         //这一步必须要做,否则不会显示.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         // Top slot, so the icon sits above the text.
@@ -716,7 +717,7 @@ public abstract class BaseSimpleActivity<VM extends PageView> extends BaseAppCom
             return;
         }
         rightTwoText.setCompoundDrawablePadding((int) getResources().getDimension(ResourceIds.dimen.pixels_4));
-        rightTwoText.setTextSize(getResources().getDimension(ResourceIds.dimen.font_size_8));
+        rightTwoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(ResourceIds.dimen.font_size_8));
         //这一步必须要做,否则不会显示.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         rightTwoText.setCompoundDrawables(null, drawable, null, null);

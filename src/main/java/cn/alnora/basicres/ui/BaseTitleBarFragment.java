@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -328,7 +329,7 @@ public abstract class BaseTitleBarFragment<VM extends PageView> extends BaseFrag
     }
 
     public void addTopFixedView(@NonNull View topFixedView) {
-        if (headerContainer != null) {
+        if (topFixedContainer != null) {
             topFixedContainer.addView(topFixedView);
         }
     }
@@ -505,7 +506,7 @@ public abstract class BaseTitleBarFragment<VM extends PageView> extends BaseFrag
         if (drawable == null) return;
         rightOneText.setCompoundDrawablePadding((int) getResources()
                 .getDimension(ResourceIds.DimenIds.pixels_4));
-        rightOneText.setTextSize(getResources().getDimension(ResourceIds.DimenIds.font_size_8));
+        rightOneText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(ResourceIds.DimenIds.font_size_8));
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         rightOneText.setCompoundDrawables(null, drawable, null, null);
         resetRightContainers();
@@ -523,7 +524,7 @@ public abstract class BaseTitleBarFragment<VM extends PageView> extends BaseFrag
         if (drawable == null) return;
         rightTwoText.setCompoundDrawablePadding(
                 (int) getResources().getDimension(ResourceIds.DimenIds.pixels_4));
-        rightTwoText.setTextSize(getResources().getDimension(ResourceIds.DimenIds.font_size_8));
+        rightTwoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(ResourceIds.DimenIds.font_size_8));
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         rightTwoText.setCompoundDrawables(null, drawable, null, null);
         resetRightContainers();
