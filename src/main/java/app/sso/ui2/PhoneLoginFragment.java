@@ -28,7 +28,7 @@ import cn.alnora.appboot.commonsdk.utils.KeyValueStore;
 import cn.alnora.appboot.commonsdk.utils.PhoneUtils;
 import cn.alnora.appboot.commonsdk.weight.CommonEditText;
 import cn.alnora.basicres.ui.BaseTitleBarFragment;
-import cn.alnora.basicres.ui.ViewEvents;
+import cn.alnora.basicres.ui.BaseFragment;
 import cn.alnora.sso.config.SSOConfig;
 import cn.alnora.sso.mvvm.model.entity.ImageAuthCode;
 import cn.alnora.sso.mvvm.model.entity.LoginIntentData;
@@ -41,8 +41,8 @@ import cn.alnora.sso.mvvm.viewmodel.SSOLoginViewModel;
 import cn.alnora.sso.weight.AuthCodeDialog;
 import cn.alnora.sso.weight.SSOImageAuthCodeView;
 
-import app.modules.basicres.util.Logger;
-import app.modules.basicres.util.ViewUtils;
+import app.core.basicres.util.Logger;
+import app.core.basicres.util.ViewUtils;
 import app.modules.sso.R;
 import app.sso.client.SsoClient;
 import app.sso.ui.GeetestVerifier;
@@ -641,7 +641,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
         // previous call or the field defaults.
         applyArguments(getArguments());
 
-        codeViewModel.getPageState().observe(this, new ViewEvents.ViewEventObserver());
+        codeViewModel.getPageState().observe(this, new BaseFragment.ViewEventObserver());
         viewModel.getLoginResult().observe(this, event -> {
             // Status 2 means success; the ticket is returned to the host activity.
             if (event.status == 2) {
