@@ -3,7 +3,7 @@ package share.platform;
 import android.app.Activity;
 
 import share.core.ShareAuthListener;
-import app.share.core.ShareListener;
+import share.core.ShareListener;
 import share.core.ShareMedia;
 import share.params.ShareConfig;
 

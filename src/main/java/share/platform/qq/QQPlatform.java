@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import share.core.BaseShareMedia;
 import share.core.ShareAuthListener;
 import share.core.ShareError;
-import app.share.core.ShareListener;
+import share.core.ShareListener;
 import share.core.ShareMedia;
 import share.media.AudioMedia;
 import share.media.ImageMedia;
@@ -36,8 +36,8 @@ import share.platform.Platform;
 public class QQPlatform implements Platform {
 
     /**
-     * tencent is created by init() in the constructor. shareListener is set only by Qzone shares;
-     * QQ shares use a listener that is not kept here.
+     * tencent is created by init() in the constructor. shareListener is the latest QQ or Qzone
+     * share's listener, which ShareManager hands the QQ app's answer to.
      */
     private ShareConfig config;
     private Tencent tencent;
@@ -183,7 +183,8 @@ public class QQPlatform implements Platform {
         // sends 5.
         params.putInt("req_type", qTarget);
         // The tag 1 makes listener callbacks report QQ.
-        tencent.shareToQQ(activity, params, new ShareUiListener(callback, 1));
+        shareListener = new ShareUiListener(callback, 1);
+        tencent.shareToQQ(activity, params, shareListener);
     }
 
     /**
@@ -231,7 +232,7 @@ public class QQPlatform implements Platform {
             return;
         }
         params.putInt("req_type", qTarget);
-        // Kept so getShareListener() can return the latest Qzone listener.
+        // Kept so getShareListener() can return the latest share listener.
         shareListener = new ShareUiListener(callback, 2);
         if (publish) {
             tencent.publishToQzone(activity, params, shareListener);

@@ -208,7 +208,7 @@ public class WeChatShareHandler implements Platform {
         WXImageObject wxImageObject = new WXImageObject();
         // A file-backed image is sent by URI path; otherwise its bytes are embedded.
         if (media.getFile() != null) {
-            wxImageObject.imagePath = getFileUri(application, media.asFile(), SCOPE_USER_INFO);
+            wxImageObject.imagePath = getFileUri(application, media.asFile(), config.authority);
         } else {
             wxImageObject.imageData = media.asBinary();
         }
@@ -308,7 +308,7 @@ public class WeChatShareHandler implements Platform {
         }
         callback = listener;
         SendAuth.Req req = new SendAuth.Req();
-        req.scope = "snsapi_userinfo,snsapi_friend,snsapi_message";
+        req.scope = SCOPE_USER_INFO;
         // A new state per call replaces any pending one, so only the newest login's response is
         // accepted.
         authState = generateAuthState();
