@@ -18,7 +18,7 @@ done
 # R packages the code imports or uses from its own package without an import
 CODE_PACKAGES="app.common.basicres app.common.res app.core.sso app.module.share app.module.sso app.modules.sso
  app.shared.basicres app.shell app.sso cn.alnora.basicres cn.alnora.lib_common common.lib.basicres lib.base.basicres
- lib.base.boot.res lib.base.common module.base.basicres cn.alnora.basicres.view cn.alnora.lib_broswer cn.alnora.sso.weight"
+ lib.base.boot.res lib.base.common module.base.basicres cn.alnora.basicres.view cn.alnora.lib_broswer cn.alnora.sso.weight app.appboot"
 res_args=(-S src/main/res)
 pkgs=()
 for d in $T/aar/*/; do

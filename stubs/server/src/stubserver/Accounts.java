@@ -68,6 +68,22 @@ public final class Accounts {
         return true;
     }
 
+    /** True when the code is the one last sent there; the code stays good. */
+    public synchronized boolean hasCode(String to, String code) {
+        return code != null && code.equals(codes.get(to));
+    }
+
+    /** Moves an account, with its tickets and tokens, to a new phone; false when there is none. */
+    public synchronized boolean rename(String phone, String newPhone) {
+        if (!exists(phone) || exists(newPhone)) {
+            return false;
+        }
+        passwords.put(newPhone, passwords.remove(phone));
+        tickets.replaceAll((ticket, owner) -> owner.equals(phone) ? newPhone : owner);
+        tokens.replaceAll((token, owner) -> owner.equals(phone) ? newPhone : owner);
+        return true;
+    }
+
     public synchronized String issueTicket(String phone) {
         String ticket = "ST-" + randomHex();
         tickets.put(ticket, phone);

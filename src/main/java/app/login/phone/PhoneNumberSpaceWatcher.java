@@ -5,7 +5,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.widget.EditText;
 
-import cn.alnora.appboot.commonsdk.utils.InputUtils;
+import cn.alnora.appboot.commonsdk.utils.ValidateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class PhoneNumberSpaceWatcher extends PhoneNumberFormattingTextWatcher {
         String replaceAll = text.replaceAll("\\s+", "");
         // Empty text changes no flag and goes straight to the platform formatter.
         if (TextUtils.isEmpty(text)) {
-        } else if (!InputUtils.isPhoneInput(replaceAll)) {
+        } else if (!ValidateUtils.isPhoneInput(replaceAll)) {
             // The flag flips before setText, so the nested afterTextChanged that setText fires
             // does not repeat this branch.
             if (this.formatting) {

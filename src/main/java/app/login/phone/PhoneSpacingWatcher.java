@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import cn.alnora.appboot.commonsdk.utils.InputUtils;
+import cn.alnora.appboot.commonsdk.utils.ValidateUtils;
 
 /**
  * Formats phone input as 3-4-rest groups, e.g. "13812345678" becomes "138 1234 5678"; non-phone
@@ -30,7 +30,7 @@ public class PhoneSpacingWatcher implements TextWatcher {
         String replaceAll = text.replaceAll("\\s+", "");
 
         if (TextUtils.isEmpty(text)) {
-        } else if (!InputUtils.isPhoneInput(replaceAll)) {
+        } else if (!ValidateUtils.isPhoneInput(replaceAll)) {
             // Runs once per switch to non-phone input; the nested call from setText sees
             // formatEnabled false and returns below.
             if (formatEnabled) {

@@ -50,9 +50,10 @@ public class SsoClient {
     private SSOConfig config;
     /**
      * volatile is needed for the double-checked locking in init. Without it, another thread could
-     * see a partly built instance. getInstance returns null until init has run.
+     * see a partly built instance. getInstance returns null until init has run. Public, so that
+     * Kotlin callers reach it as SsoClient.instance.
      */
-    private static volatile SsoClient instance;
+    public static volatile SsoClient instance;
     private Application application;
     private static final int ERROR_CODE_TOKEN_EMPTY = 10010;
 
@@ -95,7 +96,7 @@ public class SsoClient {
                     }
 
                     //注册模块
-                    registerModule();
+                    registerModule(application);
 
                     //分享内容初始化
                     ShareManager.initialize(application, new ShareContent.Builder()
@@ -119,7 +120,8 @@ public class SsoClient {
         JVerificationInterface.init(application);
     }
 
-    private static void registerModule() {
+    private static void registerModule(Application application) {
+        ModuleManager.getInstance().init(application);
         ModuleManager.getInstance().registerArr("sso");
     }
 
@@ -167,6 +169,21 @@ public class SsoClient {
         return SsoConfig.VERSION_NAME;
     }
 
+    public Application getApplication() {
+        return application;
+    }
+
+    /**
+     * The config's uiConfig. A config without one gets the defaults, so that the pages always
+     * have one to read.
+     */
+    private SSOUIConfig uiConfig() {
+        if (config.uiConfig == null) {
+            config.uiConfig = new SSOUIConfig.Builder().build();
+        }
+        return config.uiConfig;
+    }
+
     public SSOConfig getConfig() {
         return config;
     }
@@ -209,11 +226,9 @@ public class SsoClient {
         Preconditions.checkNotNull(callback, " callback can not be null!");
         Bundle bundle = new Bundle();
         // This writes userName into the shared uiConfig, so the name carries over into later
-        // calls. When config or uiConfig is null, the page gets an empty bundle.
-        if (config != null && config.uiConfig != null) {
-            config.uiConfig.userName = name;
-            bundle.putSerializable("extra_data_2" ,config.uiConfig);
-        }
+        // calls.
+        uiConfig().userName = name;
+        bundle.putSerializable("extra_data_2" ,config.uiConfig);
         Router.with(activity)
                 .host("sso")
                 .path("fragment_container")
@@ -238,12 +253,9 @@ public class SsoClient {
         Preconditions.checkNotNull(activity, " context can not be null!");
         Preconditions.checkNotNull(callback, " callback can not be null!");
         Bundle bundle = new Bundle();
-        // The button kind goes into the nested bundle even when no uiConfig is added.
         bundle.putInt("extra_data_1" , ButtonKind.BUTTON_8);
-        if (config != null && config.uiConfig != null) {
-            config.uiConfig.userName = name;
-            bundle.putSerializable("extra_data_2" ,config.uiConfig);
-        }
+        uiConfig().userName = name;
+        bundle.putSerializable("extra_data_2" ,config.uiConfig);
         Router.with(activity)
                 .host("sso")
                 .path("fragment_container")
@@ -268,10 +280,8 @@ public class SsoClient {
         Preconditions.checkNotNull(activity, " context can not be null!");
         Preconditions.checkNotNull(callback, " callback can not be null!");
         Bundle bundle = new Bundle();
-        if (config != null && config.uiConfig != null) {
-            config.uiConfig.userName = name;
-            bundle.putSerializable("extra_data_2" ,config.uiConfig);
-        }
+        uiConfig().userName = name;
+        bundle.putSerializable("extra_data_2" ,config.uiConfig);
         Router.with(activity)
                 .host("sso")
                 .path("fragment_container")

@@ -28,6 +28,6 @@ public abstract class BaseTitleFragment <VM extends PageView> extends BaseTitleB
         drawable.setTint(ThemeUtils.getAttrColor(getActivity(), R.attr.comm_toolbar_back_color));
         titleBar.setBackgroundColor(ThemeUtils.getAttrColor(getActivity(), R.attr.comm_toolbar_bg));
         setLeftIcon(drawable);
-        setTitleBarLeftVisible(false);
+        setTitleBarLeftVisible(true);
     }
 }

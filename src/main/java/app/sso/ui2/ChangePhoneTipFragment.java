@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import cn.alnora.appboot.commonsdk.entity.intent.SSOUIConfig;
 import cn.alnora.appboot.commonsdk.http.glide.GlideImageConfig;
-import cn.alnora.appboot.commonsdk.utils.ClickUtils;
+import cn.alnora.lib_common.utils.FastClickUtil;
 import cn.alnora.basicres.adapter.baserecycler.CommonRecyclerAdapter;
 import cn.alnora.basicres.adapter.baserecycler.BaseViewHolder;
 import cn.alnora.basicres.view.CommonOverScrollRecyclerView;
@@ -86,7 +86,7 @@ public class ChangePhoneTipFragment extends BaseTitleFragment<SSOInfoUpdateViewM
 
         nextButton.setOnClickListener(view -> {
             // Repeated taps on the button within the fast-click window are dropped.
-            if (ClickUtils.isFastDoubleClick(R.id.bt_next)){
+            if (FastClickUtil.isDoubleClick(String.valueOf(R.id.bt_next))){
                 return;
             }
             // When a number is present the page ends with the stored ticket as a success.
@@ -178,8 +178,8 @@ public class ChangePhoneTipFragment extends BaseTitleFragment<SSOInfoUpdateViewM
 
         viewModel.getClientInfo().observe(this, resource -> {
             // status 2 delivers the loaded client info
-            if (resource.status == 2 && resource.data != null) {
-                ClientInfo info = resource.data;
+            if (resource.type == 2 && resource.data != null) {
+                ClientInfo info = (ClientInfo) resource.data;
                 // A null or empty list shows the empty state and caches nothing, so the next
                 // instance fetches again.
                 if (info.clientInfos == null || info.clientInfos.size() == 0) {

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import cn.alnora.appboot.commonsdk.entity.intent.SSOUIConfig;
 import cn.alnora.appboot.commonsdk.utils.AccountFormatUtils;
-import cn.alnora.appboot.commonsdk.utils.ClickUtils;
+import cn.alnora.lib_common.utils.FastClickUtil;
 import cn.alnora.appboot.commonsdk.utils.ValidateUtils;
 import cn.alnora.sso.mvvm.viewmodel.SSOInfoUpdateViewModel;
 
@@ -76,7 +76,7 @@ public class LogoffTipFragment extends BaseTitleFragment<SSOInfoUpdateViewModel>
         nextButton.setOnClickListener(v -> {
             // The debounce is keyed on the button id, so repeated taps within the window are
             // dropped.
-            if (ClickUtils.isFastClick(AppViewIds.bt_next)) {
+            if (FastClickUtil.isDoubleClick(String.valueOf(AppViewIds.bt_next))) {
                 return;
             }
 

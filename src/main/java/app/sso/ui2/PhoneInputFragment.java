@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import cn.alnora.appboot.commonsdk.utils.ClickUtils;
+import cn.alnora.lib_common.utils.FastClickUtil;
 import cn.alnora.appboot.commonsdk.utils.KeyboardUtils;
 import cn.alnora.appboot.commonsdk.utils.ValidateUtils;
 import cn.alnora.appboot.commonsdk.weight.CommonEditText;
@@ -108,7 +108,7 @@ public class PhoneInputFragment extends BaseTitleFragment<SSOCodeViewModel> impl
 
 
         getSmsButton.setOnClickListener(v -> {
-            if (ClickUtils.isFastClick(AppViewIds.bt_get_sms)) {
+            if (FastClickUtil.isDoubleClick(String.valueOf(AppViewIds.bt_get_sms))) {
                 return;
             }
             onNextClicked();

@@ -22,10 +22,10 @@ import androidx.lifecycle.ViewModelProvider;
 
 import cn.alnora.appboot.commonsdk.entity.TicketInfo;
 import cn.alnora.appboot.commonsdk.entity.intent.SSOUIConfig;
-import cn.alnora.appboot.commonsdk.utils.ClickUtils;
+import cn.alnora.lib_common.utils.FastClickUtil;
 import cn.alnora.appboot.commonsdk.utils.KeyboardUtils;
-import cn.alnora.appboot.commonsdk.utils.KeyValueStore;
-import cn.alnora.appboot.commonsdk.utils.PhoneUtils;
+import cn.alnora.appboot.commonsdk.utils.ValidateUtils;
+import cn.alnora.lib_common.utils.MmkvHelper;
 import cn.alnora.appboot.commonsdk.weight.CommonEditText;
 import cn.alnora.basicres.ui.BaseTitleBarFragment;
 import cn.alnora.basicres.ui.BaseFragment;
@@ -138,7 +138,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
     private void onLoginClick() {
         // Debounce is keyed by the button id, so a quick double tap sends at most one login or
         // verification request.
-        if (ClickUtils.isFastClick(R.id.bt_login)) {
+        if (FastClickUtil.isDoubleClick(String.valueOf(R.id.bt_login))) {
             return;
         }
 
@@ -150,7 +150,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
             if (uiConfig.userInputType == 1) {
                 // The field text carries the spaces added by PhoneSpacingWatcher, so they are
                 // removed before validation.
-                if (!PhoneUtils.isValidPhone(SSOLoginViewModel.stripWhitespace(passwordPhoneInput))) {
+                if (!ValidateUtils.isPhone(SSOLoginViewModel.stripWhitespace(passwordPhoneInput))) {
                     showToast(ViewUtils.getResString(R.string.sso_login_input_correct_phone_tip));
                     phoneEditText2.setErrorState();
                     return;
@@ -290,7 +290,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
         passwordHintView.setVisibility(uiConfig.isNeedPassword ? View.VISIBLE : View.INVISIBLE);
 
         // Prefills the field with the last saved user name.
-        phoneEditText2.setText(KeyValueStore.get("save_user_name"));
+        phoneEditText2.setText(MmkvHelper.getString("save_user_name"));
         authCodeDialog = new AuthCodeDialog(getContext());
         authCodeDialog.setCallback(this);
 
@@ -317,7 +317,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
         });
 
         goRegisterView.setOnClickListener((view) -> {
-            if (ClickUtils.isFastClick(R.id.tv_go_register)) {
+            if (FastClickUtil.isDoubleClick(String.valueOf(R.id.tv_go_register))) {
                 return;
             }
 
@@ -333,7 +333,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
         });
 
         forgetPasswordView.setOnClickListener((view) -> {
-            if (ClickUtils.isFastClick(R.id.tv_forget_password)) {
+            if (FastClickUtil.isDoubleClick(String.valueOf(R.id.tv_forget_password))) {
                 return;
             }
 
@@ -361,7 +361,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
         });
 
         smsLoginView.setOnClickListener((view) -> {
-            if (ClickUtils.isFastClick(R.id.iv_login_sms)) {
+            if (FastClickUtil.isDoubleClick(String.valueOf(R.id.iv_login_sms))) {
                 return;
             }
 
@@ -379,7 +379,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
         });
 
         weixinLoginView.setOnClickListener((view) -> {
-            if (ClickUtils.isFastClick(R.id.iv_login_weixin)) {
+            if (FastClickUtil.isDoubleClick(String.valueOf(R.id.iv_login_weixin))) {
                 return;
             }
 
@@ -392,7 +392,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
         });
 
         qqLoginView.setOnClickListener((view) -> {
-            if (ClickUtils.isFastClick(R.id.iv_login_qq)) {
+            if (FastClickUtil.isDoubleClick(String.valueOf(R.id.iv_login_qq))) {
                 return;
             }
 
@@ -468,7 +468,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
     private void startVerification() {
         boolean isPhoneValid = true;
         if (uiConfig.displayMode == 1) {
-            if (!PhoneUtils.isValidPhoneNumber(SSOLoginViewModel.stripWhitespace(smsPhoneInput))) {
+            if (!ValidateUtils.isPhone(SSOLoginViewModel.stripWhitespace(smsPhoneInput))) {
                 showToast(ViewUtils.getResString(R.string.sso_login_input_correct_phone_tip));
                 phoneEditText2.setErrorState();
                 isPhoneValid = false;
@@ -644,18 +644,18 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
         codeViewModel.getPageState().observe(this, new BaseFragment.ViewEventObserver());
         viewModel.getLoginResult().observe(this, event -> {
             // Status 2 means success; the ticket is returned to the host activity.
-            if (event.status == 2) {
+            if (event.type == 2) {
                 KeyboardUtils.hideKeyboard(getActivity());
                 SSOLoginActivity.successResult(getActivity(), (TicketInfo) event.data);
             } else {
                 // 如果密码登陆需要验证码，则调用图形验证
-                if (event.code == 1506) {
+                if (event.index == 1506) {
                     // Code 1506 means the password login needs a captcha. The dialog is dismissed
                     // before verification starts again in auth mode.
                     isAuthMode = true;
                     authCodeDialog.dismiss();
                     startVerification();
-                } else if (event.code == 5005) {
+                } else if (event.index == 5005) {
                     String openId = SSOLoginViewModel.parseOpenId((String) event.data);
                     // A 5005 answer without an openId is dropped without any message.
                     if (TextUtils.isEmpty(openId)) {
@@ -681,7 +681,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
         });
 
         codeViewModel.getImageAuthCodeResult().observe(this, event -> {
-            if (event.status == 2) {
+            if (event.type == 2) {
                 // A failed image code load passes null to the dialog.
                 authCodeDialog.setAuthCode((ImageAuthCode) event.data);
             } else {
@@ -691,11 +691,11 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
 
         // 验证码
         codeViewModel.getTicketResult().observe(this, event -> {
-            if (event.status == 2) {
+            if (event.type == 2) {
                 // The session ticket starts the Geetest challenge. Both failure paths call
                 // startVerify(null) and dismiss it to end the challenge.
                 captchaHelper.startVerify((String) event.data);
-            } else if (event.code == 3100) {
+            } else if (event.index == 3100) {
                 // Code 3100 switches to the image code dialog and restarts verification at once.
                 captchaRequired = true;
                 captchaHelper.startVerify(null);
@@ -710,7 +710,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
 
         // 发送验证码完成
         codeViewModel.getTotpResult().observe(this, event -> {
-            if (event.status == 2) {
+            if (event.type == 2) {
                 Bundle bundle4 = new Bundle();
                 bundle4.putSerializable("extra_data_1", (LoginIntentData) event.data);
                 // The verify_code page receives the request data that sent the SMS.

@@ -77,7 +77,7 @@ public class ScanCodeLoginFragment extends BaseTitleFragment<SSOLoginViewModel> 
         }
 
         loginButton.setOnClickListener(v->{
-            viewModel.scanCodeLogin(scanData);
+            viewModel.scaCodeLogin(scanData);
         });
 
         // The cancel is sent to the view model before leaving the page, and is sent even when the

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import cn.alnora.appboot.commonsdk.entity.intent.SSOUIConfig;
-import cn.alnora.appboot.commonsdk.utils.ClickUtils;
+import cn.alnora.lib_common.utils.FastClickUtil;
 import cn.alnora.appboot.commonsdk.utils.KeyboardUtils;
 import cn.alnora.appboot.commonsdk.utils.ValidateUtils;
 import cn.alnora.appboot.commonsdk.weight.CommonEditText;
@@ -93,7 +93,7 @@ public class SetPasswordFragment extends BaseTitleFragment<SSOInfoUpdateViewMode
             updateNextButton();
         });
         doneButton.setOnClickListener(v -> {
-            if (ClickUtils.isFastClick(AppViewIds.bt_done)) {
+            if (FastClickUtil.isDoubleClick(String.valueOf(AppViewIds.bt_done))) {
                 return;
             }
             KeyboardUtils.hideSoftInput(getActivity());
@@ -104,7 +104,7 @@ public class SetPasswordFragment extends BaseTitleFragment<SSOInfoUpdateViewMode
             // reset by the SMS code, through the email or the phone call depending on the
             // username.
             if (resetType == 8) {
-                viewModel.resetByPassword(loginIntent.password, password);
+                viewModel.resetPassword(loginIntent.password, password);
             } else {
                 if (ValidateUtils.isEmail(loginIntent.username)) {
                     viewModel.resetByEmail(loginIntent.username, loginIntent.smsCode, password);

@@ -24,10 +24,10 @@ import app.login.phone.PhoneSpacingWatcher;
 
 import cn.alnora.appboot.commonsdk.entity.TicketInfo;
 import cn.alnora.appboot.commonsdk.entity.intent.SSOUIConfig;
-import cn.alnora.appboot.commonsdk.utils.ClickUtils;
+import cn.alnora.lib_common.utils.FastClickUtil;
 import cn.alnora.appboot.commonsdk.utils.KeyboardUtils;
-import cn.alnora.appboot.commonsdk.utils.RegexUtils;
-import cn.alnora.appboot.commonsdk.utils.StringFormatUtils;
+import cn.alnora.appboot.commonsdk.utils.ValidateUtils;
+import cn.alnora.appboot.commonsdk.utils.AccountFormatUtils;
 import cn.alnora.appboot.commonsdk.weight.CommonDialog;
 import cn.alnora.appboot.commonsdk.weight.CommonEditText;
 import cn.alnora.sso.mvvm.model.entity.ImageAuthCode;
@@ -93,7 +93,7 @@ public class VerifyAccountFragment extends BaseTitleFragment<SSOCodeViewModel> i
         inputFormatter.attachTo(phoneEdit.getEtText());
         nextButton.setOnClickListener(v -> {
             // Ignores a fast repeat tap so a second request or dialog is not started.
-            if (ClickUtils.isFastDoubleClick(AppViewIds.bt_next)) {
+            if (FastClickUtil.isDoubleClick(String.valueOf(AppViewIds.bt_next))) {
                 return;
             }
             // Flows 11 and 12 ask for logoff confirmation first. Confirming calls proceedVerify,
@@ -104,16 +104,16 @@ public class VerifyAccountFragment extends BaseTitleFragment<SSOCodeViewModel> i
             }
             proceedVerify();
         });
-        phoneEdit.setOnEditTextChangListener(new CommonEditText.OnEditTextChangListener() {
+        phoneEdit.setOnEditTextChangListener(new CommonEditText.OnEditTextChangeListener() {
             @Override
-            public void onEditTextChanged(String after) {
+            public void onTextChange(String after) {
                 phoneInput = after.trim();
                 updateNextButtonState();
             }
         });
-        passwordEdit.setOnEditTextChangListener(new CommonEditText.OnEditTextChangListener() {
+        passwordEdit.setOnEditTextChangListener(new CommonEditText.OnEditTextChangeListener() {
             @Override
-            public void onEditTextChanged(String text) {
+            public void onTextChange(String text) {
                 passwordInput = text.trim();
                 updateNextButtonState();
             }
@@ -144,7 +144,7 @@ public class VerifyAccountFragment extends BaseTitleFragment<SSOCodeViewModel> i
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("extra_data_1", data);
                 // In flow 8 code mode the next page gets 10 for an email username and 9 otherwise.
-                bundle.putInt("extra_data_2", RegexUtils.isEmail(data.username) ? 10 : 9);
+                bundle.putInt("extra_data_2", ValidateUtils.isEmail(data.username) ? 10 : 9);
                 SsoPageNavigator.start(getActivity(), "verify_code", bundle);
             }
         } else if (flowType == 12 || flowType == 11) {
@@ -199,7 +199,7 @@ public class VerifyAccountFragment extends BaseTitleFragment<SSOCodeViewModel> i
     private void proceedVerify() {
         // The mobile format is checked only for flow 6 in code mode. Flow 8 also accepts email, so
         // it skips this check.
-        if (flowType == 6 && loginType == 1 && !RegexUtils.isMobile(SSOLoginViewModel.stripWhitespace(phoneInput))) {
+        if (flowType == 6 && loginType == 1 && !ValidateUtils.isPhone(SSOLoginViewModel.stripWhitespace(phoneInput))) {
             showToast(ViewUtils.getString(AppStringIds.sso_login_input_correct_phone_tip));
             phoneEdit.setErrorState();
             return;
@@ -285,10 +285,10 @@ public class VerifyAccountFragment extends BaseTitleFragment<SSOCodeViewModel> i
             String phone;
             // Flows 11 and 12 always show the stored username, masked by its email or phone
             // format, in a locked field.
-            if (RegexUtils.isEmail(uiConfig.userName)) { // email
-                phone = StringFormatUtils.formatEmail(uiConfig.userName);
+            if (ValidateUtils.isEmail(uiConfig.userName)) { // email
+                phone = AccountFormatUtils.formatEmail(uiConfig.userName);
             } else {
-                phone = StringFormatUtils.formatPhone(uiConfig.userName);
+                phone = AccountFormatUtils.formatPhone(uiConfig.userName);
             }
             phoneEdit.setEditEnable(false);
             phoneEdit.setShowDelete(false);
@@ -356,9 +356,9 @@ public class VerifyAccountFragment extends BaseTitleFragment<SSOCodeViewModel> i
         // proceedVerify again, which then opens the image captcha dialog. Any other result closes
         // geetest and shows the message.
         viewModel.getTicketResult().observe(this, result -> {
-            if (result.status == 2) {
-                geetestDialog.startVerify(result.data);
-            } else if (result.code == 3100) {
+            if (result.type == 2) {
+                geetestDialog.startVerify((String) result.data);
+            } else if (result.index == 3100) {
                 geetestPassed = true;
                 geetestDialog.startVerify(null);
                 geetestDialog.dismiss();
@@ -366,13 +366,13 @@ public class VerifyAccountFragment extends BaseTitleFragment<SSOCodeViewModel> i
             } else {
                 geetestDialog.startVerify(null);
                 geetestDialog.dismiss();
-                showToast(result.data);
+                showToast((String) result.data);
             }
         });
         // On failure this marks whichever field the current mode shows.
         viewModel.getTotpResult().observe(this, result -> {
-            if (result.status == 2) {
-                navigateNext(result.data);
+            if (result.type == 2) {
+                navigateNext((LoginIntentData) result.data);
             } else {
                 if (loginType == 0) {
                     passwordEdit.setErrorState();
@@ -382,8 +382,8 @@ public class VerifyAccountFragment extends BaseTitleFragment<SSOCodeViewModel> i
             }
         });
         viewModel.getImageAuthCodeResult().observe(this, result -> {
-            if (result.status == 2) {
-                captchaDialog.setAuthCode(result.data);
+            if (result.type == 2) {
+                captchaDialog.setAuthCode((ImageAuthCode) result.data);
             } else {
                 captchaDialog.setAuthCode(null);
             }
@@ -392,11 +392,11 @@ public class VerifyAccountFragment extends BaseTitleFragment<SSOCodeViewModel> i
         // image and re-enters proceedVerify at the geetest step. Every other failure marks the
         // password field, whatever the current mode.
         viewModel.getCheckResult().observe(this, result -> {
-            if (result.status == 2) {
-                navigateNext(result.data);
+            if (result.type == 2) {
+                navigateNext((LoginIntentData) result.data);
             } else {
-                int resultCode = result.code;
-                String message = result.data;
+                int resultCode = result.index;
+                String message = (String) result.data;
                 if (resultCode == 1506) {
                     imageCaptchaPassed = true;
                     captchaDialog.reloadCode();

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import cn.alnora.appboot.commonsdk.entity.TicketInfo;
-import cn.alnora.appboot.commonsdk.utils.ClickUtils;
+import cn.alnora.lib_common.utils.FastClickUtil;
 import cn.alnora.appboot.commonsdk.utils.KeyboardUtils;
 import cn.alnora.appboot.commonsdk.weight.CommonDialog;
 import cn.alnora.basicres.ui.BaseFragment;
@@ -99,7 +99,7 @@ public class VerifyCodeFragment extends BaseTitleFragment<SSOLoginViewModel>
         phoneTipView.setText(phoneTip);
         startCountDown();
         retrySendView.setOnClickListener(v -> {
-            if (ClickUtils.isFastClick(R.id.tv_retry_send_code)) return;
+            if (FastClickUtil.isDoubleClick(String.valueOf(R.id.tv_retry_send_code))) return;
             resendRequested = true;
             showCaptcha();
         });
@@ -134,7 +134,7 @@ public class VerifyCodeFragment extends BaseTitleFragment<SSOLoginViewModel>
     }
 
     private void onCodeComplete() {
-        if (ClickUtils.isFastClick(R.id.vciv_code)) return;
+        if (FastClickUtil.isDoubleClick(String.valueOf(R.id.vciv_code))) return;
         KeyboardUtils.hideSoftInput(getActivity());
         if (verifyType == 0) {
             if (needsCaptcha) {
@@ -210,11 +210,11 @@ public class VerifyCodeFragment extends BaseTitleFragment<SSOLoginViewModel>
         codeViewModel.getPageState().observe(this, new BaseFragment.ViewEventObserver());
         infoUpdateViewModel.getPageState().observe(this, new BaseFragment.ViewEventObserver());
         viewModel.getLoginResult().observe(this, ret -> {
-            if (ret.status == 2) {
+            if (ret.type == 2) {
                 KeyboardUtils.hideSoftInput(getActivity());
                 SSOLoginActivity.successResult(getActivity(), (TicketInfo) ret.data);
             } else {
-                int code = ret.code;
+                int code = ret.index;
                 String message = (String) ret.data;
                 if (code == 1506) {
                     needsCaptcha = true;
@@ -227,10 +227,10 @@ public class VerifyCodeFragment extends BaseTitleFragment<SSOLoginViewModel>
             }
         });
         codeViewModel.getTicketResult().observe(this, ret -> {
-            if (ret.status == 2) {
+            if (ret.type == 2) {
                 captchaDialog.startVerify((String) ret.data);
             } else {
-                if (ret.code == 3100) {
+                if (ret.index == 3100) {
                     useImageAuth = true;
                     captchaDialog.startVerify(null);
                     captchaDialog.dismiss();
@@ -243,14 +243,14 @@ public class VerifyCodeFragment extends BaseTitleFragment<SSOLoginViewModel>
             }
         });
         codeViewModel.getTotpResult().observe(this, ret -> {
-            if (ret.status == 2) {
+            if (ret.type == 2) {
                 startCountDown();
             } else {
                 codeInputView.showErrorState();
             }
         });
         codeViewModel.getImageAuthCodeResult().observe(this, ret -> {
-            if (ret.status == 2) {
+            if (ret.type == 2) {
                 ImageAuthCode authCode = (ImageAuthCode) ret.data;
                 imageAuthHelper.setAuthCode(authCode);
             } else {
@@ -259,7 +259,7 @@ public class VerifyCodeFragment extends BaseTitleFragment<SSOLoginViewModel>
         });
 
         codeViewModel.getLoginResult().observe(this, ret -> {
-            if (ret.status == 2) {
+            if (ret.type == 2) {
                 if (verifyType == 3 || verifyType == 4) {
                     Bundle args1 = new Bundle();
                     args1.putSerializable("extra_data_1", intentData);
@@ -284,7 +284,7 @@ public class VerifyCodeFragment extends BaseTitleFragment<SSOLoginViewModel>
 
         infoUpdateViewModel.getPhoneResult().observe(this, ret -> {
             dismissDialog();
-            if (ret.status == 2) {
+            if (ret.type == 2) {
                 KeyboardUtils.hideSoftInput(getActivity());
                 showToast(ViewUtils.getString(R.string.comm_boot_modify_success));
                 TicketInfo ticketInfo = TicketStore.getTicketInfo();
@@ -298,7 +298,7 @@ public class VerifyCodeFragment extends BaseTitleFragment<SSOLoginViewModel>
             }
         });
         infoUpdateViewModel.getLogoffResult().observe(this, ret -> {
-            if (ret.status == 2) {
+            if (ret.type == 2) {
                 showExitDialog((TicketInfo) ret.data);
             } else {
                 codeInputView.showErrorState();

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.alnora.appboot.commonsdk.utils.RegexpUtils;
+import cn.alnora.appboot.commonsdk.utils.ValidateUtils;
 import cn.alnora.sso.mvvm.model.entity.ImageAuthCode;
 
 import app.base.sso.res.AppDrawableIds;
@@ -208,7 +208,7 @@ public class ImageAuthCodeDialog extends Dialog implements View.OnClickListener 
             }
             // codeType 1 accepts digits only: "42" passes, "4a" or "-3" fails. The pattern also
             // matches an empty string, but empty input is rejected above.
-            if (imageAuthCode.codeType == 1 && !RegexpUtils.isMatch("^[0-9]*$", code)) {
+            if (imageAuthCode.codeType == 1 && !ValidateUtils.isMatch("^[0-9]*$", code)) {
                 ViewUtils.showMessage(getContext().getString(AppStringIds.sso_verify_error_code_number));
                 return;
             }

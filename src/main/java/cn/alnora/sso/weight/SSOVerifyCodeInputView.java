@@ -435,7 +435,7 @@ public class SSOVerifyCodeInputView extends RelativeLayout {
     }
 
     private void setCursorView(View cursorView) {
-        cursorAnimator = ObjectAnimator.ofInt(cursorView, "backgroundColor", cursorColor, android.R.color.transparent);
+        cursorAnimator = ObjectAnimator.ofInt(cursorView, "backgroundColor", cursorColor, Color.TRANSPARENT);
         // With the stepping evaluator below, each one-second cycle shows the start value for the
         // first half and the end value for the second.
         cursorAnimator.setDuration(1000);

@@ -3,6 +3,7 @@ package cn.alnora.appboot.commonsdk.utils;
 import cn.alnora.basicres.app.BaseApplication;
 
 import lib.base.basicres.utils.AppInfoUtils;
+import cn.alnora.lib_common.utils.MmkvHelper;
 
 /**
  * 记录app版本信息,目前只区分升级、首次安装、正常启动
@@ -53,7 +54,7 @@ public class AppVersionUtils {
      * current version is treated as a normal start.
      */
     public static void checkVersion() {
-        long lastVersion = KeyValueStore.getLong("local_last_version");
+        long lastVersion = MmkvHelper.getLong("local_last_version", 0);
         long curVersionCode = AppInfoUtils.getVersionCode(BaseApplication.getContext());
         if (checked) {
             //这次调用没什么意义
@@ -63,10 +64,10 @@ public class AppVersionUtils {
         if (lastVersion <= 0) {
             //首次安装
             versionState = STATE_FIRST_INSTALL;
-            KeyValueStore.putLong("local_last_version", curVersionCode);
+            MmkvHelper.putLong("local_last_version", curVersionCode);
         } else if (lastVersion < curVersionCode) {
             versionState = STATE_UPGRADE;
-            KeyValueStore.putLong("local_last_version", curVersionCode);
+            MmkvHelper.putLong("local_last_version", curVersionCode);
         } else {
             //正常启动
             versionState = STATE_NORMAL;

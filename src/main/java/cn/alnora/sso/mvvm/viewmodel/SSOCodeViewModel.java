@@ -8,9 +8,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import cn.alnora.appboot.commonsdk.entity.TicketInfo;
 import cn.alnora.appboot.commonsdk.utils.CryptoUtils;
-import cn.alnora.appboot.commonsdk.utils.KeyValueStore;
-import cn.alnora.appboot.commonsdk.utils.RegexUtils;
+import cn.alnora.appboot.commonsdk.utils.ValidateUtils;
 import cn.alnora.appboot.commonsdk.utils.StringUtils;
+import cn.alnora.lib_common.utils.MmkvHelper;
 import cn.alnora.appboot.commonsdk.utils.UuidUtils;
 import cn.alnora.basicres.mvvm.BaseViewModel;
 import cn.alnora.basicres.mvvm.event.ActionEvent;
@@ -60,7 +60,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
                     @Override
                     protected void onErrorResult(String result, int errorCode, int step) {
                         if (errorCode == 1609) {
-                            KeyValueStore.put("totp_key", "");
+                            MmkvHelper.putString("totp_key", "");
                         }
                         callback.onError(result, errorCode);
                     }
@@ -76,16 +76,16 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
         @Override
         public void onSuccess(String cliphertext) {
             SSOCodeViewModel.this.showProgress(ViewUtils.getString(R.string.sso_verify_get_succeed));
-            SSOCodeViewModel.this.finishPage();
+            SSOCodeViewModel.this.showContent();
             SSOCodeViewModel.this.totpResult.setValue(new ActionEvent(2, SSOCodeViewModel.this.loginIntentData));
         }
 
         @Override
         public void onError(String result, int errorCode) {
-            SSOCodeViewModel.this.finishPage();
+            SSOCodeViewModel.this.showContent();
             if (errorCode == 1609) {
                 SSOCodeViewModel.this.showProgress(ViewUtils.getString(R.string.sso_verify_get_auth_code_totpkey_failure));
-                KeyValueStore.put("totp_key", "");
+                MmkvHelper.putString("totp_key", "");
             } else if (errorCode != 1506 && errorCode != 1502 && errorCode != 1504) {
                 SSOCodeViewModel.this.showProgress(result);
             } else if (errorCode != 1506) {
@@ -117,7 +117,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
                             SSOCodeViewModel.this.fetchTotpKey(body, resultCallback);
                             return;
                         }
-                        if (RegexUtils.isEmail(SSOCodeViewModel.this.loginIntentData.username)) {
+                        if (ValidateUtils.isEmail(SSOCodeViewModel.this.loginIntentData.username)) {
                             SSOCodeViewModel.this.loginIntentData.url = SsoClient.getInstance().getAppId() + "/sso/4.0/sso/email_code";
                             SSOCodeViewModel.this.loginIntentData.paramType = "email";
                         } else {
@@ -128,7 +128,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
                         body = RequestParams.create()
                                 .put("app_name", AppInfo.getInstance().getAppName())
                                 .put(SSOCodeViewModel.this.loginIntentData.paramType, SSOCodeViewModel.this.loginIntentData.username)
-                                .put("linkType", RegexUtils.isEmail(SSOCodeViewModel.this.loginIntentData.username) ? SSOCodeViewModel.this.loginIntentData.emailLinkType : SSOCodeViewModel.this.loginIntentData.phoneLinkType)
+                                .put("linkType", ValidateUtils.isEmail(SSOCodeViewModel.this.loginIntentData.username) ? SSOCodeViewModel.this.loginIntentData.emailLinkType : SSOCodeViewModel.this.loginIntentData.phoneLinkType)
                                 .put("device_id", UuidUtils.getLocalUuid())
                                 .put("openid", ticketInfo == null ? "" : ticketInfo.openid)
                                 .put("app_code_token", SSOCodeViewModel.this.generateTotpCiphertext(totpKey, String.valueOf(data.server_time)))
@@ -172,7 +172,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
                         // The trailing 32 characters are not part of the encrypted key.
                         String ciphertext = result.substring(0, result.length() - 32);
                         String totpKey = new String(CryptoUtils.decryptBytes(ciphertext, SsoClient.getInstance().getAppName()));
-                        KeyValueStore.put("totp_key", totpKey);
+                        MmkvHelper.putString("totp_key", totpKey);
                         SSOCodeViewModel.this.requestAuthCode(totpKey, callback);
                     }
                 });
@@ -246,7 +246,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
     }
 
     public void requestTotpAuthCode(ResultCallback callback) {
-        requestAuthCode(KeyValueStore.get("totp_key"), callback);
+        requestAuthCode(MmkvHelper.getString("totp_key"), callback);
     }
 
     public MutableLiveData<ActionEvent> getLoginResult() {
@@ -273,14 +273,14 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
                     @Override
                     protected void onSuccess(String data, int httpErrorCode) {
                         if (finishOnSuccess) {
-                            SSOCodeViewModel.this.finishPage();
+                            SSOCodeViewModel.this.showContent();
                         }
                         SSOCodeViewModel.this.loginResult.setValue(new ActionEvent(2, loginIntentData));
                     }
 
                     @Override
                     protected void onErrorResult(String result, int errorCode, int step) {
-                        SSOCodeViewModel.this.finishPage();
+                        SSOCodeViewModel.this.showContent();
                         SSOCodeViewModel.this.showProgress(result);
                         SSOCodeViewModel.this.loginResult.setValue(new ActionEvent(1, errorCode, result));
                     }
@@ -294,13 +294,13 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
                 .enqueue(new network.call.ResultCallback<String>() {
                     @Override
                     protected void onErrorResult(String result, int errorCode, int step) {
-                        SSOCodeViewModel.this.finishPage();
+                        SSOCodeViewModel.this.showContent();
                         SSOCodeViewModel.this.checkResult.setValue(new ActionEvent(1, errorCode, result));
                     }
 
                     @Override
                     protected void onSuccess(String data, int httpErrorCode) {
-                        SSOCodeViewModel.this.finishPage();
+                        SSOCodeViewModel.this.showContent();
                         SSOCodeViewModel.this.checkResult.setValue(new ActionEvent(2, loginIntentData));
                     }
                 });
@@ -313,13 +313,13 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
                 .enqueue(new network.call.ResultCallback<String>() {
                     @Override
                     protected void onSuccess(String data, int httpErrorCode) {
-                        SSOCodeViewModel.this.finishPage();
+                        SSOCodeViewModel.this.showContent();
                         SSOCodeViewModel.this.sendResult.setValue(new ActionEvent(2, data));
                     }
 
                     @Override
                     protected void onErrorResult(String result, int errorCode, int step) {
-                        SSOCodeViewModel.this.finishPage();
+                        SSOCodeViewModel.this.showContent();
                         SSOCodeViewModel.this.showProgress(result);
                         SSOCodeViewModel.this.sendResult.setValue(new ActionEvent(1, errorCode, result));
                     }

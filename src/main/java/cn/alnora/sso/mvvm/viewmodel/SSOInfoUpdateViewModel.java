@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import cn.alnora.appboot.commonsdk.entity.TicketInfo;
 import cn.alnora.appboot.commonsdk.entity.intent.SSOCompleteCallback;
-import cn.alnora.appboot.commonsdk.utils.ValidationUtils;
+import cn.alnora.appboot.commonsdk.utils.ValidateUtils;
 import cn.alnora.basicres.mvvm.BaseViewModel;
 import cn.alnora.basicres.mvvm.event.ActionEvent;
 import cn.alnora.sso.config.SSOConfig;
@@ -141,10 +141,10 @@ public class SSOInfoUpdateViewModel extends BaseViewModel<AccountRepository> {
         TicketInfo ticketInfo = new TicketInfo();
         ticketInfo.code = intentData.smsCode;
         ticketInfo.username = intentData.username;
-        // With no listener configured, the page is still finished and a failure is posted, so
+        // With no listener configured, the loading tip is dismissed and a failure is posted, so
         // callers always get a result event.
         if (config == null || config.uiConfig == null || config.uiConfig.logoffListener == null) {
-            finishPage();
+            showContent();
             logoffResult.setValue(new ActionEvent<>(1, " Logoff Listener empty "));
             return;
         }
@@ -154,16 +154,16 @@ public class SSOInfoUpdateViewModel extends BaseViewModel<AccountRepository> {
                 new SSOCompleteCallback(){
                     @Override
                     public void onError(int errorCode, String errorMsg) {
-                        // finishPage runs before the result is posted in every branch, so
-                        // observers react after the page has been asked to close.
-                        finishPage();
+                        // The loading tip is dismissed before the result is posted in every
+                        // branch.
+                        showContent();
                         showProgress(errorMsg);
                         logoffResult.setValue(new ActionEvent<>(1, errorMsg));
                     }
 
                     @Override
                     public void onSuccess() {
-                        finishPage();
+                        showContent();
                         // The success payload is the TicketInfo holding the SMS code and username,
                         // not a server response.
                         logoffResult.setValue(new ActionEvent<>(2,ticketInfo));
@@ -180,11 +180,11 @@ public class SSOInfoUpdateViewModel extends BaseViewModel<AccountRepository> {
         // The checks form an else-if chain, so only the first failing field's message is shown.
         // The order is email, code, then password.
         String errorMessage = null;
-        if(TextUtils.isEmpty(email) || !ValidationUtils.isEmail(email)){
+        if(TextUtils.isEmpty(email) || !ValidateUtils.isEmail(email)){
             errorMessage = ViewUtils.getString(AppStringIds.sso_forget_email_error);
         }else if(TextUtils.isEmpty(code)){
             errorMessage = ViewUtils.getString(AppStringIds.sso_login_error_code);
-        }else if(TextUtils.isEmpty(newPassword) || !ValidationUtils.isValidPassword(newPassword)){
+        }else if(TextUtils.isEmpty(newPassword) || !ValidateUtils.isValidPassword(newPassword)){
             errorMessage = ViewUtils.getString(AppStringIds.sso_forget_new_password_tip);
         }
         if(!TextUtils.isEmpty(errorMessage)){
@@ -218,11 +218,11 @@ public class SSOInfoUpdateViewModel extends BaseViewModel<AccountRepository> {
      */
     public void resetByPhone(String username,String code,String password){
         String errorMessage = null;
-        if(TextUtils.isEmpty(username) || !ValidationUtils.isMobile(username)){
+        if(TextUtils.isEmpty(username) || !ValidateUtils.isPhone(username)){
             errorMessage = ViewUtils.getString(AppStringIds.sso_forget_phone_error);
         }else if(TextUtils.isEmpty(code)){
             errorMessage = ViewUtils.getString(AppStringIds.sso_login_error_code);
-        }else if(TextUtils.isEmpty(password) || !ValidationUtils.isValidPassword(password)){
+        }else if(TextUtils.isEmpty(password) || !ValidateUtils.isValidPassword(password)){
             errorMessage = ViewUtils.getString(AppStringIds.sso_forget_new_password_tip);
         }
         if(!TextUtils.isEmpty(errorMessage)){
@@ -263,7 +263,7 @@ public class SSOInfoUpdateViewModel extends BaseViewModel<AccountRepository> {
         String errorMessage = null;
         if(TextUtils.isEmpty(email)){
             errorMessage = ViewUtils.getString(AppStringIds.sso_forget_email_not_empty);
-        }else if(!ValidationUtils.isEmail(email)){
+        }else if(!ValidateUtils.isEmail(email)){
             errorMessage = ViewUtils.getString(AppStringIds.sso_forget_email_error);
         }else if(TextUtils.isEmpty(password)){
             errorMessage = ViewUtils.getString(AppStringIds.sso_forget_new_password_tip);
@@ -305,7 +305,7 @@ public class SSOInfoUpdateViewModel extends BaseViewModel<AccountRepository> {
         String errorMessage = null;
         if(TextUtils.isEmpty(token) || TextUtils.isEmpty(password)){
             errorMessage = ViewUtils.getString(AppStringIds.sso_forget_password_can_not_empty);
-        }else if(!ValidationUtils.isValidPassword(password)){
+        }else if(!ValidateUtils.isValidPassword(password)){
             errorMessage = ViewUtils.getString(AppStringIds.sso_forget_new_password_tip);
         }
         if(!TextUtils.isEmpty(errorMessage)){
@@ -340,7 +340,7 @@ public class SSOInfoUpdateViewModel extends BaseViewModel<AccountRepository> {
         String errorMessage = null;
         if(TextUtils.isEmpty(phone)){
             errorMessage = ViewUtils.getString(AppStringIds.sso_forget_mobile_not_empty);
-        }else if(!ValidationUtils.isMobile(phone)){
+        }else if(!ValidateUtils.isPhone(phone)){
             errorMessage = ViewUtils.getString(AppStringIds.sso_forget_phone_error);
         }else if(TextUtils.isEmpty(password)){
             errorMessage = ViewUtils.getString(AppStringIds.sso_forget_new_password_tip);
@@ -381,7 +381,7 @@ public class SSOInfoUpdateViewModel extends BaseViewModel<AccountRepository> {
         String errorMessage = null;
         if(TextUtils.isEmpty(phone)){
             errorMessage = ViewUtils.getString(AppStringIds.sso_forget_mobile_not_empty);
-        }else if(!ValidationUtils.isMobile(phone)){
+        }else if(!ValidateUtils.isPhone(phone)){
             errorMessage = ViewUtils.getString(AppStringIds.sso_forget_phone_error);
         }else if(TextUtils.isEmpty(code)){
             errorMessage = ViewUtils.getString(AppStringIds.sso_login_error_code);

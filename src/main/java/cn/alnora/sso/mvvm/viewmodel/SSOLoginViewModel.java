@@ -56,7 +56,7 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
     }
 
     private void showError(String errorMessage,int errorCode) {
-        finishPage();
+        showContent();
         //登录失败，登录凭证应该也需要清空
         TicketStore.clearTicketInfo();
         loginResult.setValue(new ActionEvent<>(1,errorCode,errorMessage));
@@ -107,7 +107,7 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
 
 
     private void onLoginSuccess(TicketInfo ticketInfo){
-        finishPage();
+        showContent();
         EventBusHelper.getInstance().post(new LoginEvent());
         loginResult.setValue(new ActionEvent<>(2,ticketInfo));
     }
@@ -243,14 +243,14 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
             @Override
             protected void onErrorResult(String errorMessage, int errorCode, int statusCode) {
                 Logger.log(logTag, " on scan code login failed code : " + errorCode);
-                finishPage();
+                showContent();
                 showProgress(errorMessage);
                 refreshEvent.setValue(new ActivityEvent<>(1,errorMessage));
             }
 
             @Override
             protected void onSuccess(String data, int statusCode) {
-                finishPage();
+                showContent();
                 refreshEvent.setValue(new ActivityEvent<>(2,token));
             }
         });
@@ -348,14 +348,14 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
             @Override
             protected void onErrorResult(String errorMessage, int errorCode, int statusCode) {
                 Logger.log(logTag, "  sca code login failed code : " + errorCode);
-                finishPage();
+                showContent();
                 showProgress(errorMessage);
                 loadEvent.setValue(new ActivityEvent<>(1,errorCode,errorMessage));
             }
 
             @Override
             protected void onSuccess(TicketInfo ticketInfo, int statusCode) {
-                finishPage();
+                showContent();
                 loadEvent.setValue(new ActivityEvent<>(2,ticketInfo));
             }
         });

@@ -32,7 +32,7 @@ public class SSORegisterViewModel extends BaseViewModel<RegisterRepository> {
             showProgress(ViewUtils.getString(R.string.sso_register_please_agree_law));
             return;
         }
-        if (TextUtils.isEmpty(phone) || !ValidateUtils.isValidPhone(phone)) {
+        if (TextUtils.isEmpty(phone) || !ValidateUtils.isPhone(phone)) {
             showProgress(ViewUtils.getString(R.string.sso_forget_phone_error));
             return;
         }
@@ -55,14 +55,14 @@ public class SSORegisterViewModel extends BaseViewModel<RegisterRepository> {
                 .bindTo(disposables).enqueue(new ResultCallback<TicketInfo>() {
             @Override
             protected void onErrorResult(String errorMessage, int errorCode, int statusCode) {
-                finishPage();
+                showContent();
                 showProgress(errorMessage);
                 TicketStore.clearTicketInfo();
             }
 
             @Override
             protected void onSuccess(TicketInfo data, int statusCode) {
-                finishPage();
+                showContent();
             }
         });
 

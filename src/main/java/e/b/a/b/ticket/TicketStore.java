@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import cn.alnora.appboot.commonsdk.entity.JwtToken;
 import cn.alnora.appboot.commonsdk.entity.TicketInfo;
-import cn.alnora.appboot.commonsdk.utils.KeyValueStore;
+import cn.alnora.lib_common.utils.MmkvHelper;
 
 import com.google.gson.Gson;
 
@@ -29,7 +29,7 @@ public class TicketStore {
      */
     public static TicketInfo getTicketInfo() {
         if (null == ticketInfo) {
-            TicketInfo tmpTicket = gson.fromJson(KeyValueStore.getString(TICKET_INFO_KEY),TicketInfo.class);
+            TicketInfo tmpTicket = gson.fromJson(MmkvHelper.getString(TICKET_INFO_KEY),TicketInfo.class);
             ticketInfo = tmpTicket;
         }
         return ticketInfo;
@@ -46,7 +46,7 @@ public class TicketStore {
     public static synchronized void clearTicketInfo() {
         // Keeps the key with an empty value, while removeTicketInfo deletes the key itself.
         ticketInfo = null;
-        KeyValueStore.putString(TICKET_INFO_KEY, "");
+        MmkvHelper.putString(TICKET_INFO_KEY, "");
     }
 
     /**
@@ -62,7 +62,7 @@ public class TicketStore {
         ticketInfo.jwt = token.jwt;
         ticketInfo.rtExpire = token.rtExpire;
         ticketInfo.jwtExpire = token.jwtExpire;
-        KeyValueStore.putString(TICKET_INFO_KEY, gson.toJson(ticketInfo));
+        MmkvHelper.putString(TICKET_INFO_KEY, gson.toJson(ticketInfo));
     }
 
     public static synchronized void saveTicketInfo(TicketInfo ticketInfo) {
@@ -70,7 +70,7 @@ public class TicketStore {
             return;
         }
         TicketStore.ticketInfo = ticketInfo;
-        KeyValueStore.putString(TICKET_INFO_KEY, gson.toJson(ticketInfo));
+        MmkvHelper.putString(TICKET_INFO_KEY, gson.toJson(ticketInfo));
     }
 
     /**
@@ -78,6 +78,6 @@ public class TicketStore {
      */
     public static synchronized void removeTicketInfo() {
         ticketInfo = null;
-        KeyValueStore.remove(TICKET_INFO_KEY);
+        MmkvHelper.remove(TICKET_INFO_KEY);
     }
 }

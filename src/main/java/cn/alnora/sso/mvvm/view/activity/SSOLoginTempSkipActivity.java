@@ -23,8 +23,8 @@ import cn.jiguang.verifysdk.api.VerifyListener;
 import cn.alnora.appboot.commonsdk.entity.TicketInfo;
 import cn.alnora.appboot.commonsdk.entity.event.LoginEvent;
 import cn.alnora.appboot.commonsdk.entity.intent.SSOUIConfig;
-import cn.alnora.appboot.commonsdk.utils.ClickUtils;
-import cn.alnora.appboot.commonsdk.utils.ColorUtils;
+import cn.alnora.lib_common.utils.FastClickUtil;
+import cn.alnora.appboot.commonsdk.utils.ThemeUtils;
 import cn.alnora.appboot.commonsdk.utils.NetworkUtils;
 import cn.alnora.basicres.ui.BaseAppCompatActivity;
 import cn.alnora.basicres.view.LoadingDialog2;
@@ -75,8 +75,8 @@ public class SSOLoginTempSkipActivity extends BaseAppCompatActivity<SSOLoginView
                     .setStatusBarColorWithNav(true)
                     .setNavHidden(true)
                     .setStatusBarDarkMode(true)
-                    .setNavColor(ColorUtils.getColor(context, R.attr.comm_toolbar_bg))
-                    .setNumberColor(ColorUtils.getColor(context, R.attr.comm_text_h1))
+                    .setNavColor(ThemeUtils.getAttrColor(context, R.attr.comm_toolbar_bg))
+                    .setNumberColor(ThemeUtils.getAttrColor(context, R.attr.comm_text_h1))
                     .setNumberSize(23)
                     .setNumberTextBold(true)
                     .setNumFieldOffsetY(250)
@@ -94,10 +94,10 @@ public class SSOLoginTempSkipActivity extends BaseAppCompatActivity<SSOLoginView
                     .setPrivacyTopOffsetY(315)
                     .setPrivacyNavColor(ContextCompat.getColor(context, R.color.base_white))
                     .setPrivacyNavTitleTextSize(18)
-                    .setPrivacyNavTitleTextColor(ColorUtils.getColor(context, R.attr.comm_text_h1))
+                    .setPrivacyNavTitleTextColor(ThemeUtils.getAttrColor(context, R.attr.comm_text_h1))
                     .setAppPrivacyColor(
-                            ColorUtils.getColor(context, R.attr.comm_text_h2),
-                            ColorUtils.getColor(context, R.attr.comm_button_normal_color_end))
+                            ThemeUtils.getAttrColor(context, R.attr.comm_text_h2),
+                            ThemeUtils.getAttrColor(context, R.attr.comm_button_normal_color_end))
                     .setPrivacyNavReturnBtn(inflate)
                     .setPrivacyStatusBarDarkMode(true)
                     .setPrivacyStatusBarColorWithNav(true)
@@ -274,13 +274,13 @@ public class SSOLoginTempSkipActivity extends BaseAppCompatActivity<SSOLoginView
                 unLogin = true;
                 JVerificationInterface.dismissLoginAuthActivity();
             } else {
-                if (ClickUtils.isFastClick(R.id.iv_login_sms))
+                if (FastClickUtil.isDoubleClick(String.valueOf(R.id.iv_login_sms)))
                     return;
                 startLoginActivity(config, 2);
             }
         });
         iv_wx.setOnClickListener(v-> {
-            if (ClickUtils.isFastClick(R.id.iv_login_weixin))
+            if (FastClickUtil.isDoubleClick(String.valueOf(R.id.iv_login_weixin)))
                 return;
             // A 100 ms delay is used before the auth page is closed after a LoginEvent that
             // follows a third-party login.
@@ -292,7 +292,7 @@ public class SSOLoginTempSkipActivity extends BaseAppCompatActivity<SSOLoginView
             startActivityForResult(intent, 1002);
         });
         iv_qq.setOnClickListener(v-> {
-            if (ClickUtils.isFastClick(R.id.iv_login_qq))
+            if (FastClickUtil.isDoubleClick(String.valueOf(R.id.iv_login_qq)))
                 return;
             delay = 100;
             Intent intent = new Intent(this, SSOShareTempSkipActivity.class);
@@ -315,13 +315,13 @@ public class SSOLoginTempSkipActivity extends BaseAppCompatActivity<SSOLoginView
             }
         });
         tvHelp.setOnClickListener(v -> {
-            if (ClickUtils.isFastClick(R.id.tv_help))
+            if (FastClickUtil.isDoubleClick(String.valueOf(R.id.tv_help)))
                 return;
             delay = 0;
             // The help URL is built from getAppId() plus a fixed path.
             String baseUrl = SsoClient.getInstance().getAppId();
             Bundle bundle = new Bundle();
-            bundle.putString("webview_url", baseUrl + "/sso/m-help.html ");
+            bundle.putString("webview_url", baseUrl + "/sso/m-help.html");
             bundle.putString("webview_title", ViewUtils.getString(R.string.sso_login_help));
             SsoPageNavigator.start(context, "web_view", bundle);
         });
@@ -447,10 +447,10 @@ public class SSOLoginTempSkipActivity extends BaseAppCompatActivity<SSOLoginView
             if (dialog != null) {
                 dialog.dismiss();
             }
-            if (subBaseResp.status == 2) {
+            if (subBaseResp.type == 2) {
                 JVerificationInterface.dismissLoginAuthActivity();
                 SSOLoginActivity.successResult(this, (TicketInfo) subBaseResp.data);
-            } else if (subBaseResp.code == 5005) {
+            } else if (subBaseResp.index == 5005) {
                 String openId = SSOLoginViewModel.parseOpenId((String) subBaseResp.data);
                 if (TextUtils.isEmpty(openId)) return;
                 Bundle bundle = new Bundle();
