@@ -157,8 +157,8 @@ public class ImageAuthCodeDialog extends Dialog implements View.OnClickListener 
             byte[] decode = Base64.decode(imageAuthCode.image, Base64.NO_WRAP);
             // Integer.MIN_VALUE keeps the image at its original size
             RequestOptions requestOptions = new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            Glide.E(context)
-                    .s(requestOptions)
+            Glide.with(context)
+                    .applyDefaultRequestOptions(requestOptions)
                     .load(decode)
                     .into(ivImageCode);
         } else {

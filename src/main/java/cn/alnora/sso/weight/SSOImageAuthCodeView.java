@@ -130,7 +130,7 @@ public class SSOImageAuthCodeView extends FrameLayout implements View.OnClickLis
             // Glide.
             byte[] buffer = Base64.decode(imageAuthCode.image, Base64.NO_WRAP);
             ((RequestBuilder) Glide.with(context).load(buffer)
-                    .x0(ResourceIds.AppDrawableIds.sso_bg_check_code_default))
+                    .placeholder(ResourceIds.AppDrawableIds.sso_bg_check_code_default))
                     .into(codeImage);
         } else {
             refreshButton.setVisibility(VISIBLE);
