@@ -2,32 +2,41 @@ package cn.alnora.appboot.commonsdk.config;
 
 import android.content.Context;
 
-import androidx.annotation.Nullable;
-
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import cn.alnora.appboot.commonsdk.http.glide.GlideImageConfig;
 import image.loader.ImageLoaderStrategy;
 
 /**
- * Loads GlideImageConfig requests through Glide.
+ * Loads GlideImageConfig requests with Glide.
  */
 public class CommonImageLoaderStrategy implements ImageLoaderStrategy<GlideImageConfig> {
+
     @Override
-    public void loadImage(@Nullable Context context, @Nullable GlideImageConfig config) {
-        if (context == null || config == null || config.getImageView() == null) {
-            return;
+    public void loadImage(Context context, GlideImageConfig config) {
+        if (config == null || config.getImageView() == null) {
+            throw new NullPointerException("GlideImageConfig with an ImageView is required");
         }
-        Glide.with(context).load(config.getUrl())
-                .placeholder(config.getPlaceholder())
-                .error(config.getErrorPic())
-                .into(config.getImageView());
+        RequestBuilder<?> request = manager(context, config).load(config.getUrl());
+        if (config.getPlaceholder() != 0) {
+            request = request.placeholder(config.getPlaceholder());
+        }
+        if (config.getErrorPic() != 0) {
+            request = request.error(config.getErrorPic());
+        }
+        request.into(config.getImageView());
     }
 
     @Override
-    public void clearImage(@Nullable Context context, @Nullable GlideImageConfig config) {
-        if (context != null && config != null && config.getImageView() != null) {
-            Glide.with(context).clear(config.getImageView());
+    public void clearImage(Context context, GlideImageConfig config) {
+        if (config != null && config.getImageView() != null) {
+            manager(context, config).clear(config.getImageView());
         }
+    }
+
+    private static RequestManager manager(Context context, GlideImageConfig config) {
+        return context != null ? Glide.with(context) : Glide.with(config.getImageView());
     }
 }

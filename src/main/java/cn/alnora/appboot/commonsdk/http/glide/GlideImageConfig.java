@@ -5,12 +5,19 @@ import android.widget.ImageView;
 import image.loader.ImageRequest;
 
 /**
- * An image request for CommonImageLoaderStrategy: the url, the view, and the pictures shown while
- * loading and on failure.
+ * An image request for the Glide strategy: the url, the view, and the images shown while
+ * loading and on failure (0 for none).
  */
 public class GlideImageConfig extends ImageRequest {
     private int placeholder;
     private int errorPic;
+
+    private GlideImageConfig(Builder builder) {
+        this.url = builder.url;
+        this.imageView = builder.imageView;
+        this.placeholder = builder.placeholder;
+        this.errorPic = builder.errorPic;
+    }
 
     public static Builder builder() {
         return new Builder();
@@ -25,30 +32,36 @@ public class GlideImageConfig extends ImageRequest {
     }
 
     public static final class Builder {
-        private final GlideImageConfig config = new GlideImageConfig();
+        private String url;
+        private ImageView imageView;
+        private int placeholder;
+        private int errorPic;
+
+        private Builder() {
+        }
 
         public Builder url(String url) {
-            config.url = url;
+            this.url = url;
             return this;
         }
 
         public Builder placeholder(int placeholder) {
-            config.placeholder = placeholder;
+            this.placeholder = placeholder;
             return this;
         }
 
         public Builder errorPic(int errorPic) {
-            config.errorPic = errorPic;
+            this.errorPic = errorPic;
             return this;
         }
 
         public Builder imageView(ImageView imageView) {
-            config.imageView = imageView;
+            this.imageView = imageView;
             return this;
         }
 
         public GlideImageConfig build() {
-            return config;
+            return new GlideImageConfig(this);
         }
     }
 }
