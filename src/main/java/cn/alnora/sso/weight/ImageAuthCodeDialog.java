@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import cn.alnora.appboot.commonsdk.utils.RegexpUtils;
+import cn.alnora.appboot.commonsdk.utils.ValidateUtils;
 import cn.alnora.sso.mvvm.model.entity.ImageAuthCode;
 
 import app.base.sso.res.AppDrawableIds;
@@ -157,8 +157,8 @@ public class ImageAuthCodeDialog extends Dialog implements View.OnClickListener 
             byte[] decode = Base64.decode(imageAuthCode.image, Base64.NO_WRAP);
             // Integer.MIN_VALUE keeps the image at its original size
             RequestOptions requestOptions = new RequestOptions().override(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            Glide.E(context)
-                    .s(requestOptions)
+            Glide.with(context)
+                    .applyDefaultRequestOptions(requestOptions)
                     .load(decode)
                     .into(ivImageCode);
         } else {
@@ -208,7 +208,7 @@ public class ImageAuthCodeDialog extends Dialog implements View.OnClickListener 
             }
             // codeType 1 accepts digits only: "42" passes, "4a" or "-3" fails. The pattern also
             // matches an empty string, but empty input is rejected above.
-            if (imageAuthCode.codeType == 1 && !RegexpUtils.isMatch("^[0-9]*$", code)) {
+            if (imageAuthCode.codeType == 1 && !ValidateUtils.isMatch("^[0-9]*$", code)) {
                 ViewUtils.showMessage(getContext().getString(AppStringIds.sso_verify_error_code_number));
                 return;
             }
