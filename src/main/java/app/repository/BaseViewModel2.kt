@@ -42,7 +42,7 @@ open class BaseViewModel2 : ViewModel() {
     )
 
     open class UiState<T>(
-        val message: Boolean = false,
+        val message: String? = null,
         val loading: Boolean = false,
         val data: T? = null,
         val message2: String? = null,

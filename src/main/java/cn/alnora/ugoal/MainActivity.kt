@@ -20,7 +20,7 @@ import cn.alnora.lib_common.utils.ToastUtils
 import cn.alnora.lib_common.widgets.update_widget.UpdateManager
 import cn.alnora.ugoal.beans.ShareBean
 import cn.alnora.ugoal.beans.ShareVisiblePathBean
-import cn.alnora.ugoal.databinding.ActivityMainBinding
+import cn.alnora.ugoal.binding.ActivityMainBinding
 import cn.alnora.ugoal.repository.MainRepository
 import cn.alnora.ugoal.utils.WebUrlChecker
 import cn.alnora.ugoal.viewmodel.MainViewModel
@@ -55,11 +55,11 @@ class MainActivity : BaseVMActivity<MainViewModel, MainRepository>(), View.OnCli
         // sets it as the content view.
         ActivityMainBinding.inflate(layoutInflater).apply { setContentView(root) }
     }
-    private val titleView: TextView by lazy { mBinding.titleTextView }
-    private val shareVisibleView: ImageView by lazy { mBinding.shareImageView }
-    private val settingButton: ImageView by lazy { mBinding.settingImage }
-    private val backButton: ImageView by lazy { mBinding.backImage }
-    private val splashView: ImageView by lazy { mBinding.splashImage }
+    private val titleView: TextView by lazy { mBinding.tvMainTitle }
+    private val shareVisibleView: ImageView by lazy { mBinding.ivShare }
+    private val settingButton: ImageView by lazy { mBinding.ivSetting }
+    private val backButton: ImageView by lazy { mBinding.ivMainBack }
+    private val splashView: ImageView by lazy { mBinding.ivMainSplash }
     private val shareVisiblePaths = mutableListOf<String>()
     private var h5Title = ""
     private var lastOpenTime = -1L
@@ -67,7 +67,7 @@ class MainActivity : BaseVMActivity<MainViewModel, MainRepository>(), View.OnCli
     private lateinit var mXiaoEWeb: XiaoEWeb
 
     // 接口结果处理
-    private fun handleLoginResult(uiState: BaseViewModel2.UiState) {
+    private fun handleLoginResult(uiState: BaseViewModel2.UiState<*>) {
         // If the state carries both a message and data, both blocks run: logout first, then the
         // save.
         uiState.message?.let {
@@ -89,11 +89,11 @@ class MainActivity : BaseVMActivity<MainViewModel, MainRepository>(), View.OnCli
         }
     }
 
-    private fun clearLoginCache(uiState: BaseViewModel2.UiState) {
+    private fun clearLoginCache(uiState: BaseViewModel2.UiState<*>) {
         UserManager.getInstanceLazy().logout()
     }
 
-    private fun handleSharePathResult(uiState: BaseViewModel2.UiState) {
+    private fun handleSharePathResult(uiState: BaseViewModel2.UiState<*>) {
         val bean = uiState.data as ShareVisiblePathBean?
         bean?.let {
             // A null bean keeps the previous list. A non-null bean replaces the list completely.
@@ -381,8 +381,8 @@ class MainActivity : BaseVMActivity<MainViewModel, MainRepository>(), View.OnCli
         }, 2000L)
     }
 
-    override val layoutResId: Int
-        get() {
+    override fun getLayoutResId(): Int
+        {
             return R.layout.activity_main
         }
 
@@ -406,17 +406,17 @@ class MainActivity : BaseVMActivity<MainViewModel, MainRepository>(), View.OnCli
         }
 
         // 主动退出
-        mBinding.logoutButton.visibility = if (BaseApplication.isDebug
+        mBinding.tvExitXiaoe.visibility = if (BaseApplication.isDebug
             && (MmkvHelper.getBoolean("is_manual_exit_xiaoe", false))
         ) View.VISIBLE else View.GONE
 
-        mBinding.logoutButton.setOnClickListener { onLogoutClick(it) }
+        mBinding.tvExitXiaoe.setOnClickListener { onLogoutClick(it) }
 
         // 测试板块
-        mBinding.debugView.setOnLongClickListener { this.onDebugLongClick(it) }
+        mBinding.rlTitleBar.setOnLongClickListener { this.onDebugLongClick(it) }
 
         // 加载分享可见路径
-        mViewModel.loadShareVisiblePath()
+        mViewModel.getShareVisiblePath()
 
         // 分享
         shareVisibleView.setOnClickListener{this.onShareClick(it)}
@@ -474,7 +474,7 @@ class MainActivity : BaseVMActivity<MainViewModel, MainRepository>(), View.OnCli
             "exiting_out" -> {
                 showLoading()
                 // The logout result arrives through loginOutLiveData and then clearLoginCache.
-                mViewModel.logout()
+                mViewModel.loginOut()
             }
 
             "login_out" -> {
@@ -514,7 +514,7 @@ class MainActivity : BaseVMActivity<MainViewModel, MainRepository>(), View.OnCli
     }
 
     override fun onPre() {
-        isEventBusEnabled = true
+        setEventBusEnabled(true)
     }
 
     override fun onResume() {

@@ -26,7 +26,8 @@ public final class AppUrls {
                 return HostConfig.preUrl;
             }
             case RELEASE: {
-                return HostConfig.releaseUrl;
+                // The system property ugoal.server points the app at another server (e.g. a local one).
+                return System.getProperty("ugoal.server", HostConfig.releaseUrl);
             }
             default:
                 // Reached only if AppEnv gains a constant that has no case here.

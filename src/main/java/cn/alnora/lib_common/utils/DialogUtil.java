@@ -70,4 +70,23 @@ public final class DialogUtil {
                 .asCustom(new ShareDialog(context, url, title, description, imagePath, listener))
                 .show();
     }
+
+    /**
+     * Static forms for the callers that leave out the last argument: the hint and loading dialogs
+     * then stay until the app closes them, and the share dialog has no listener.
+     */
+    public static BasePopupView showHintDialog(String titleStr, String contentStr,
+                                               View.OnClickListener leftClick,
+                                               View.OnClickListener rightClick, Context context) {
+        return INSTANCE.showHintDialog(titleStr, contentStr, leftClick, rightClick, context, false);
+    }
+
+    public static BasePopupView showLoadingDialog(Context context) {
+        return INSTANCE.showLoadingDialog(context, false);
+    }
+
+    public static void showShareDialog(Activity context, String url, String title,
+                                       String description, String imagePath) {
+        INSTANCE.showShareDialog(context, url, title, description, imagePath, null);
+    }
 }

@@ -21,6 +21,11 @@ public final class LogUtils {
     private LogUtils() {
     }
 
+    /**
+     * The tag of the one-argument forms.
+     */
+    private static final String TAG = "ugoal";
+
     public final boolean getDebugEnabled() {
         return debugEnabled;
     }
@@ -68,5 +73,24 @@ public final class LogUtils {
             Log.e(tag,Intrinsics.stringPlus("ugoal_project -> ", obj));
         }
 
+    }
+
+    /**
+     * The one-argument forms log under TAG; log is the debug level.
+     */
+    public static void debug(@NotNull Object obj) {
+        debug(obj, TAG);
+    }
+
+    public static void error(@NotNull Object obj) {
+        error(obj, TAG);
+    }
+
+    public static void log(@NotNull Object obj) {
+        debug(obj, TAG);
+    }
+
+    public static void log(@NotNull Object obj, @NotNull String tag) {
+        debug(obj, tag);
     }
 }

@@ -79,7 +79,7 @@ public final class UserManager {
         // saveXiaoeInfo.
         String expireTime = MmkvHelper.getStringWithDefault(
                 "xiaoe_token_expires_time", "");
-        LogUtils.debug(TAG + " checkXiaoETokenExpires expireTime = " + expireTime, null, 2, null);
+        LogUtils.debug(TAG + " checkXiaoETokenExpires expireTime = " + expireTime);
         // A missing or empty value counts as expired. A stored value that is not a valid long
         // makes parseLong throw NumberFormatException.
         return TextUtils.isEmpty(expireTime) ||
@@ -110,7 +110,7 @@ public final class UserManager {
     @NotNull
     public String getLoginToken() {
         String token = MmkvHelper.getString("login_token");
-        LogUtils.debug(TAG + " getToken", null, 2, null);
+        LogUtils.debug(TAG + " getToken");
         // Throws NullPointerException if no string comes back for login_token.
         Intrinsics.checkNotNullExpressionValue(token, "token");
         return token;
@@ -203,13 +203,11 @@ public final class UserManager {
                     120000;
             LogUtils.debug(
                     TAG + " setXiaoEInfo 测试 小鹅通 token 过期时间 = " +
-                            expiresInMillis,
-                    null, 2, null);
+                            expiresInMillis);
         }
         LogUtils.debug(
                 TAG + " setXiaoEInfo 测试 小鹅通 token 过期时间2 = " +
-                        (System.currentTimeMillis() + expiresInMillis),
-                null, 2, null);
+                        (System.currentTimeMillis() + expiresInMillis));
         // Stored as now plus the lifetime. For example, now 1,000,000 plus 7,200,000 gives
         // "8200000", which isXiaoeTokenExpired compares against.
         MmkvHelper.putString(
@@ -223,6 +221,14 @@ public final class UserManager {
      */
     @NotNull
     public final static UserManager getInstance() {
+        return Companion.getInstance();
+    }
+
+    /**
+     * The same single instance, under the name the Kotlin callers use.
+     */
+    @NotNull
+    public static UserManager getInstanceLazy() {
         return Companion.getInstance();
     }
 

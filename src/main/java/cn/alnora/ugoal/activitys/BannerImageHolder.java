@@ -28,9 +28,9 @@ final class BannerImageHolder implements MZViewHolder<String> {
     @Override
     public void onBind(@Nullable Context context, int i, @Nullable String data) {
         // The same splash error drawable serves both failure cases of this request.
-        Glide.E(context).load(data)
-                .x0(R.drawable.ic_splash_error)
-                .y(R.drawable.ic_splash_error)
+        Glide.with(context).load(data)
+                .error(R.drawable.ic_splash_error)
+                .fallback(R.drawable.ic_splash_error)
                 .into(bannerImage);
     }
 

@@ -58,10 +58,10 @@ class StartActivity : BaseVMActivity<MainViewModel, MainRepository>() {
             },
             this@StartActivity)
     }
-    private val banner by lazy { binding.banner }
+    private val banner by lazy { binding.bannerView }
 
     //跳过按钮
-    private val skipText by lazy { binding.tvSkip }
+    private val skipText by lazy { binding.tvIgnoreBanner }
 
 
 
@@ -70,7 +70,7 @@ class StartActivity : BaseVMActivity<MainViewModel, MainRepository>() {
     }
 
     override fun initView() {
-        binding.ivStart.setOnClickListener {
+        binding.contentLayout.setOnClickListener {
             // The start image is wired to call O on errorDialog.
             errorDialog.O()
         }
@@ -151,7 +151,7 @@ class StartActivity : BaseVMActivity<MainViewModel, MainRepository>() {
                    }
                     val handler = Handler(Looper.getMainLooper())
                     handler.post(Runnable {
-                        LogUtils.debug("$className 无法连接：${AppUrls.getBaseUrl()} , 错误信息：${e.message}")
+                        LogUtils.debug("$className 无法连接：${AppUrls.INSTANCE.baseUrl} , 错误信息：${e.message}")
                         showErrorDialog()
                     })
                 }
@@ -169,7 +169,7 @@ class StartActivity : BaseVMActivity<MainViewModel, MainRepository>() {
                     lifecycleScope.launch(Dispatchers.Main) {
                         if (privacyDialogShown){
                             //加载广告数据
-                            mViewModel.loadAdData()
+                            mViewModel.getAdData()
                         }else{
                             navigateToMain()
                         }
@@ -212,7 +212,7 @@ class StartActivity : BaseVMActivity<MainViewModel, MainRepository>() {
 
             val request = Request.Builder()
                 .get()
-                .url(AppUrls.getBaseUrl())
+                .url(AppUrls.INSTANCE.baseUrl)
                 .build()
 
             client.newCall(request).enqueue(callback)

@@ -36,10 +36,10 @@ class PrivacyPolicyDialog(context: Context) {
     fun show(cancelClick: View.OnClickListener, agreeClick: View.OnClickListener) {
 
         if (dialog == null) {
-            dialog = DialogUtils.run {
+            dialog = run {
                 // showPrivacyDialog takes the agree listener before the cancel listener, which is
                 // the reverse of this method's parameter order.
-                showPrivacyDialog(contextLazy, agreeClick, cancelClick)
+                DialogUtils.showPrivacyDialog(contextLazy, agreeClick, cancelClick)
                     .also {
                         // The casts assume both ids resolve to TextViews. Any other view type
                         // throws ClassCastException.
@@ -61,7 +61,7 @@ class PrivacyPolicyDialog(context: Context) {
                                         // match what the target page reads.
                                         ARouter.getInstance()
                                             .build("/broswer/broswer_page")
-                                            .withString("url", AppUrls.AgreementUrls.userAgreementUrl)
+                                            .withString("url", AppUrls.AgreementUrls.INSTANCE.userAgreementUrl)
                                             .withString("title", "服务协议")
                                             .navigation()
                                     }
@@ -85,7 +85,7 @@ class PrivacyPolicyDialog(context: Context) {
                                     override fun onClick(widget: View) {
                                         ARouter.getInstance()
                                             .build("/broswer/broswer_page")
-                                            .withString("url", AppUrls.AgreementUrls.privacyUrl)
+                                            .withString("url", AppUrls.AgreementUrls.INSTANCE.privacyUrl)
                                             .withString("title", "隐私政策")
                                             .navigation()
                                     }

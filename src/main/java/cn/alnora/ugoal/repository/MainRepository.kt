@@ -5,7 +5,7 @@ import cn.alnora.lib_mine.manager.UserManager
 import cn.alnora.lib_common.beans.XiaoeInfoBean
 import cn.alnora.lib_common.https.RetrofitManager
 import cn.alnora.lib_common.https.XResult
-import cn.alnora.ugoal.UgoalApi
+import cn.alnora.ugoal.*
 import cn.alnora.ugoal.beans.Mobile
 import cn.alnora.ugoal.beans.ShareVisiblePathBean
 

@@ -34,11 +34,11 @@ class MainViewModel(val repository: MainRepository) : BaseViewModel2() {
     fun loginOut() {
         launchOnUI {
             val loginOutResult = withContext(Dispatchers.IO) {
-                repository.logOut()
+                repository.loginOut()
             }
             when (loginOutResult) {
                 is XResult.Success -> {
-                    loginOutLiveData.value = UiState(result=loginOutResult.data)
+                    loginOutLiveData.value = UiState(data=loginOutResult.data)
                     LogUtils.debug("$tag 退出 登陆 成功")
                 }
                 is XResult.Error -> {
@@ -46,7 +46,7 @@ class MainViewModel(val repository: MainRepository) : BaseViewModel2() {
                     val code = loginOutResult.exception.code
                     // On failure an empty list is posted as the result, not a resultError, so
                     // logout observers always receive a result.
-                    loginOutLiveData.value = UiState(result = arrayListOf<Any>())
+                    loginOutLiveData.value = UiState(data = arrayListOf<Any>())
                     LogUtils.debug("$tag 退出 登陆失败 msg  = $msg , code = $code")
                 }
                 else -> {
@@ -59,11 +59,11 @@ class MainViewModel(val repository: MainRepository) : BaseViewModel2() {
     fun loginXiaoE() {
         launchOnUI {
             val loginXiaoEResult = withContext(Dispatchers.IO) {
-                repository.loginXiaoe()
+                repository.loginXiaoE()
             }
             when (loginXiaoEResult) {
                 is XResult.Success -> {
-                    xiaoeLiveData.value = UiState(result=loginXiaoEResult.data)
+                    xiaoeLiveData.value = UiState(data=loginXiaoEResult.data)
                     LogUtils.debug("$tag 小鹅通 登陆 成功")
                 }
                 is XResult.Error -> {
@@ -71,7 +71,7 @@ class MainViewModel(val repository: MainRepository) : BaseViewModel2() {
                     val code = loginXiaoEResult.exception.code
                     // The error state carries the server code, so observers can tell failures
                     // apart.
-                    xiaoeLiveData.value = UiState(resultError = "登录失败",code= code)
+                    xiaoeLiveData.value = UiState(message = "登录失败",code= code)
                     LogUtils.debug("$tag 小鹅通 登陆失败 msg  = $msg , code = $code")
                 }
                 else -> {
@@ -99,13 +99,13 @@ class MainViewModel(val repository: MainRepository) : BaseViewModel2() {
                 is XResult.Success -> {
                     val adBean = result.data
                     LogUtils.debug("$tag 广告数据获取成功")
-                    adLiveData.value = UiState(result = adBean)
+                    adLiveData.value = UiState(data = adBean)
                 }
                 is XResult.Error -> {
                     val msg = result.exception.message
                     val code = result.exception.code
                     LogUtils.debug("$tag 广告数据获取 失败 ")
-                    adLiveData.value = UiState(resultError = "数据获取失败", code = code)
+                    adLiveData.value = UiState(message = "数据获取失败", code = code)
                 }
                 else -> {
                     LogUtils.debug("扩展 不支持 $result")
@@ -117,18 +117,18 @@ class MainViewModel(val repository: MainRepository) : BaseViewModel2() {
     fun getShareVisiblePath(){
         launchOnUI {
             val shareResult = withContext(Dispatchers.IO){
-                repository.loadShareVisiblePath()
+                repository.shareVisiblePath()
             }
 
             when(shareResult){
                 is XResult.Success -> {
-                    shareVisiblePathLiveData.value = UiState(result = shareResult.data)
+                    shareVisiblePathLiveData.value = UiState(data = shareResult.data)
                     LogUtils.debug("$tag 显示分享 规则 成功")
                 }
                 is XResult.Error -> {
                     val msg = shareResult.exception.message
                     val code = shareResult.exception.code
-                    shareVisiblePathLiveData.value = UiState(resultError = "登录失败",code= code)
+                    shareVisiblePathLiveData.value = UiState(message = "登录失败",code= code)
                     LogUtils.debug("$tag 显示分享 规则 失败 msg  = $msg , code = $code")
                 }
                 else -> {

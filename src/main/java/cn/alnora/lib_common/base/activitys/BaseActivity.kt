@@ -9,7 +9,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 abstract class BaseActivity : AppCompatActivity() {
 
-    private val  className:String = javaClass.simpleName
+    protected val  className:String = javaClass.simpleName
 
     private var loadingShowing = false
 
@@ -29,11 +29,9 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     abstract fun initData()
 
-    private val loadingPopup by lazy { DialogUtil.showLoadingDialog(this) }
+    private val loadingPopup = lazy { DialogUtil.showLoadingDialog(this) }
 
-    protected fun getLoadingPopup() = loadingPopup
-
-    protected fun getClassName() = className
+    protected fun getLoadingPopup() = loadingPopup.value
 
     protected fun isEventBusEnabled() = eventBusEnabled
 

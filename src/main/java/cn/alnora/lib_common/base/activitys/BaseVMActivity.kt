@@ -19,7 +19,7 @@ import java.lang.reflect.ParameterizedType
  */
 abstract class BaseVMActivity<BVM : BaseViewModel2, BR : BaseRepository> : AppCompatActivity() {
 
-    private val  className:String = javaClass.simpleName
+    protected val  className:String = javaClass.simpleName
 
     private var  eventBusEnabled = false
 
@@ -38,11 +38,9 @@ abstract class BaseVMActivity<BVM : BaseViewModel2, BR : BaseRepository> : AppCo
 
     lateinit var mViewModel: BVM
 
-    private val loadingPopup by lazy { DialogUtil.showLoadingDialog(this) }
+    private val loadingPopup = lazy { DialogUtil.showLoadingDialog(this) }
 
-    protected fun getLoadingPopup() = loadingPopup
-
-    protected fun getClassName() = className
+    protected fun getLoadingPopup() = loadingPopup.value
 
     protected fun isEventBusEnabled() = eventBusEnabled
 

@@ -17,10 +17,10 @@ class HintDialog (
     context: Context
 ) : CenterPopupView(context) {
 
-    private val mTvTitle: TextView by lazy { findViewById(R.id.tv_title_hint_dialog) }
-    private val mTvContent: TextView by lazy { findViewById(R.id.tv_content_hint_dialog) }
-    private val mTvLeft: TextView by lazy { findViewById(R.id.tv_cancel_hint_dialog) }
-    private val mTvRight: TextView by lazy { findViewById(R.id.tv_ensure_hint_dialog) }
+    private val mTvTitle: TextView by lazy { findViewById<TextView>(R.id.tv_title_hint_dialog)!! }
+    private val mTvContent: TextView by lazy { findViewById<TextView>(R.id.tv_content_hint_dialog)!! }
+    private val mTvLeft: TextView by lazy { findViewById<TextView>(R.id.tv_cancel_hint_dialog)!! }
+    private val mTvRight: TextView by lazy { findViewById<TextView>(R.id.tv_ensure_hint_dialog)!! }
 
     override fun F() {
         super.F()

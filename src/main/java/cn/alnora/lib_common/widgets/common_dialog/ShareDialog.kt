@@ -19,18 +19,18 @@ import com.umeng.socialize.bean.SHARE_MEDIA
  * default to empty strings.
  */
 class ShareDialog(
-    val context: Activity,
+    context: Activity,
     val url: String,
     val title: String = "",
     val description: String = "",
     val imagePath: String = "",
     val listener: UMShareListener? = null
 ) : BottomPopupView(context), View.OnClickListener {
-    private val mLlWeChat: LinearLayout by lazy { findViewById(R.id.ll_wechat_share_dialog) }
-    private val mLlWeChatCircle: LinearLayout by lazy { findViewById(R.id.ll_wechat_circle_share_dialog) }
-    private val mLlQq: LinearLayout by lazy { findViewById(R.id.ll_qq_share_dialog) }
-    private val mLlLink: LinearLayout by lazy { findViewById(R.id.ll_link_share_dialog) }
-    private val mIvCancel: TextView by lazy { findViewById(R.id.iv_close_share_dialog) }
+    private val mLlWeChat: LinearLayout by lazy { findViewById<LinearLayout>(R.id.ll_wechat_share_dialog)!! }
+    private val mLlWeChatCircle: LinearLayout by lazy { findViewById<LinearLayout>(R.id.ll_wechat_circle_share_dialog)!! }
+    private val mLlQq: LinearLayout by lazy { findViewById<LinearLayout>(R.id.ll_qq_share_dialog)!! }
+    private val mLlLink: LinearLayout by lazy { findViewById<LinearLayout>(R.id.ll_link_share_dialog)!! }
+    private val mIvCancel: TextView by lazy { findViewById<TextView>(R.id.iv_close_share_dialog)!! }
 
     /**
      * Looked up from the Activity only when first used.

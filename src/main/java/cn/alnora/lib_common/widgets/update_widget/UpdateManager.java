@@ -25,6 +25,7 @@ import cn.alnora.lib_common.utils.ToastUtils;
 import cn.alnora.lib_common.widgets.common_dialog.CommonDialog;
 
 import com.google.gson.Gson;
+import com.permissionx.guolindev.PermissionX;
 
 import h.d.a.a.c;
 import h.d.a.a.d_2;
@@ -91,8 +92,8 @@ public class UpdateManager {
     private static HashMap<String, String> buildHeaders() {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("xf-platform", "android");
-        headers.put("xf-app-version", DeviceUtils.getOsVersion());
-        headers.put("xf-app-channel", BaseApplication.Companion.initRouter());
+        headers.put("xf-app-version", DeviceUtils.getVersionName());
+        headers.put("xf-app-channel", BaseApplication.Companion.getChannel());
         headers.put("xf-app-deviceId", DeviceUtils.getAndroidId());
         return headers;
     }
@@ -258,12 +259,12 @@ public class UpdateManager {
             @Override
             public Dialog a(Activity activity) {
                 updateDialog = DialogUtils.showUpdateDialog(activity, updateContent,
-                        view -> f.j.a.c.b((FragmentActivity) activity)
-                                .b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                                .o((deniedForever, permissions) -> {
-                                    deniedForever.d(permissions, "应用需要该权限，请前往开启", "确定", "取消");
+                        view -> PermissionX.init((FragmentActivity) activity)
+                                .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                                .onForwardToSettings((deniedForever, permissions) -> {
+                                    deniedForever.showForwardToSettingsDialog(permissions, "应用需要该权限，请前往开启", "确定", "取消");
                                 })
-                                .q((isAllGranted, permissions, grantResults) -> {
+                                .request((isAllGranted, permissions, grantResults) -> {
                                     if (isAllGranted) {
                                         b();
                                         //关闭提示弹窗

@@ -1,0 +1,226 @@
+/*
+ * Stand-in for the update library's UpdateBuilder (h.d.a.a.c): c() takes the configuration, a()
+ * runs the check. The check sends the configured request off the main thread and reads the answer
+ * with the configured parser and checker; then, on the main thread, the check callback hears the
+ * result and the strategy decides: the update dialog (CheckNotifier) or the download at once. The
+ * download writes the file to the cache folder with progress to the download callbacks; the file
+ * checker passes it before the install, which is offered in the install dialog (InstallNotifier)
+ * unless the strategy installs at once, and is handed to the system installer as an Intent.
+ */
+package h.d.a.a;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import h.d.a.a.h.b;
+
+public class c {
+    private final d_2 config;
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    private c(d_2 config) {
+        this.config = config;
+    }
+
+    public static c c() {
+        org.lzh.framework.updatepluginlib.util.a.b();
+        return new c(d_2.g());
+    }
+
+    /** check */
+    public void a() {
+        h.d.a.a.e.a callback = config.checkCallback;
+        if (callback != null) {
+            callback.i();
+        }
+        new Thread(() -> {
+            try {
+                b update = config.parser.a(request(config.checkEntity));
+                boolean found = config.updateChecker.a(update);
+                main.post(() -> checked(update, found));
+            } catch (Throwable t) {
+                main.post(() -> {
+                    if (callback != null) {
+                        callback.f(t);
+                    }
+                });
+            }
+        }, "update-check").start();
+    }
+
+    private void checked(b update, boolean found) {
+        h.d.a.a.e.a callback = config.checkCallback;
+        if (!found) {
+            if (callback != null) {
+                callback.b();
+            }
+            return;
+        }
+        if (callback != null) {
+            callback.j(update);
+        }
+        Activity activity = org.lzh.framework.updatepluginlib.util.a.b().topActivity();
+        if (activity != null && config.strategy.isShowUpdateDialog(update)) {
+            config.checkNotifier.bind(this, update);
+            show(config.checkNotifier.a(activity));
+        } else {
+            download(update);
+        }
+    }
+
+    private static void show(Dialog dialog) {
+        if (dialog != null && !dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    private static String request(h.d.a.a.h.a entity) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(entity.getUrl()).openConnection();
+        connection.setRequestMethod(entity.getMethod());
+        connection.setConnectTimeout(10_000);
+        connection.setReadTimeout(10_000);
+        for (Map.Entry<String, String> header : entity.getHeaders().entrySet()) {
+            connection.setRequestProperty(header.getKey(), header.getValue());
+        }
+        try {
+            if (connection.getResponseCode() >= 300) {
+                throw new IOException("HTTP " + connection.getResponseCode() + " from " + entity.getUrl());
+            }
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                in.transferTo(out);
+                return out.toString(StandardCharsets.UTF_8.name());
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    public void cancelled() {
+        if (config.checkCallback != null) {
+            config.checkCallback.h();
+        }
+    }
+
+    public void download(b update) {
+        Context context = org.lzh.framework.updatepluginlib.util.a.b().c();
+        Activity activity = org.lzh.framework.updatepluginlib.util.a.b().topActivity();
+        File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        File file = new File(new File(dir, "update"), "update_" + update.e() + ".apk");
+        config.fileChecker.attach(update, file);
+        if (file.exists() && config.fileChecker.c()) {
+            installOrOffer(file);
+            return;
+        }
+        List<h.d.a.a.e.d_2> callbacks = new ArrayList<>();
+        if (config.downloadCallback != null) {
+            callbacks.add(config.downloadCallback);
+        }
+        if (activity != null && config.strategy.isShowDownloadDialog() && config.downloadNotifier != null) {
+            h.d.a.a.e.d_2 progress = config.downloadNotifier.b(update, activity);
+            if (progress != null) {
+                callbacks.add(progress);
+            }
+        }
+        for (h.d.a.a.e.d_2 callback : callbacks) {
+            callback.c();
+        }
+        new Thread(() -> {
+            try {
+                fetch(update.getUpdateUrl(), file, callbacks);
+                main.post(() -> {
+                    try {
+                        config.fileChecker.d();
+                    } catch (Exception e) {
+                        failed(callbacks, e);
+                        return;
+                    }
+                    for (h.d.a.a.e.d_2 callback : callbacks) {
+                        callback.e(file);
+                    }
+                    installOrOffer(file);
+                });
+            } catch (Throwable t) {
+                file.delete();
+                main.post(() -> failed(callbacks, t));
+            }
+        }, "update-download").start();
+    }
+
+    private static void failed(List<h.d.a.a.e.d_2> callbacks, Throwable t) {
+        for (h.d.a.a.e.d_2 callback : callbacks) {
+            callback.a(t);
+        }
+    }
+
+    private void fetch(String url, File file, List<h.d.a.a.e.d_2> callbacks) throws IOException {
+        file.getParentFile().mkdirs();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(10_000);
+        connection.setReadTimeout(30_000);
+        try {
+            if (connection.getResponseCode() >= 300) {
+                throw new IOException("HTTP " + connection.getResponseCode() + " from " + url);
+            }
+            long total = connection.getContentLengthLong();
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                long done = 0;
+                int percent = -1;
+                int read;
+                while ((read = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, read);
+                    done += read;
+                    if (total > 0 && (int) (done * 100 / total) != percent) {
+                        percent = (int) (done * 100 / total);
+                        final long current = done;
+                        main.post(() -> {
+                            for (h.d.a.a.e.d_2 callback : callbacks) {
+                                callback.g(current, total);
+                            }
+                        });
+                    }
+                }
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    private void installOrOffer(File file) {
+        Activity activity = org.lzh.framework.updatepluginlib.util.a.b().topActivity();
+        if (activity == null || config.strategy.isAutoInstall()) {
+            install(file);
+            return;
+        }
+        config.installNotifier.bind(this, file);
+        show(config.installNotifier.a(activity));
+    }
+
+    /** Hands the file to the system installer. */
+    public void install(File file) {
+        Context context = org.lzh.framework.updatepluginlib.util.a.b().c();
+        Intent intent = new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        context.startActivity(intent);
+    }
+}
