@@ -8,7 +8,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -202,8 +204,31 @@ public class SsoFlow {
 
     private final Map<String, Long> clicked = new HashMap<>();
 
-    /** Clicks; a repeat click on a view waits out the pages' double-click guard (800 ms). */
+    /** Types a code into the code boxes (vciv_code), after deleting what they hold. */
+    public void typeCode(String code) {
+        EditText input = null;
+        ViewGroup boxes = (ViewGroup) find("vciv_code");
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            if (boxes.getChildAt(i) instanceof EditText) {
+                input = (EditText) boxes.getChildAt(i);
+            }
+        }
+        for (int i = 0; i < code.length(); i++) {
+            input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        }
+        guard("vciv_code");
+        input.setText(code);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     public void click(String idName) {
+        guard(idName);
+        find(idName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits out the pages' double-click guard (800 ms) for a repeat on the same view. */
+    private void guard(String idName) {
         long wait = clicked.getOrDefault(idName, 0L) + 850 - System.currentTimeMillis();
         if (wait > 0) {
             try {
@@ -213,8 +238,6 @@ public class SsoFlow {
             }
         }
         clicked.put(idName, System.currentTimeMillis());
-        find(idName).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public String text(String idName) {
