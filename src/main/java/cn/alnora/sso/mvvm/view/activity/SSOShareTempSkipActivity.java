@@ -61,9 +61,9 @@ public class SSOShareTempSkipActivity extends BaseAppCompatActivity<SSOLoginView
         }
         // Unlike the other skip activity, this observer is tied to this activity's lifecycle.
         viewModel.getLoginResult().observe(this, subBaseResp -> {
-            if (subBaseResp.status == 2) {
+            if (subBaseResp.type == 2) {
                 SSOLoginActivity.successResult(SSOShareTempSkipActivity.this, (TicketInfo) subBaseResp.data);
-            } else if (subBaseResp.code == 5005){
+            } else if (subBaseResp.index == 5005){
                 String openId = SSOLoginViewModel.parseOpenId((String)subBaseResp.data);
                 if (TextUtils.isEmpty(openId)) return;
                 Bundle bundle = new Bundle();
