@@ -133,6 +133,7 @@ public final class SsoRoutes {
         server.route("POST", p + "qr_scan", sso::qrScan);
         server.route("POST", p + "qr_confirm", sso::qrConfirm);
         server.route("POST", p + "qr_cancel", sso::qrCancel);
+        ThirdPartyRoutes.register(server, sso, p);
         server.route("GET", "/sso/m-help.html", call -> call.send(200, "text/html; charset=utf-8",
                 call.data("pages/sso_help.html").getBytes(StandardCharsets.UTF_8)));
     }
@@ -285,7 +286,7 @@ public final class SsoRoutes {
         call.ok(ticket(name, password));
     }
 
-    private Map<String, Object> ticket(String account, String password) {
+    Map<String, Object> ticket(String account, String password) {
         String openid = openids.computeIfAbsent(account, a -> accounts.randomHex());
         String tgt = "TGT-" + accounts.randomHex();
         grantingTickets.put(tgt, account);
@@ -486,7 +487,7 @@ public final class SsoRoutes {
     }
 
     /** The account a phone, tourist name or bound e-mail names, or null. */
-    private String account(String name) {
+    String account(String name) {
         if (name == null) {
             return null;
         }
@@ -495,7 +496,7 @@ public final class SsoRoutes {
     }
 
     /** The request's fields, from a JSON or a form body. */
-    private static Map<String, String> params(StubServer.Call call) throws IOException {
+    static Map<String, String> params(StubServer.Call call) throws IOException {
         Map<String, String> out = new HashMap<>();
         if (call.body().trim().startsWith("{")) {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) call.bodyJson()).entrySet()) {
