@@ -15,6 +15,8 @@ for a in $T/aar/*.aar; do
   d=${a%.aar}
   [ -d "$d" ] || { mkdir -p "$d" && (cd "$d" && jar xf "../$(basename "$a")"); }
 done
+# arouter-api 1.5.2 was built against the support library: point it at AndroidX (an Android build's jetifier step)
+[ -f $T/aar/arouter-api/.jetified ] || { python3 scripts/jetify.py $T/aar/arouter-api/classes.jar && touch $T/aar/arouter-api/.jetified; }
 # R packages the code imports or uses from its own package without an import
 CODE_PACKAGES="app.common.basicres app.common.res app.core.sso app.module.share app.module.sso app.modules.sso
  app.shared.basicres app.shell app.sso cn.alnora.basicres cn.alnora.lib_common common.lib.basicres lib.base.basicres

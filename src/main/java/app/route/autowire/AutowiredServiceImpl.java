@@ -13,7 +13,9 @@ import java.util.List;
 /**
  * init must run before autowire; both caches are created there.
  */
-@Route(path = "/arouter/service/autowired")
+// Its own group: the routes class of group "arouter" is arouter-api's, which also holds the
+// interceptor service that every navigation needs.
+@Route(path = "/arouter/service/autowired", group = "app")
 public class AutowiredServiceImpl implements AutowiredService {
     private LruCache<String, ISyringe> classCache;
     private List<String> ignoreCache;

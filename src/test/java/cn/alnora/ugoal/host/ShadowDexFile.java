@@ -39,16 +39,23 @@ public class ShadowDexFile {
     @Implementation
     protected Enumeration<String> entries() throws IOException {
         List<String> names = new ArrayList<>();
-        Enumeration<URL> roots = ShadowDexFile.class.getClassLoader().getResources(ROUTES);
-        while (roots.hasMoreElements()) {
-            URL root = roots.nextElement();
+        ClassLoader loader = ShadowDexFile.class.getClassLoader();
+        // class folders
+        for (URL root : Collections.list(loader.getResources(ROUTES))) {
             if ("file".equals(root.getProtocol())) {
                 File[] files = new File(root.getPath()).listFiles();
                 for (File file : files == null ? new File[0] : files) {
                     addClass(names, ROUTES + "/" + file.getName());
                 }
-            } else if ("jar".equals(root.getProtocol())) {
-                JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile();
+            }
+        }
+        // jars: a jar need not list its folders, so they are found by a manifest or, for
+        // arouter-api's own routes, by the router's class
+        List<URL> jars = Collections.list(loader.getResources("META-INF/MANIFEST.MF"));
+        jars.add(loader.getResource("com/alibaba/android/arouter/launcher/ARouter.class"));
+        for (URL url : jars) {
+            if ("jar".equals(url.getProtocol())) {
+                JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile();
                 for (JarEntry entry : Collections.list(jar.entries())) {
                     if (entry.getName().startsWith(ROUTES + "/")) {
                         addClass(names, entry.getName());
@@ -56,7 +63,7 @@ public class ShadowDexFile {
                 }
             }
         }
-        return Collections.enumeration(names);
+        return Collections.enumeration(new java.util.LinkedHashSet<>(names));
     }
 
     @Implementation
