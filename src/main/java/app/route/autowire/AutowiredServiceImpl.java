@@ -12,8 +12,10 @@ import java.util.List;
 
 /**
  * init must run before autowire; both caches are created there.
+ * It has no @Route: ARouter's own AutowiredServiceImpl serves /arouter/service/autowired, and a
+ * route here would build a second "arouter" route group that hides ARouter's (and with it ARouter's
+ * interceptor service, which every page navigation needs).
  */
-@Route(path = "/arouter/service/autowired")
 public class AutowiredServiceImpl implements AutowiredService {
     private LruCache<String, ISyringe> classCache;
     private List<String> ignoreCache;

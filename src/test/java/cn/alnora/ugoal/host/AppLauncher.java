@@ -64,6 +64,8 @@ public class AppLauncher {
         }
         System.out.println("server: " + System.getProperty("ugoal.server"));
         app = RuntimeEnvironment.getApplication();
+        // a device has an ANDROID_ID; Robolectric's settings start without one
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "robolectric0001");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         start(launch);
         settle(500);

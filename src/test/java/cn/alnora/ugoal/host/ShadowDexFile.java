@@ -39,9 +39,24 @@ public class ShadowDexFile {
     @Implementation
     protected Enumeration<String> entries() throws IOException {
         List<String> names = new ArrayList<>();
-        Enumeration<URL> roots = ShadowDexFile.class.getClassLoader().getResources(ROUTES);
-        while (roots.hasMoreElements()) {
-            URL root = roots.nextElement();
+        List<URL> roots = Collections.list(ShadowDexFile.class.getClassLoader().getResources(ROUTES));
+        // a jar without directory entries (arouter-api's own routes) is found by its entries
+        for (ClassLoader loader = ShadowDexFile.class.getClassLoader(); loader != null; loader = loader.getParent()) {
+            if (loader instanceof java.net.URLClassLoader) {
+                for (URL url : ((java.net.URLClassLoader) loader).getURLs()) {
+                    if (url.getPath().endsWith(".jar") && new File(url.getPath()).isFile()) {
+                        try (JarFile jar = new JarFile(url.getPath())) {
+                            for (JarEntry entry : Collections.list(jar.entries())) {
+                                if (entry.getName().startsWith(ROUTES + "/")) {
+                                    addClass(names, entry.getName());
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        for (URL root : roots) {
             if ("file".equals(root.getProtocol())) {
                 File[] files = new File(root.getPath()).listFiles();
                 for (File file : files == null ? new File[0] : files) {
@@ -56,7 +71,7 @@ public class ShadowDexFile {
                 }
             }
         }
-        return Collections.enumeration(names);
+        return Collections.enumeration(new java.util.LinkedHashSet<>(names));
     }
 
     @Implementation
