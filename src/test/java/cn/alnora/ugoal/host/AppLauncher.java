@@ -134,7 +134,8 @@ public class AppLauncher {
                 Activity activity = stack.get(i).get();
                 ShadowActivity shadow = shadowOf(activity);
                 ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-                if (forResult != null) {
+                // a plain start is listed here too (request code -1); it was started above
+                if (forResult != null && forResult.requestCode >= 0) {
                     start(forResult.intent);
                     callers.put(stack.get(stack.size() - 1).get(), new Object[] {activity, forResult.requestCode});
                     changed = true;
