@@ -1,0 +1,46 @@
+package app.sso;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.sso.client.SsoClient;
+import cn.alnora.sso.config.LoginJsBridge;
+import cn.alnora.sso.mvvm.view.activity.SSOPageActivity;
+
+/** J21: the agreement and privacy links open the SSO web page with its JS bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class AgreementPageTest {
+
+    @Test
+    public void linksOpenTheWebPageWithTheBridge() {
+        SsoFlow flow = new SsoFlow();
+        Activity login = flow.loginPage(0);
+        TextView links = (TextView) flow.find("tv_policy_and_agreement");
+        ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class);
+        assertEquals(2, spans.length);
+
+        spans[1].onClick(links);
+        Activity page = flow.untilTop(SSOPageActivity.class);
+        WebView web = (WebView) flow.find("web_view");
+        assertEquals(SsoClient.getInstance().getConfig().redirectUrl, shadowOf(web).getLastLoadedUrl());
+        LoginJsBridge bridge = (LoginJsBridge) shadowOf(web).getJavascriptInterface("SSOComponent");
+        bridge.close();
+        flow.until(() -> flow.top() == login);
+        assertTrue(page.isFinishing());
+
+        spans[0].onClick(links);
+        flow.untilTop(SSOPageActivity.class);
+        assertEquals(SsoClient.getInstance().getConfig().scope, shadowOf((WebView) flow.find("web_view")).getLastLoadedUrl());
+    }
+}
