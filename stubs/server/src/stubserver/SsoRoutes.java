@@ -69,7 +69,8 @@ public final class SsoRoutes {
 
     /** The web session that shows a scan-login code. */
     public static final class QrSession {
-        public final long created = System.currentTimeMillis();
+        /** When the web page showed the code (ms). */
+        public volatile long created = System.currentTimeMillis();
         /** waiting, scanned, confirmed or cancelled. */
         public volatile String state = "waiting";
         /** The account that confirmed the login. */

@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -33,7 +34,12 @@ import java.util.function.BooleanSupplier;
 
 import app.sso.client.SsoClient;
 import cn.alnora.appboot.commonsdk.entity.intent.SSOUIConfig;
+import cn.alnora.appboot.commonsdk.entity.TicketInfo;
+import cn.alnora.sso.config.LoginCallback;
 import cn.alnora.sso.config.SSOConfig;
+import cn.alnora.sso.mvvm.model.entity.LoginIntentData;
+import e.b.a.b.ticket.TicketStore;
+import sso.login.repository.LoginRepository;
 import cn.alnora.sso.mvvm.view.activity.SSOLoginActivity;
 import cn.alnora.sso.weight.SSOImageAuthCodeView;
 import stubserver.Log;
@@ -78,6 +84,41 @@ public class SsoFlow {
 
     public String lastCode(String to) {
         return Log.lastCode(to);
+    }
+
+    /** What an SSO flow handed back to its caller. */
+    public static class Result implements LoginCallback {
+        public TicketInfo ticket;
+        public Integer error;
+
+        @Override
+        public void onSuccess(TicketInfo ticketInfo) {
+            ticket = ticketInfo;
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            error = code;
+        }
+
+        public boolean done() {
+            return ticket != null || error != null;
+        }
+    }
+
+    /** An account on the server, logged in through the app's own login request. */
+    public TicketInfo loggedIn(String phone, String password) {
+        server.accounts().register(phone, password);
+        LoginIntentData data = new LoginIntentData();
+        data.username = phone;
+        data.password = password;
+        try {
+            TicketInfo ticket = new LoginRepository(app).login(data).execute().body();
+            TicketStore.saveTicketInfo(ticket);
+            return ticket;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Host host() {
@@ -157,14 +198,18 @@ public class SsoFlow {
                     shadowOf(app).getNextStartedActivity();
                     Activity next = start(forResult.intent);
                     if (forResult.requestCode >= 0) {
-                        callers.put(next, new Object[]{activity, forResult.intent});
+                        callers.put(next, new Object[]{activity, forResult.requestCode});
                     }
                     changed = true;
                 } else if (activity.isFinishing()) {
                     stack.remove(i).pause().stop().destroy();
                     Object[] caller = callers.remove(activity);
                     if (caller != null && !((Activity) caller[0]).isDestroyed()) {
-                        shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadow.getResultCode(), shadow.getResultIntent());
+                        // by request code: the intents of two pages differ only in their extras
+                        ReflectionHelpers.callInstanceMethod(caller[0], "onActivityResult",
+                                ReflectionHelpers.ClassParameter.from(int.class, caller[1]),
+                                ReflectionHelpers.ClassParameter.from(int.class, shadow.getResultCode()),
+                                ReflectionHelpers.ClassParameter.from(Intent.class, shadow.getResultIntent()));
                     }
                     changed = true;
                 }
