@@ -3,7 +3,6 @@ package app.route.autowire;
 import android.content.Context;
 import android.util.LruCache;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.service.AutowiredService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
@@ -13,7 +12,8 @@ import java.util.List;
 /**
  * init must run before autowire; both caches are created there.
  */
-@Route(path = "/arouter/service/autowired")
+// Not routed: ARouter serves /arouter/service/autowired itself, and a route here would generate a
+// second ARouter$$Group$$arouter that hides the library's (and with it the interceptor service).
 public class AutowiredServiceImpl implements AutowiredService {
     private LruCache<String, ISyringe> classCache;
     private List<String> ignoreCache;

@@ -108,7 +108,7 @@ public abstract class BaseBrowserActivity extends AppCompatActivity implements V
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            LogUtils.debug(TAG, " onProgressChanged = " + newProgress);
+            LogUtils.debug(" onProgressChanged = " + newProgress, TAG);
             progress = newProgress;
         }
 
@@ -152,7 +152,7 @@ public abstract class BaseBrowserActivity extends AppCompatActivity implements V
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 pageEventHandler.onPageStarted(view, url, favicon);
-                LogUtils.debug(TAG, "MiddlewareWebClientBase#  onPageStarted url:" + url);
+                LogUtils.debug("MiddlewareWebClientBase#  onPageStarted url:" + url, TAG);
 
             }
 
@@ -178,7 +178,7 @@ public abstract class BaseBrowserActivity extends AppCompatActivity implements V
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                LogUtils.debug(BaseBrowserActivity.TAG, "MiddlewareWebClientBase#onReceivedError request url:" + request.getUrl().toString());
+                LogUtils.debug("MiddlewareWebClientBase#onReceivedError request url:" + request.getUrl().toString(), BaseBrowserActivity.TAG);
                 if (request.isForMainFrame()) {
                     // Only main-frame errors with a code other than -1 (ERROR_UNKNOWN) go to the
                     // default handling and the error page. Sub-resource errors are only logged.
@@ -204,11 +204,11 @@ public abstract class BaseBrowserActivity extends AppCompatActivity implements V
 
 
                 String url = request.getUrl().toString();
-                LogUtils.debug(TAG, "N  url: " + url);
+                LogUtils.debug("N  url: " + url, TAG);
                 // The page event handler gets the first chance at each URL. A true result stops
                 // the load before the middleware chain sees it.
                 if (pageEventHandler.shouldOverrideUrlLoading(view, request)) return true;
-                LogUtils.debug(TAG, " url: " + url);
+                LogUtils.debug(" url: " + url, TAG);
                 return super.shouldOverrideUrlLoading(view, request);
 
             }
@@ -216,9 +216,9 @@ public abstract class BaseBrowserActivity extends AppCompatActivity implements V
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                LogUtils.debug(TAG, "  url: " + url);
+                LogUtils.debug("  url: " + url, TAG);
                 if (pageEventHandler.shouldOverrideUrlLoading(view, url)) return true;
-                LogUtils.debug(TAG, " url: " + url);
+                LogUtils.debug(" url: " + url, TAG);
                 return super.shouldOverrideUrlLoading(view, url);
             }
 
@@ -303,9 +303,6 @@ public abstract class BaseBrowserActivity extends AppCompatActivity implements V
         // The marker is appended with no separator, so a UA ending in "Safari/537.36" becomes
         // "Safari/537.36xiaoeapp".
         mAgentWeb.getWebCreator().getWebView().getSettings().setUserAgentString(mAgentWeb.getWebCreator().getWebView().getSettings().getUserAgentString().concat(XIAOE_USER_AGENT));
-        mAgentWeb.getAgentWebSettings().getWebSettings().setAppCachePath(getCacheDir().getAbsolutePath());
-        //启用缓存
-        mAgentWeb.getAgentWebSettings().getWebSettings().setAppCacheEnabled(true);
 
         // setAcceptThirdPartyCookies exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -350,7 +347,7 @@ public abstract class BaseBrowserActivity extends AppCompatActivity implements V
 
     @Override
     public void compressFile(String type, Uri[] uris, ValueCallback<Uri[]> uploadMsg) {
-        LogUtils.debug(TAG, "compressFile type:" + type);
+        LogUtils.debug("compressFile type:" + type, TAG);
         // "system" choices and empty or unresolvable selections are returned as given, without
         // compression.
         if ("system".equals(type)) {
@@ -393,7 +390,7 @@ public abstract class BaseBrowserActivity extends AppCompatActivity implements V
                                 // If the activity is finishing, the compressed result is discarded
                                 // and the callback is not invoked.
                                 if (isFinishing()) {
-                                    LogUtils.debug(TAG, "  compressFile isFinishing");
+                                    LogUtils.debug("  compressFile isFinishing", TAG);
                                     return;
                                 }
                                 uploadMsg.onReceiveValue(result);

@@ -139,10 +139,9 @@ class CustomBrowserActivity : BaseBrowserActivity(), FileCompressor.FileCompress
 
     override fun onPre() {
         super.onPre()
-        // A missing extra becomes the text "null" rather than an empty string, so the title check
-        // in initView still passes and shows "null".
-        mUrl = "${intent.getStringExtra("url")}"
-        mTitle = "${intent.getStringExtra("title")}"
+        // A missing extra becomes an empty string, so initView keeps the title bar's text.
+        mUrl = intent.getStringExtra("url") ?: ""
+        mTitle = intent.getStringExtra("title") ?: ""
         // The title bar is shown unless the caller passes false.
         isShowTitleBar = intent.getBooleanExtra("isShowTitleBar", true)
     }

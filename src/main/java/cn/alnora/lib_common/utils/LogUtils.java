@@ -46,6 +46,12 @@ public final class LogUtils {
 
     }
 
+    /** A one-argument call logs under the tag "ugoal_project". */
+    @JvmStatic
+    public static final void debug(@NotNull Object obj) {
+        debug(obj, "ugoal_project");
+    }
+
     @JvmStatic
     public static final void info(@NotNull Object obj, @NotNull String tag) {
         Intrinsics.checkNotNullParameter(obj, "obj");

@@ -8,7 +8,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,11 +46,17 @@ public class ShadowDexFile {
                 for (File file : files == null ? new File[0] : files) {
                     addClass(names, ROUTES + "/" + file.getName());
                 }
-            } else if ("jar".equals(root.getProtocol())) {
-                JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile();
-                for (JarEntry entry : Collections.list(jar.entries())) {
-                    if (entry.getName().startsWith(ROUTES + "/")) {
-                        addClass(names, entry.getName());
+            }
+        }
+        // jars are read from the class path: the AARs' classes.jar have no folder entries, which
+        // getResources would need to find them
+        for (String path : System.getProperty("java.class.path").split(File.pathSeparator)) {
+            if (path.endsWith(".jar") && new File(path).isFile()) {
+                try (JarFile jar = new JarFile(path)) {
+                    for (JarEntry entry : Collections.list(jar.entries())) {
+                        if (entry.getName().startsWith(ROUTES + "/")) {
+                            addClass(names, entry.getName());
+                        }
                     }
                 }
             }
