@@ -20,11 +20,11 @@ class PrivacyCenterActivity : BaseActivity(), View.OnClickListener {
 
     override fun initView() {
         binding.settingBack.setOnClickListener(this)
-        binding.privacyDescLayout.setOnClickListener(this)
-        binding.privacyProtocolLayout.setOnClickListener(this)
-        binding.infoListLayout.setOnClickListener(this)
-        binding.thirdListLayout.setOnClickListener(this)
-        binding.privacySettingLayout.setOnClickListener(this)
+        binding.llPrivacyDesc.setOnClickListener(this)
+        binding.llPrivacyProtocol.setOnClickListener(this)
+        binding.llInfoList.setOnClickListener(this)
+        binding.llThirdList.setOnClickListener(this)
+        binding.llPrivacySetting.setOnClickListener(this)
     }
 
     override fun initData() {
@@ -45,31 +45,31 @@ class PrivacyCenterActivity : BaseActivity(), View.OnClickListener {
             binding.settingBack -> {
                 finish()
             }
-            binding.privacyDescLayout -> {
+            binding.llPrivacyDesc -> {
                 ARouter.getInstance().build("/broswer/broswer_page")
-                    .withString("url", AppUrls.AgreementUrls.privacyPolicyUrl)
+                    .withString("url", AppUrls.AgreementUrls.INSTANCE.privacyPolicyUrl)
                     .withString("title", "隐私概要")
                     .navigation()
             }
-            binding.privacyProtocolLayout -> {
+            binding.llPrivacyProtocol -> {
                 ARouter.getInstance().build("/broswer/broswer_page")
-                    .withString("url", AppUrls.AgreementUrls.privacyUrl)
+                    .withString("url", AppUrls.AgreementUrls.INSTANCE.privacyUrl)
                     .withString("title", "隐私协议")
                     .navigation()
             }
-            binding.infoListLayout -> {
+            binding.llInfoList -> {
                 ARouter.getInstance().build("/broswer/broswer_page")
-                    .withString("url", AppUrls.AgreementUrls.personalInfoUrl)
+                    .withString("url", AppUrls.AgreementUrls.INSTANCE.personalInfoUrl)
                     .withString("title", "个人信息收集清单")
                     .navigation()
             }
-            binding.thirdListLayout -> {
+            binding.llThirdList -> {
                 ARouter.getInstance().build("/broswer/broswer_page")
-                    .withString("url", AppUrls.AgreementUrls.sdkListingUrl)
+                    .withString("url", AppUrls.AgreementUrls.INSTANCE.sdkListingUrl)
                     .withString("title", "第三方信息共享清单")
                     .navigation()
             }
-            binding.privacySettingLayout -> {
+            binding.llPrivacySetting -> {
                 ARouter.getInstance().build("/mine/pricacy_setting")
                     .navigation()
             }

@@ -139,13 +139,13 @@ class SettingActivity : BaseVMActivity<LoginViewModel, LoginRepository>(), View.
             }
             binding.aboutUsLayout -> {
                 ARouter.getInstance().build("/broswer/broswer_page")
-                    .withString("url", AppUrls.AgreementUrls.aboutUsUrl)
+                    .withString("url", AppUrls.AgreementUrls.INSTANCE.aboutUsUrl)
                     .withString("title", "关于U等生")
                     .navigation()
             }
             binding.serviceProtocolLayout -> {
                 ARouter.getInstance().build("/broswer/broswer_page")
-                    .withString("url", AppUrls.AgreementUrls.userAgreementUrl)
+                    .withString("url", AppUrls.AgreementUrls.INSTANCE.userAgreementUrl)
                     .withString("title", "服务协议")
                     .navigation()
             }

@@ -30,27 +30,27 @@ class ConnectActivity : BaseVMActivity<MainViewModel, MainRepository>(), View.On
     /**
      * 标题  联系老师/注销账号
      */
-    private val titleText by lazy { binding.tvTitle }
+    private val titleText by lazy { binding.tvConnectTitle }
 
     /**
      * 公众号文字
      */
-    private val subtitleText by lazy { binding.tvSubtitle }
+    private val subtitleText by lazy { binding.tvHintText }
 
     /**
      * 返回按钮
      */
-    private val backImage by lazy { binding.ivBack }
+    private val backImage by lazy { binding.ivConnectBack }
 
     /**
      * 二维码图片
      */
-    private val qrImage by lazy { binding.ivQrcode }
+    private val qrImage by lazy { binding.ivQrCode }
 
     /**
      * 长按图片区域
      */
-    private val longClickLayout by lazy { binding.rlQrcode }
+    private val longClickLayout by lazy { binding.rlQrCode }
 
     //跳转类型  1:注销账号   其他：联系老师
     @Autowired(name = "type")

@@ -8,7 +8,7 @@ import cn.alnora.lib_common.base.activitys.BaseActivity
 import cn.alnora.lib_common.utils.MmkvHelper
 import cn.alnora.lib_common.utils.ToastUtils
 import cn.alnora.ugoal.R
-import cn.alnora.ugoal.databinding.ActivityTestBinding
+import cn.alnora.ugoal.binding.ActivityTestBinding
 import com.alibaba.android.arouter.facade.annotation.Route
 
 @Route(path = "/main/test_page")
@@ -31,7 +31,7 @@ class TestActivity : BaseActivity() {
      * Read once on first use, so it keeps the launch-time environment even after a switch saves a
      * new one.
      */
-    private val hostProvider: AppEnv by lazy { AppUrls.HostConfig.getCurrentEnv() }
+    private val hostProvider: AppEnv by lazy { AppUrls.HostConfig.INSTANCE.currentEnv }
 
 
      override fun getLayoutResId() : Int {
@@ -91,7 +91,7 @@ class TestActivity : BaseActivity() {
         }
 
         // 服务器地址
-        getBinding().hostConfigText.text = "当前地址:\n${AppUrls.getBaseUrl()}"
+        getBinding().hostConfigText.text = "当前地址:\n${AppUrls.INSTANCE.baseUrl}"
 
         getBinding().debugHostText.text = "测试：https://test-voice.example/"
         // The checked state is set before the listener is attached, so setting it up never writes

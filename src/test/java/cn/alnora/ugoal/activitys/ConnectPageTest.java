@@ -1,0 +1,49 @@
+package cn.alnora.ugoal.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentValues;
+import android.provider.MediaStore;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.alnora.ugoal.R;
+import cn.alnora.ugoal.host.RouterContext;
+
+/** J11: the contact page as settings opens it (type 2); a long press saves the QR code to the gallery. */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectPageTest {
+
+    @Test
+    public void contactPageSavesTheQrCodeOnLongPress() throws Exception {
+        RouterContext.useThisTestsApplication();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        ARouter.getInstance().build("/main/connect_page").withInt("type", 2).navigation();
+        ConnectActivity page = Robolectric.buildActivity(ConnectActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals("联系老师", ((TextView) page.findViewById(R.id.tv_connect_title)).getText().toString());
+
+        page.findViewById(R.id.rl_qr_code).performLongClick();
+        ShadowLooper.idleMainLooper();
+
+        ShadowContentResolver resolver = shadowOf(app.getContentResolver());
+        ContentValues saved = resolver.getInsertStatements().get(0).getContentValues();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, resolver.getInsertStatements().get(0).getUri());
+        assertEquals("image/png", saved.getAsString(MediaStore.MediaColumns.MIME_TYPE));
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
+        assertEquals("图片保存成功！", toast.getText().toString());
+    }
+}
