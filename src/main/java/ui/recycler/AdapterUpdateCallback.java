@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.ListUpdateCallback;
 
-import cn.alnora.basicres.adapter.baserecycler.BaseRecyclerAdapter;
+import cn.alnora.basicres.adapter.baserecycler.HeaderFooterAdapter;
 
 /**
  * list机制回调类
@@ -13,9 +13,9 @@ import cn.alnora.basicres.adapter.baserecycler.BaseRecyclerAdapter;
 public final class AdapterUpdateCallback implements ListUpdateCallback {
 
     @NonNull
-    private final BaseRecyclerAdapter adapter;
+    private final HeaderFooterAdapter adapter;
 
-    public AdapterUpdateCallback(@NonNull BaseRecyclerAdapter adapter) {
+    public AdapterUpdateCallback(@NonNull HeaderFooterAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -41,6 +41,10 @@ public final class ResourceIds {
         public static final int base_iv_custom_title_right_one = R.id.base_iv_custom_title_right_one;
         public static final int base_iv_custom_title_right_two = R.id.base_iv_custom_title_right_two;
         public static final int base_tv_custom_title_right_msg_num = R.id.base_tv_custom_title_right_msg_num;
+        public static final int base_fl_tab_layout_container = R.id.base_fl_tab_layout_container;
+        public static final int base_tab_layout = R.id.base_tab_layout;
+        public static final int base_view_line = R.id.base_view_line;
+        public static final int base_view_pager2 = R.id.base_view_pager2;
     }
 
     public static final class IdRes {
@@ -82,11 +86,21 @@ public final class ResourceIds {
         public static final int tv_no_logo_tip = R.id.tv_no_logo_tip;
         public static final int ll_logo_waiting = R.id.ll_logo_waiting;
         public static final int ll_no_logo_waiting = R.id.ll_no_logo_waiting;
+        public static final int fl_refresh_content = R.id.fl_refresh_content;
+        public static final int pt_refresh = R.id.pt_refresh;
+        public static final int rv_list = R.id.rv_list;
+        public static final int fl_bottom_container = R.id.fl_bottom_container;
+        public static final int bt_bottom = R.id.bt_bottom;
+        public static final int pull_to_load_text = R.id.pull_to_load_text;
+        public static final int pull_to_load_progress = R.id.pull_to_load_progress;
+        public static final int ll_load_more = R.id.ll_load_more;
+        public static final int tv_load_text = R.id.tv_load_text;
     }
 
     public static final class layout {
         public static final int base_activity = R.layout.base_activity;
         public static final int base_activity_simple = R.layout.base_activity_simple;
+        public static final int base_activity_view_pager2 = R.layout.base_activity_view_pager2;
     }
 
     public static final class LayoutIds {
@@ -96,6 +110,10 @@ public final class ResourceIds {
         public static final int base_page_error = R.layout.base_page_error;
         public static final int base_page_loading = R.layout.base_page_loading;
         public static final int base_dialog_waiting = R.layout.base_dialog_waiting;
+        public static final int base_activity_refresh = R.layout.base_activity_refresh;
+        public static final int base_activity_recycler = R.layout.base_activity_recycler;
+        public static final int base_page_default_loading_more = R.layout.base_page_default_loading_more;
+        public static final int base_refresh_footer = R.layout.base_refresh_footer;
     }
 
     public static final class string {

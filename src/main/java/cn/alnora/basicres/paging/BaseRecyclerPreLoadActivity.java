@@ -42,6 +42,8 @@ public abstract class BaseRecyclerPreLoadActivity<T, VM extends BaseLoadViewMode
     private View footerView;// 列表最后一条的footerView
 
     private LoadMoreAdapter loadMoreAdapter;
+    /** The latest paged list, handed to the adapter once the content exists. */
+    private PagedList<T> pagedList;
 
 
     @Override
@@ -85,7 +87,16 @@ public abstract class BaseRecyclerPreLoadActivity<T, VM extends BaseLoadViewMode
                     public void onChanged(@Nullable PagedList<T> list) {
                         Logger.log(TAG6, "----onChanged---- size : " +
                                 (list == null ? "null" : list.size() + ""));
-                        adapter.submitList(list);
+                        pagedList = list;
+                        if (adapter != null) {
+                            adapter.submitList(list);
+                            finishRefresh();
+                        } else if (list != null && !list.isEmpty()) {
+                            // The content, whose adapter takes the list, is made once data has come.
+                            pageView.showSucceed(true);
+                        } else {
+                            pageView.showEmptyTipAndImage(getEmptyText(contentContainer2), getEmptyImageRes(contentContainer2));
+                        }
                     }
                 });
     }
@@ -129,6 +140,8 @@ public abstract class BaseRecyclerPreLoadActivity<T, VM extends BaseLoadViewMode
 
     private void setupAdapter() {
         adapter = createAdapter(recyclerView);
+        adapter.submitList(pagedList);
+        loadMoreAdapter = new LoadMoreAdapter(adapter);
         if (headerView != null) {
             loadMoreAdapter.addHeaderView(headerView);
         }
@@ -199,7 +212,7 @@ public abstract class BaseRecyclerPreLoadActivity<T, VM extends BaseLoadViewMode
             // this.data is created lazily and treated as List<T>, so data passed here must be a
             // List or the cast throws ClassCastException.
             if (this.data == null)
-                this.data = new ArrayList<>();
+                this.data = (T) new ArrayList<T>();
             List<T> list = (List<T>) this.data;
 
             if (PageLoader.MODE_REFRESH == mode) {

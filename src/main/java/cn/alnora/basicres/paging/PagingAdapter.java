@@ -22,7 +22,7 @@ public class PagingAdapter<T> extends PagedListAdapter<T, BaseViewHolder> {
 
     protected Context context;
     /** 列表子类型管理 */
-    protected ItemViewDelegateManager typeManager;
+    protected ItemViewDelegateManager<T> typeManager;
 
     public PagingAdapter(@NonNull Context context, @NonNull DiffUtil.ItemCallback<T> callback) {
         super(callback);
@@ -44,13 +44,13 @@ public class PagingAdapter<T> extends PagedListAdapter<T, BaseViewHolder> {
 
     @NonNull
     public PagingAdapter addItemType(int viewType, @NonNull ItemViewDelegate<T> delegate) {
-        typeManager.addItemViewDelegate(viewType, delegate);
+        typeManager.addDelegate(viewType, delegate);
         return this;
     }
 
     @NonNull
     public PagingAdapter addDelegate(@NonNull ItemViewDelegate<T> delegate) {
-        typeManager.addItemViewDelegate(delegate);
+        typeManager.addDefaultDelegate(delegate);
         return this;
     }
 
@@ -68,7 +68,7 @@ public class PagingAdapter<T> extends PagedListAdapter<T, BaseViewHolder> {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type that is returned needs a registered delegate to provide its layout.
-        int layoutId = typeManager.getItemViewDelegate(viewType).getItemViewLayoutId();
+        int layoutId = typeManager.getDelegate(viewType).getItemLayoutId();
         BaseViewHolder holder = BaseViewHolder.fromLayout(context, parent, layoutId);
         //创建ViewHolder - RootView时，调用该接口
         onItemViewCreated(holder, holder.getRootView());
@@ -109,7 +109,7 @@ public class PagingAdapter<T> extends PagedListAdapter<T, BaseViewHolder> {
     }
 
     protected boolean hasItemTypes() {
-        return typeManager.getItemViewDelegateCount() > 0;
+        return typeManager.getDelegateCount() > 0;
     }
 
     protected boolean isItemClickable(int pViewType) {

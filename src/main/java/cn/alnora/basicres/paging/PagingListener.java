@@ -1,6 +1,6 @@
 package cn.alnora.basicres.paging;
 
-import cn.alnora.basicres.view.Status;
+import cn.alnora.basicres.view.StatusLayout.Status;
 
 /**
  * Callbacks for refresh, loading a page, and page view status changes.

@@ -1,6 +1,7 @@
 package cn.alnora.basicres.ui;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import cn.alnora.basicres.mvvm.BaseListLoadViewModel;
 import cn.alnora.basicres.paging.pager.FixedPageStrategy;
@@ -30,6 +31,13 @@ public abstract class BaseAutoListLoadActivity<T, VM extends BaseListLoadViewMod
         // having set pageManager.
         pageManager.load(false);
         return super.interceptError(error, mode, index);
+    }
+
+    @Override
+    protected boolean interceptSuccess(@Nullable T data, int mode) {
+        // The loader is told the load succeeded, so it takes the next refresh or load more.
+        pageManager.load(true);
+        return super.interceptSuccess(data, mode);
     }
 
     @Override

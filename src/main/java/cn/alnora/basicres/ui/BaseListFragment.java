@@ -222,7 +222,9 @@ public abstract class BaseListFragment<T, VM extends BaseListLoadViewModel> exte
     @Override
     public boolean checkCanDoRefresh(@NonNull PtrFrameLayout frame, View content, View header) {
         // canRefresh defaults to false, so pull-to-refresh is off unless a subclass enables it.
-        return (canRefresh() && !ViewUtils.blocksPullToRefresh(listView));
+        // Only the list's own frame pulls, not the shell's outer one, which refreshListComplete
+        // does not complete.
+        return (frame == refreshLayout3 && canRefresh() && !ViewUtils.blocksPullToRefresh(listView));
     }
 
     /**

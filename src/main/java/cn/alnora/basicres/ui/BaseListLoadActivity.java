@@ -343,7 +343,7 @@ public abstract class BaseListLoadActivity<T, VM extends BaseListLoadViewModel> 
             // carries the error code and count the mode. Code 3 only ends the refresh.
             switch (result.code) {
                 case 2:
-                    showSuccess(result.data, result.items, result.count);
+                    showSuccess((T) result.data, result.items, result.count);
                     break;
                 case 1:
                     showError((String) result.data, result.offset, result.count);

@@ -1,6 +1,7 @@
 package cn.alnora.basicres.ui;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import cn.alnora.basicres.mvvm.BaseListLoadViewModel;
 import cn.alnora.basicres.paging.pager.FixedPageStrategy;
@@ -51,6 +52,13 @@ public abstract class BaseListLoadActivity2<T, VM extends BaseListLoadViewModel>
         return super.interceptLoadError(message, errorCode, totalCount);
     }
 
+    @Override
+    protected boolean interceptLoadSuccess(@Nullable T item, int mode) {
+        // The loader is told the load succeeded, so it takes the next request.
+        pagingListener.load(true);
+        return super.interceptLoadSuccess(item, mode);
+    }
+
     /**
      * 当前页面请求网络的具体实现
      *
@@ -63,10 +71,10 @@ public abstract class BaseListLoadActivity2<T, VM extends BaseListLoadViewModel>
     @NonNull
     protected PageLoader createPagingListener() {
         // Every request the loader makes is passed on to onPageLoad with its param, mode and page
-        // size.
+        // size, in the order onPageLoad names them.
         return new FixedPageStrategy() {
             @Override
-            public void doLoad(long param, int mode, int number) {
+            public void doLoad(long param, int number, int mode) {
                 onPageLoad(param, mode, number);
             }
         };

@@ -50,10 +50,10 @@ public abstract class BaseListLoadFragment<T, VM extends BaseListLoadViewModel> 
     @NonNull
     protected PageLoader createPagingListener() {
         // Every request the loader makes is passed on to onPageLoad with its param, mode and page
-        // size.
+        // size, in the order onPageLoad names them.
         return new FixedPageStrategy() {
             @Override
-            public void doLoad(long param, int mode, int number) {
+            public void doLoad(long param, int number, int mode) {
                 onPageLoad(param, mode, number);
             }
         };

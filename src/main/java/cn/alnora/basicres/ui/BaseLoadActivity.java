@@ -120,11 +120,14 @@ public abstract class BaseLoadActivity<T, VM extends BaseLoadViewModel> extends 
             return;
         }
         // Data is stored and passed to setData before the null check, so a null result clears
-        // mData. A null result shows the empty state in any mode.
+        // mData. A null result shows the empty state in any mode (and ends a refresh).
         this.mData = data;
         setData(data);
         if (data == null) {
             showEmptyState();
+            if (102 == mode) {
+                refreshCommComplete();
+            }
         } else if (101 == mode) {
             basePager.showSucceed(true);
         } else if (102 == mode) {
@@ -177,7 +180,7 @@ public abstract class BaseLoadActivity<T, VM extends BaseLoadViewModel> extends 
             // type 1, data must be a String.
             switch (event.type) {
                 case 2:
-                    showSuccess(event.data, event.total);
+                    showSuccess((T) event.data, event.total);
                     break;
                 case 1:
                     showError((String) event.data, event.index, event.total);

@@ -57,17 +57,17 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
         pageAdapter = new LoadMoreAdapter(recyclerAdapter);
 
         if (null != headerView) {
-            pageAdapter.addHeader(headerView);
+            pageAdapter.addHeaderView(headerView);
         }
         if (null != footerView) {
-            pageAdapter.addFooter(footerView);
+            pageAdapter.addFooterView(footerView);
         }
 
         if (hasLoadMoreFooter()) {
             // The RecyclerView is passed as parent with attachToRoot false so the footer gets
             // proper layout params without being attached.
             View footer = LayoutInflater.from(getContext()).inflate(R.layout.base_page_default_loading_more, recyclerView, false);
-            pageAdapter.setLoadMoreFooter(footer, 1);
+            pageAdapter.addFooter(footer, 1);
         } else {
             // Without a load-more footer the state is set to -1.
             pageAdapter.setLoadState(-1);
@@ -76,7 +76,7 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
         recyclerView.setAdapter(pageAdapter);
         pageAdapter.setLoadMoreListener(this);
 
-        pageAdapter.setRetryListener(() -> {
+        pageAdapter.setEmptyCheckCallback(() -> {
             List<?> items = pageAdapter.getData();
             // A retry on an empty list falls back to the empty state; otherwise the content stays
             // visible.
@@ -136,7 +136,7 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
             }
             // updateAdapterData also ends the refresh; this call covers the path where pageAdapter
             // is null.
-            finishRefresh();
+            completeRefresh();
         } else if (103 == reoadReoadType) {
             // Load-more results assume the adapter exists.
             pageAdapter.onLoadMoreResult(recyclerData, true);
@@ -182,7 +182,7 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
                 errmsg = ViewUtils.getString(R.string.base_load_refresh_error);
             }
             showToast(errmsg);
-            finishRefresh();
+            completeRefresh();
         } else if (103 == reoadReoadType) {
             pageAdapter.onLoadMoreResult(null, false);
         }
@@ -285,19 +285,19 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
             // When createDiffAdapter returns non-null it is called twice and the second instance
             // is used, so it must not depend on being created once. The diff path ignores
             // shouldPrependData and leaves the load state unchanged.
-            pageAdapter.setDiffCallback(null == createDiffAdapter() ? new PageDiffAdapter(recyclerData) : createDiffAdapter());
+            pageAdapter.updateWithDiffDefault(null == createDiffAdapter() ? new PageDiffAdapter(recyclerData) : createDiffAdapter());
         } else {
 
             if (shouldPrependData()) {
                 // Prepending keeps existing rows and leaves the load state as it was.
-                pageAdapter.insertItems(0, recyclerData);
+                pageAdapter.addData(0, recyclerData);
             } else {
-                pageAdapter.setItems(recyclerData);
+                pageAdapter.setNewData(recyclerData);
                 // Replacing the items resets the load state to 1.
                 pageAdapter.setLoadState(1);
             }
         }
-        finishRefresh();
+        completeRefresh();
     }
 
     /**
@@ -394,19 +394,19 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
 
         @Override
         protected boolean isContentSame(@NonNull Object oldItem, @NonNull Object newItem) {
-            return areItemsTheSame(oldItem, newItem);
+            return BaseRecyclerFragment.this.areContentsTheSame(oldItem, newItem);
         }
 
         @Override
         protected boolean isItemSame(@NonNull Object oldItem, @NonNull Object newItem) {
-            return areContentsTheSame(oldItem, newItem);
+            return BaseRecyclerFragment.this.areItemsTheSame(oldItem, newItem);
         }
 
         @Nullable
         @Override
         protected Object buildChangePayload(@NonNull Object oldItem, @NonNull Object newItem) {
             // Returns null unless getChangePayload is overridden.
-            return getChangePayload(oldItem, newItem);
+            return BaseRecyclerFragment.this.getChangePayload(oldItem, newItem);
         }
     }
 
@@ -427,7 +427,7 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
                     break;
                 // 刷新完成
                 case 3:
-                    finishRefresh();
+                    completeRefresh();
                     break;
             }
         }

@@ -191,7 +191,7 @@ public abstract class BaseRecyclerLoadActivity<T, VM extends BaseListLoadViewMod
                     showError((String) event.data, event.offset, event.count);
                     break;
                 case 2:
-                    showSuccess(event.data, event.items, event.count);
+                    showSuccess((T) event.data, event.items, event.count);
                     break;
                 case 3:
                     refreshCommComplete();
@@ -330,7 +330,7 @@ public abstract class BaseRecyclerLoadActivity<T, VM extends BaseListLoadViewMod
     public boolean checkCanDoRefresh(@NonNull PtrFrameLayout frame, View content, View header) {
         // The RecyclerView itself is checked as well as content, and any app bar offset blocks the
         // pull.
-        return canRefresh() && getAppBarVerticalOffset() == 0 && (basePager.getStatus() == 4 || basePager.getStatus() == 5)
+        return canPullToRefresh() && getAppBarVerticalOffset() == 0 && (basePager.getStatus() == 4 || basePager.getStatus() == 5)
                 && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header) && !ViewUtils.canScrollUp(recyclerView);
     }
 
@@ -363,18 +363,18 @@ public abstract class BaseRecyclerLoadActivity<T, VM extends BaseListLoadViewMod
         }
 
         @Override
-        protected boolean areItemsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
+        protected boolean isItemSame(@NonNull Object oldItem, @NonNull Object newItem) {
             return BaseRecyclerLoadActivity.this.areItemsTheSame(oldItem, newItem);
         }
 
         @Override
-        protected boolean areContentsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
+        protected boolean isContentSame(@NonNull Object oldItem, @NonNull Object newItem) {
             return BaseRecyclerLoadActivity.this.areContentsTheSame(oldItem, newItem);
         }
 
         @Nullable
         @Override
-        protected Object getChangePayload(@NonNull Object oldItem, @NonNull Object newItem) {
+        protected Object buildChangePayload(@NonNull Object oldItem, @NonNull Object newItem) {
             return BaseRecyclerLoadActivity.this.getChangePayload(oldItem, newItem);
         }
     }

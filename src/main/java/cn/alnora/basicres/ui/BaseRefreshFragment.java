@@ -105,7 +105,7 @@ public abstract class BaseRefreshFragment<T, VM extends BaseLoadViewModel> exten
         } else if (reoadReoadType == 101) {
             statusView.showSucceed(true);
         } else if (reoadReoadType == 102) {
-            finishRefresh();
+            completeRefresh();
         }
     }
 
@@ -118,7 +118,7 @@ public abstract class BaseRefreshFragment<T, VM extends BaseLoadViewModel> exten
             statusView.showError();
         } else if (reoadReoadType == 102) {
             showToast(mgs);
-            finishRefresh();
+            completeRefresh();
         }
     }
 

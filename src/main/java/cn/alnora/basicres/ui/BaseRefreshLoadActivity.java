@@ -90,8 +90,9 @@ public abstract class BaseRefreshLoadActivity<T, VM extends BaseLoadViewModel>
 
     @Override
     public boolean checkCanDoRefresh(@NonNull PtrFrameLayout frame, View content, View header) {
-        // Also requires the content to be at its top and the page status to be 4 or 5.
-        return isRefreshEnabled() && !ViewUtils.canScrollUp(content) && (pageView.getStatus() == 4
+        // Only the page's own frame pulls (not the shell's outer one, which this page never
+        // completes). Also requires the content to be at its top and the page status to be 4 or 5.
+        return frame == refreshLayout2 && isRefreshEnabled() && !ViewUtils.canScrollUp(content) && (pageView.getStatus() == 4
                 || pageView.getStatus() == 5);
     }
 
@@ -162,7 +163,7 @@ public abstract class BaseRefreshLoadActivity<T, VM extends BaseLoadViewModel>
                     showError((String) event.data, event.index, event.total);
                     break;
                 case 2:
-                    showSuccess(event.data, event.total);
+                    showSuccess((T) event.data, event.total);
                     break;
             }
         }
@@ -192,20 +193,17 @@ public abstract class BaseRefreshLoadActivity<T, VM extends BaseLoadViewModel>
             View emptyView = getEmptyView2(contentContainer2);
             String emptyText = getEmptyText(contentContainer2);
             int imgId = getEmptyImageRes(contentContainer2);
-            // A custom empty view ends the method here, so the refresh-complete and succeed steps
-            // below are skipped.
             if (null != emptyView) {
                 pageView.showEmptyView(emptyView);
-                return;
             } else {
                 pageView.showEmptyTipAndImage(emptyText, imgId);
             }
         }
 
-        // A refresh only ends the pull animation. Any other mode marks the page loaded.
+        // A refresh only ends the pull animation. Any other mode with data marks the page loaded.
         if (102 == mode) {
             refreshLayout2.refreshComplete();
-        } else {
+        } else if (null != data) {
             pageView.showSucceed(true);
         }
     }

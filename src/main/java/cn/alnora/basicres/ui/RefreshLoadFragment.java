@@ -225,7 +225,6 @@ public abstract class RefreshLoadFragment<T, VM extends BaseLoadViewModel>
             int statusCode = getEmptyStatusCode(contentLayout);
             if (emptyView != null) {
                 statusView.showEmptyView(emptyView);
-                return;
             } else {
                 statusView.showEmptyTipAndImage(failTip, statusCode);
             }
@@ -234,7 +233,7 @@ public abstract class RefreshLoadFragment<T, VM extends BaseLoadViewModel>
         // 显示内容布局
         if (102 == loadedType) {
             refreshLayout4.refreshComplete();
-        } else {
+        } else if (data != null) {
             statusView.showSucceed(true);
         }
     }

@@ -37,6 +37,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 	private TextView loadMoreText;
 	private boolean loading;
 	private boolean noMore = false;
+	private boolean footerAdded;
 
 	private OnLoadMoreListener listener;
 
@@ -171,10 +172,11 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
 	public void setAdapter(BaseAdapter adapter) {
 		this.adapter = adapter;
-		// The footer is added only once, and only if load-more is enabled at this moment. Calling
-		// setLoadingMoreEnabled later does not add or remove it.
-		if ((getFooterViewsCount() == 0) && loadMoreEnabled) {
+		// The footer is added only once, after any footer of the page, and only if load-more is
+		// enabled at this moment. Calling setLoadingMoreEnabled later does not add or remove it.
+		if (!footerAdded && loadMoreEnabled) {
 			addFooterView(footerView);
+			footerAdded = true;
 		}
 		if (adapter.getCount() < pageSize) {
 			footerView.setVisibility(View.GONE);

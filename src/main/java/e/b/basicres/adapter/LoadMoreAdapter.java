@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
 
-import cn.alnora.basicres.adapter.baserecycler.BaseRecyclerAdapter;
 import cn.alnora.basicres.adapter.baserecycler.BaseViewHolder;
 import cn.alnora.basicres.adapter.baserecycler.HeaderFooterAdapter;
 
@@ -71,7 +71,7 @@ public class LoadMoreAdapter extends HeaderFooterAdapter {
      */
     private int pageSize = 20;
 
-    public LoadMoreAdapter(@NonNull BaseRecyclerAdapter adapter) {
+    public LoadMoreAdapter(@NonNull RecyclerView.Adapter<BaseViewHolder> adapter) {
         super(adapter);
     }
 
@@ -120,7 +120,7 @@ public class LoadMoreAdapter extends HeaderFooterAdapter {
         }
         // True only for the last adapter position, and only when the inner list already holds a
         // full page and a footer exists.
-        if (innerAdapter.getRealItemCount()>= pageSize && super.getFooterCount() > 0 && getItemCount() - 1 == position) {
+        if (getRealItemCount()>= pageSize && super.getFooterCount() > 0 && getItemCount() - 1 == position) {
             return true;
         }
         return false;
@@ -141,7 +141,7 @@ public class LoadMoreAdapter extends HeaderFooterAdapter {
             if (newData == null) {
                 setLoadState(STATE_NO_MORE);
             } else {
-                if (innerAdapter.countItems(newData) < pageSize) {
+                if (countItems(newData) < pageSize) {
                     addData(newData);
                     setLoadState(STATE_NO_MORE);
                 } else {
@@ -192,7 +192,7 @@ public class LoadMoreAdapter extends HeaderFooterAdapter {
         if (loadState == STATE_HIDDEN) {
             return super.getFooterCount();
         } else {
-            if (innerAdapter.getRealItemCount() < pageSize && loadState != STATE_IDLE && super.getFooterCount() >= 1) {
+            if (getRealItemCount() < pageSize && loadState != STATE_IDLE && super.getFooterCount() >= 1) {
                 return super.getFooterCount() - 1;
             }
             return super.getFooterCount();
