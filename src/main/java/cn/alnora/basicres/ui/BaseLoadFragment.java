@@ -30,7 +30,9 @@ public abstract class BaseLoadFragment<T, VM extends BaseLoadViewModel> extends 
     public T data;
     public StatusLayout statusView;
     private boolean resumed;
-    private boolean userVisible;
+    // Starts as the fragment's own hint (true), so a fragment that no ViewPager hides, such as one
+    // added to an activity or a ViewPager2 page, loads once resumed.
+    private boolean userVisible = true;
     private boolean dataRequested;
 
     protected abstract void loadData(int loadRequestType);

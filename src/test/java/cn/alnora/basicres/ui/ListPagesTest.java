@@ -1,0 +1,209 @@
+package cn.alnora.basicres.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.alnora.basicres.R;
+import cn.alnora.basicres.adapter.baserecycler.BaseRecyclerAdapter;
+import cn.alnora.basicres.adapter.baserecycler.BaseViewHolder;
+import cn.alnora.basicres.adapter.baserecycler.ItemViewDelegate;
+import cn.alnora.basicres.mvvm.BaseListLoadViewModel;
+import cn.alnora.basicres.mvvm.BaseModel;
+import cn.alnora.basicres.paging.pager.PageLoader;
+import cn.alnora.basicres.paging.pager.PageNumberStrategy;
+import cn.alnora.basicres.view.LoadMoreListView;
+import e.b.basicres.adapter.base.MultiTypeAdapter;
+import e.b.basicres.adapter.base.SingleTypeAdapter;
+import e.b.basicres.adapter.base.ViewHolder;
+import e.b.basicres.adapter.LoadMoreAdapter;
+
+/**
+ * J31: a recycler list page pages by number to the end of its list, retries a failed page and
+ * refreshes by diff; a ListView page loads more after its first page, below its own footer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListPagesTest {
+    static final int TOTAL = 25;
+
+    /** Serves rows of 25 by page of 20; the first request for page 1 fails. */
+    public static class RowsViewModel extends BaseListLoadViewModel<List<String>, BaseModel> {
+        static final List<Integer> pages = new ArrayList<>();
+        static boolean failSecondPage;
+
+        public RowsViewModel(Application application) {
+            super(application);
+        }
+
+        void page(int page, int mode) {
+            pages.add(page);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (page == 1 && failSecondPage) {
+                    failSecondPage = false;
+                    showError("timeout", 10031, mode);
+                    return;
+                }
+                List<String> rows = new ArrayList<>();
+                for (int i = page * PageLoader.DEFAULT_PAGE_SIZE; i < Math.min(TOTAL, (page + 1) * PageLoader.DEFAULT_PAGE_SIZE); i++) {
+                    rows.add("row " + i);
+                }
+                showListData(rows, rows, mode);
+            });
+        }
+    }
+
+    public static class RowsActivity extends BaseAutoRecyclerLoadActivity<List<String>, RowsViewModel> {
+        @Override
+        protected RowsViewModel createViewModel() {
+            return new RowsViewModel(getApplication());
+        }
+
+        @Override
+        protected BaseRecyclerAdapter createAdapter(RecyclerView recyclerView) {
+            return new BaseRecyclerAdapter<String>(this, new ArrayList<>(mData)).registerDefaultItemViewDelegate(new ItemViewDelegate<String>() {
+                @Override
+                public int getItemLayoutId() {
+                    return android.R.layout.simple_list_item_1;
+                }
+
+                @Override
+                public boolean isForViewType(@NonNull String item, int position) {
+                    return true;
+                }
+
+                @Override
+                public void convert(@NonNull BaseViewHolder holder, @NonNull String item, int position) {
+                    holder.setText2(android.R.id.text1, item);
+                }
+            });
+        }
+
+        @Override
+        public PageLoader getPageManager() {
+            return new PageNumberStrategy() {
+                @Override
+                public void doLoad(long cursor, int pageSize, int mode) {
+                    onPageLoad(cursor, pageSize, mode);
+                }
+            };
+        }
+
+        @Override
+        protected void onPageLoad(long cursor, int pageSize, int mode) {
+            viewModel.page((int) cursor, mode);
+        }
+
+        @Override
+        protected boolean hasLoadMoreFooter() {
+            return true;
+        }
+
+        @Override
+        protected boolean isDiffEnabled() {
+            return true;
+        }
+
+        @Override
+        protected boolean areItemsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
+            return oldItem.equals(newItem);
+        }
+    }
+
+    /** The ListView twin, with a footer of its own under the list. */
+    public static class ListRowsActivity extends BaseAutoListLoadActivity<List<String>, RowsViewModel> {
+        @Override
+        protected RowsViewModel createViewModel() {
+            return new RowsViewModel(getApplication());
+        }
+
+        @Override
+        protected MultiTypeAdapter createAdapter(ListView listView) {
+            return new SingleTypeAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<>(mData)) {
+                @Override
+                protected void convert(@NonNull ViewHolder holder, @NonNull String item, int position) {
+                    holder.setText(android.R.id.text1, item);
+                }
+            };
+        }
+
+        @Override
+        protected View createContentView() {
+            setFooterView(new TextView(this));
+            return super.createContentView();
+        }
+
+        @Override
+        protected boolean isLoadMoreEnabled() {
+            return true;
+        }
+
+        @Override
+        protected void onPageLoad(long cursor, int index, int mode) {
+            viewModel.page(mode == 103 ? 1 : 0, mode);
+        }
+    }
+
+    @Test
+    public void listPageLoadsMoreAfterItsFirstPageUnderItsOwnFooter() {
+        RowsViewModel.pages.clear();
+        RowsViewModel.failSecondPage = false;
+        ListRowsActivity activity = Robolectric.buildActivity(ListRowsActivity.class).setup().get();
+        LoadPagesTest.idle();
+        LoadMoreListView list = activity.getListView();
+        assertEquals(2, list.getFooterViewsCount());
+
+        activity.onLoadMore();
+        LoadPagesTest.idle();
+        assertEquals(List.of(0, 1), RowsViewModel.pages);
+        assertEquals(TOTAL, activity.getAdapter().getCount());
+        assertEquals(activity.getString(R.string.base_load_no_more),
+                ((TextView) list.findViewById(R.id.tv_load_text)).getText().toString());
+    }
+
+    static String footerText(RowsActivity activity) {
+        RecyclerView list = activity.getRecyclerView();
+        list.scrollToPosition(activity.getWrapperAdapter().getItemCount() - 1);
+        LoadPagesTest.idle();
+        return ((TextView) list.findViewById(R.id.loading_text)).getText().toString();
+    }
+
+    @Test
+    public void recyclerPagePagesToTheEndRetriesAFailedPageAndRefreshesByDiff() {
+        RowsViewModel.pages.clear();
+        RowsViewModel.failSecondPage = true;
+        RowsActivity activity = Robolectric.buildActivity(RowsActivity.class).setup().get();
+        LoadPagesTest.idle();
+        LoadMoreAdapter rows = activity.getWrapperAdapter();
+        assertEquals(20, rows.getData().size());
+
+        // The load-more footer comes into view: page 1 is asked for and fails.
+        assertEquals(activity.getString(R.string.base_load_loading_error), footerText(activity));
+        activity.getRecyclerView().findViewById(R.id.ll_more_container).performClick();
+        LoadPagesTest.idle();
+        assertEquals(activity.getString(R.string.base_load_no_more), footerText(activity));
+        assertEquals(List.of(0, 1, 1), RowsViewModel.pages);
+        assertEquals("row 24", rows.getData().get(24));
+
+        activity.autoRefresh();
+        LoadPagesTest.idle();
+        assertEquals(List.of(0, 1, 1, 0), RowsViewModel.pages);
+        assertEquals(20, rows.getData().size());
+        assertEquals(20 + 1, rows.getItemCount());
+    }
+}
