@@ -10,6 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
+import androidx.paging.DataSource;
+import androidx.paging.PositionalDataSource;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -26,9 +31,12 @@ import cn.alnora.basicres.adapter.baserecycler.BaseViewHolder;
 import cn.alnora.basicres.adapter.baserecycler.ItemViewDelegate;
 import cn.alnora.basicres.mvvm.BaseListLoadViewModel;
 import cn.alnora.basicres.mvvm.BaseModel;
+import cn.alnora.basicres.paging.BaseRecyclerPreLoadActivity;
+import cn.alnora.basicres.paging.PagingAdapter;
 import cn.alnora.basicres.paging.pager.PageLoader;
 import cn.alnora.basicres.paging.pager.PageNumberStrategy;
 import cn.alnora.basicres.view.LoadMoreListView;
+import cn.alnora.basicres.view.StatusLayout;
 import e.b.basicres.adapter.base.MultiTypeAdapter;
 import e.b.basicres.adapter.base.SingleTypeAdapter;
 import e.b.basicres.adapter.base.ViewHolder;
@@ -36,7 +44,8 @@ import e.b.basicres.adapter.LoadMoreAdapter;
 
 /**
  * J31: a recycler list page pages by number to the end of its list, retries a failed page and
- * refreshes by diff; a ListView page loads more after its first page, below its own footer.
+ * refreshes by diff; a ListView page loads more after its first page, below its own footer; a
+ * paged-list page shows its first page and fetches the next as rows are bound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListPagesTest {
@@ -174,6 +183,99 @@ public class ListPagesTest {
         assertEquals(TOTAL, activity.getAdapter().getCount());
         assertEquals(activity.getString(R.string.base_load_no_more),
                 ((TextView) list.findViewById(R.id.tv_load_text)).getText().toString());
+    }
+
+    /** A paged list of 30 rows from a positional data source, 20 at a time. */
+    public static class PagedRowsActivity extends BaseRecyclerPreLoadActivity<String, RowsViewModel> {
+        @Override
+        protected RowsViewModel createViewModel() {
+            return new RowsViewModel(getApplication());
+        }
+
+        @Override
+        protected DataSource<Integer, String> createDataSource() {
+            return new PositionalDataSource<String>() {
+                List<String> rows(int from, int count) {
+                    List<String> rows = new ArrayList<>();
+                    for (int i = from; i < Math.min(30, from + count); i++) {
+                        rows.add("row " + i);
+                    }
+                    return rows;
+                }
+
+                @Override
+                public void loadInitial(@NonNull LoadInitialParams params, @NonNull LoadInitialCallback<String> callback) {
+                    callback.onResult(rows(0, params.requestedLoadSize), 0);
+                }
+
+                @Override
+                public void loadRange(@NonNull LoadRangeParams params, @NonNull LoadRangeCallback<String> callback) {
+                    callback.onResult(rows(params.startPosition, params.loadSize));
+                }
+            };
+        }
+
+        @Override
+        protected PagingAdapter createAdapter(@NonNull RecyclerView recyclerView) {
+            return new PagingAdapter<String>(this, new DiffUtil.ItemCallback<String>() {
+                @Override
+                public boolean areItemsTheSame(@NonNull String oldItem, @NonNull String newItem) {
+                    return oldItem.equals(newItem);
+                }
+
+                @Override
+                public boolean areContentsTheSame(@NonNull String oldItem, @NonNull String newItem) {
+                    return oldItem.equals(newItem);
+                }
+            }).addDelegate(new ItemViewDelegate<String>() {
+                @Override
+                public int getItemLayoutId() {
+                    return android.R.layout.simple_list_item_1;
+                }
+
+                @Override
+                public boolean isForViewType(@NonNull String item, int position) {
+                    return true;
+                }
+
+                @Override
+                public void convert(@NonNull BaseViewHolder holder, @NonNull String item, int position) {
+                    holder.setText2(android.R.id.text1, item);
+                }
+            });
+        }
+    }
+
+    @Test
+    public void pagedListPageShowsItsFirstPageAndFetchesTheNextAsItIsBound() {
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override
+            public void executeOnDiskIO(@NonNull Runnable runnable) {
+                runnable.run();
+            }
+
+            @Override
+            public void postToMainThread(@NonNull Runnable runnable) {
+                new Handler(Looper.getMainLooper()).post(runnable);
+            }
+
+            @Override
+            public boolean isMainThread() {
+                return Looper.myLooper() == Looper.getMainLooper();
+            }
+        });
+        try {
+            PagedRowsActivity activity = Robolectric.buildActivity(PagedRowsActivity.class).setup().get();
+            LoadPagesTest.idle();
+            assertEquals(StatusLayout.STATUS_SUCCEED, activity.getPageView().getStatus());
+            RecyclerView list = activity.findViewById(R.id.rv_list);
+            assertEquals(30, list.getAdapter().getItemCount());
+            list.scrollToPosition(29);
+            LoadPagesTest.idle();
+            assertEquals("row 29", ((TextView) list.findViewHolderForAdapterPosition(29).itemView).getText().toString());
+        } finally {
+            ArchTaskExecutor.getInstance().setDelegate(null);
+        }
     }
 
     static String footerText(RowsActivity activity) {

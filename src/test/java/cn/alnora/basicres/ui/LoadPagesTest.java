@@ -84,7 +84,7 @@ public class LoadPagesTest {
      * Runs the main looper task by task with the clock moving, so that ultra-ptr's scroller, which
      * posts itself until its time is up, finishes.
      */
-    static void idle() {
+    public static void idle() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 600; i++) {
             if (!looper.isIdle()) {
