@@ -3,7 +3,7 @@ package cn.alnora.appboot.commonsdk.config;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.alnora.appboot.commonsdk.utils.KeyValueStore;
+import cn.alnora.lib_common.utils.MmkvHelper;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 
@@ -59,7 +59,7 @@ public class CommonRepositoryConfiguration implements RepositoryConfiguration {
                 // Added on every client build, whatever the debug state.
                 builder.addInterceptor(new AddCommonHeaderInterceptor());
 
-                Boolean isPrintLog = KeyValueStore.get("is_print_log");
+                Boolean isPrintLog = MmkvHelper.getBoolean("is_print_log", false);
                 // Stetho and logging turn on in debug builds or when the stored is_print_log flag
                 // is true. Logging is never switched off here.
                 if (appInfo.isDebug() || Boolean.TRUE.equals(isPrintLog)) {

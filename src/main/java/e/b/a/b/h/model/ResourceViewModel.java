@@ -4,6 +4,8 @@ import android.app.Application;
 
 import cn.alnora.basicres.mvvm.BaseModel;
 
+import cn.alnora.lib_common.https.RetrofitManager;
+
 import e.b.a.b.h.model.api.UpdateApi;
 
 import okhttp3.ResponseBody;
@@ -24,6 +26,6 @@ public class ResourceViewModel extends BaseModel {
      * ResponseBody.
      */
     public Call<ResponseBody> downloadFile(String downloadUrl) {
-        return ServiceFactory.create(UpdateApi.class).downloadUrl(downloadUrl);
+        return RetrofitManager.INSTANCE.create(UpdateApi.class).downloadUrl(downloadUrl);
     }
 }
