@@ -35,8 +35,8 @@ public class ForgotPasswordTest {
         flow.until(() -> flow.find("bt_done") != null);
         flow.type("cet_password", "new12345");
         flow.click("bt_done");
-        Activity again = flow.untilTop(SSOLoginActivity.class);
-        assertTrue(again != login);
+        flow.until(() -> flow.top() != login && flow.top().getClass() == SSOLoginActivity.class);
+        Activity again = flow.top();
         assertTrue((again.getIntent().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("密码登录", flow.text("tv_login_title"));
         assertTrue(flow.server().accounts().checkPassword("13600000018", "new12345"));

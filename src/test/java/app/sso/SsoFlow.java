@@ -35,6 +35,7 @@ import java.util.function.BooleanSupplier;
 import app.sso.client.SsoClient;
 import cn.alnora.appboot.commonsdk.entity.intent.SSOUIConfig;
 import cn.alnora.appboot.commonsdk.entity.TicketInfo;
+import cn.alnora.lib_common.utils.FastClickUtil;
 import cn.alnora.sso.config.LoginCallback;
 import cn.alnora.sso.config.SSOConfig;
 import cn.alnora.sso.mvvm.model.entity.LoginIntentData;
@@ -70,6 +71,8 @@ public class SsoFlow {
             throw new IllegalStateException(e);
         }
         System.setProperty("ugoal.server", server.baseUrl());
+        // the pages' double-click guard is static: a click in an earlier test must not count
+        ReflectionHelpers.setStaticField(FastClickUtil.class, "lastClickKey", null);
         SsoClient.instance = null;
         SsoClient.init(app, SSOConfig.defaultConfig());
     }
@@ -178,7 +181,7 @@ public class SsoFlow {
 
     /** Until the top activity is of this type. */
     public Activity untilTop(Class<? extends Activity> type) {
-        until(() -> !stack.isEmpty() && type.isInstance(top()) && !top().isFinishing());
+        until(() -> !stack.isEmpty() && top().getClass() == type && !top().isFinishing());
         return top();
     }
 

@@ -172,8 +172,9 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
 
     }
     public void cancelScanLogin(String token){
+        // Not bound to the page: the page closes right after this call, and the server must
+        // still hear of the cancel.
         model.cancelPhoneBinding(token)
-                .bindTo(disposables)
                 .enqueue(new ResultCallback<String>() {
             @Override
             protected void onErrorResult(String errorMessage, int errorCode, int statusCode) {
