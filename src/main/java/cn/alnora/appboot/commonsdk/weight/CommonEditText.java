@@ -54,6 +54,8 @@ public class CommonEditText extends FrameLayout implements TextWatcher, View.OnC
 
     private OnEditTextChangeListener textChangeListener;
     public static final String CHINESE_CHAR_REGEX = "[\\u4e00-\\u9fa5]";
+    /** The comm_boot_input_type value of a text input that takes no Chinese characters. */
+    public static final int INPUT_TYPE_UN_CHINESE = 6;
 
 
     public CommonEditText(Context context) {
@@ -171,7 +173,7 @@ public class CommonEditText extends FrameLayout implements TextWatcher, View.OnC
                 editText.setSelection(start);
                 result = text;
             }
-        } else if ("unChinese".equals(inputType)) {
+        } else if (INPUT_TYPE_UN_CHINESE == inputType) {
             String text = StringUtils.removeRegex(CHINESE_CHAR_REGEX, result);
             if (!result.equals(text)) {
                 editText.setText(text);

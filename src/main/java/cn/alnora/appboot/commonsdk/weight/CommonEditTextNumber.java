@@ -237,8 +237,8 @@ public class CommonEditTextNumber extends FrameLayout implements TextWatcher {
 
     public void setText(String text) {
         editText.setText(text);
-        // Moves the cursor to the end; `text` must not be null.
-        editText.setSelection(text.length());
+        // Moves the cursor to the end of what the length limit kept; `text` must not be null.
+        editText.setSelection(editText.getText().length());
     }
 
     public void setTextColor(int color) {
