@@ -3,13 +3,17 @@ package cn.alnora.basicres.ui;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
 import androidx.paging.DataSource;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +50,8 @@ import e.b.basicres.adapter.LoadMoreAdapter;
 /**
  * J31: a recycler list page pages by number to the end of its list, retries a failed page and
  * refreshes by diff; a ListView page loads more after its first page, below its own footer; a
- * paged-list page shows its first page and fetches the next as rows are bound.
+ * paged-list page shows its first page and fetches the next as rows are bound; a paging list
+ * fragment with its own adapter asks again for a page that failed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ListPagesTest {
@@ -77,6 +83,26 @@ public class ListPagesTest {
         }
     }
 
+    /** A row that shows its item as text. */
+    static <T> ItemViewDelegate<T> textRow() {
+        return new ItemViewDelegate<T>() {
+            @Override
+            public int getItemLayoutId() {
+                return android.R.layout.simple_list_item_1;
+            }
+
+            @Override
+            public boolean isForViewType(@NonNull T item, int position) {
+                return true;
+            }
+
+            @Override
+            public void convert(@NonNull BaseViewHolder holder, @NonNull T item, int position) {
+                holder.setText2(android.R.id.text1, item.toString());
+            }
+        };
+    }
+
     public static class RowsActivity extends BaseAutoRecyclerLoadActivity<List<String>, RowsViewModel> {
         @Override
         protected RowsViewModel createViewModel() {
@@ -85,22 +111,7 @@ public class ListPagesTest {
 
         @Override
         protected BaseRecyclerAdapter createAdapter(RecyclerView recyclerView) {
-            return new BaseRecyclerAdapter<String>(this, new ArrayList<>(mData)).registerDefaultItemViewDelegate(new ItemViewDelegate<String>() {
-                @Override
-                public int getItemLayoutId() {
-                    return android.R.layout.simple_list_item_1;
-                }
-
-                @Override
-                public boolean isForViewType(@NonNull String item, int position) {
-                    return true;
-                }
-
-                @Override
-                public void convert(@NonNull BaseViewHolder holder, @NonNull String item, int position) {
-                    holder.setText2(android.R.id.text1, item);
-                }
-            });
+            return new BaseRecyclerAdapter<>(this, new ArrayList<Object>(mData)).registerDefaultItemViewDelegate(textRow());
         }
 
         @Override
@@ -227,22 +238,7 @@ public class ListPagesTest {
                 public boolean areContentsTheSame(@NonNull String oldItem, @NonNull String newItem) {
                     return oldItem.equals(newItem);
                 }
-            }).addDelegate(new ItemViewDelegate<String>() {
-                @Override
-                public int getItemLayoutId() {
-                    return android.R.layout.simple_list_item_1;
-                }
-
-                @Override
-                public boolean isForViewType(@NonNull String item, int position) {
-                    return true;
-                }
-
-                @Override
-                public void convert(@NonNull BaseViewHolder holder, @NonNull String item, int position) {
-                    holder.setText2(android.R.id.text1, item);
-                }
-            });
+            }).addDelegate(textRow());
         }
     }
 
@@ -276,6 +272,65 @@ public class ListPagesTest {
         } finally {
             ArchTaskExecutor.getInstance().setDelegate(null);
         }
+    }
+
+    /** A paging list fragment with an adapter of its own, hosted by a plain activity. */
+    public static class RowsFragment extends BaseListLoadFragment<List<String>, RowsViewModel> {
+        final List<Object> rows = new ArrayList<>();
+        final List<Integer> pageSizes = new ArrayList<>();
+
+        @Override
+        protected RowsViewModel createViewModel() {
+            return new RowsViewModel(requireActivity().getApplication());
+        }
+
+        @Override
+        protected void onPageLoad(long param, int mode, int number) {
+            pageSizes.add(number);
+            viewModel.page(mode == 103 ? 1 : 0, mode);
+        }
+
+        @Override
+        protected RecyclerView.Adapter<?> createAdapter(@NonNull RecyclerView recyclerView) {
+            return new BaseRecyclerAdapter<>(requireContext(), rows).registerDefaultItemViewDelegate(textRow());
+        }
+
+        @Override
+        protected void onItemsLoaded(@NonNull List<?> items, int mode) {
+            rows.addAll(items);
+        }
+    }
+
+    public static class FragmentHost extends AppCompatActivity {
+        static Fragment page;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(new FrameLayout(this));
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        }
+    }
+
+    @Test
+    public void pagingListFragmentRetriesAFailedPageInItsOwnAdapter() {
+        RowsViewModel.pages.clear();
+        RowsViewModel.failSecondPage = true;
+        RowsFragment fragment = new RowsFragment();
+        FragmentHost.page = fragment;
+        Robolectric.buildActivity(FragmentHost.class).setup();
+        LoadPagesTest.idle();
+        assertEquals(StatusLayout.STATUS_SUCCEED, fragment.getStatusView().getStatus());
+        assertEquals(20, fragment.rows.size());
+
+        fragment.loadMoreData();
+        LoadPagesTest.idle();
+        assertEquals("timeout", ShadowToast.getTextOfLatestToast());
+        fragment.loadMoreData();
+        LoadPagesTest.idle();
+        assertEquals(List.of(0, 1, 1), RowsViewModel.pages);
+        assertEquals(List.of(20, 20, 20), fragment.pageSizes);
+        assertEquals(TOTAL, fragment.rows.size());
     }
 
     static String footerText(RowsActivity activity) {
