@@ -137,7 +137,7 @@ public class AppLauncher {
                 // a plain start is listed here too (request code -1); it was started above
                 if (forResult != null && forResult.requestCode >= 0) {
                     start(forResult.intent);
-                    callers.put(stack.get(stack.size() - 1).get(), new Object[] {activity, forResult.requestCode});
+                    callers.put(stack.get(stack.size() - 1).get(), new Object[] {activity, forResult.intent});
                     changed = true;
                     break;
                 }
@@ -145,7 +145,7 @@ public class AppLauncher {
                     stack.remove(i).pause().stop();
                     Object[] caller = callers.remove(activity);
                     if (caller != null) {
-                        shadowOf((Activity) caller[0]).receiveResult(new Intent(), shadow.getResultCode(),
+                        shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadow.getResultCode(),
                                 shadow.getResultIntent());
                     }
                     if (!stack.isEmpty()) {
