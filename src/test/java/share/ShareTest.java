@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.module.share.R;
+import cn.alnora.share.platform.impl.wechat.WeChatHandleActivity;
 import share.boot.ShareManager;
 import cn.alnora.share.mvvm.model.entity.ShareAuthInfo;
 import share.core.ShareAuthListener;
@@ -79,7 +80,7 @@ public class ShareTest {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.transaction = req.transaction;
         resp.errCode = -2;
-        TencentApps.weChatAnswers(app, resp);
+        Robolectric.buildActivity(WeChatHandleActivity.class, TencentApps.weChatAnswers(app, resp)).setup();
         assertEquals("[cancel]", heard.toString());
     }
 

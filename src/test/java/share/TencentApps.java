@@ -3,15 +3,11 @@ package share;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-import org.robolectric.Robolectric;
-
-import cn.alnora.share.platform.impl.wechat.WeChatHandleActivity;
 import share.boot.ShareManager;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -33,8 +29,11 @@ public final class TencentApps {
         instance.set(null, null);
     }
 
-    /** WeChat's answer, started at "<package>.wxapi.WXEntryActivity" through the SDK's own channel. */
-    public static void weChatAnswers(Application app, BaseResp resp) {
+    /**
+     * WeChat's answer, sent to "<package>.wxapi.WXEntryActivity" through the SDK's own channel;
+     * returns the Intent that the app is asked to start.
+     */
+    public static Intent weChatAnswers(Application app, BaseResp resp) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -43,16 +42,6 @@ public final class TencentApps {
         args.bundle = bundle;
         args.content = "weixin://sendresp?appid=wx";
         MMessageActV2.send(app, args);
-        Intent answer = shadowOf(app).getNextStartedActivity();
-        try {
-            // the manifest's alias for the name WeChat calls must lead to the callback activity
-            String target = app.getPackageManager().getActivityInfo(answer.getComponent(), 0).targetActivity;
-            if (!WeChatHandleActivity.class.getName().equals(target)) {
-                throw new AssertionError(answer.getComponent() + " leads to " + target);
-            }
-        } catch (PackageManager.NameNotFoundException e) {
-            throw new AssertionError(e);
-        }
-        Robolectric.buildActivity(WeChatHandleActivity.class, answer).setup();
+        return shadowOf(app).peekNextStartedActivity();
     }
 }

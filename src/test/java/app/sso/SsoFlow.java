@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -94,10 +95,22 @@ public class SsoFlow {
         return page;
     }
 
+    /** Intents for other apps (the WeChat and QQ apps, which this machine has not), in order. */
+    public final List<Intent> toOtherApps = new ArrayList<>();
+
+    /** Starts an activity of this app; an intent for another app is kept in toOtherApps. */
     public Activity start(Intent intent) {
+        String target = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+        if (!app.getPackageName().equals(target)) {
+            toOtherApps.add(intent);
+            return null;
+        }
         try {
             @SuppressWarnings("unchecked")
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ResolveInfo declared = app.getPackageManager().resolveActivity(intent, 0);
+            String name = declared != null && declared.activityInfo.targetActivity != null
+                    ? declared.activityInfo.targetActivity : intent.getComponent().getClassName();
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             stack.add(controller);
             controller.setup();
@@ -152,19 +165,22 @@ public class SsoFlow {
             for (int i = stack.size() - 1; i >= 0 && !changed; i--) {
                 Activity activity = stack.get(i).get();
                 ShadowActivity shadow = shadowOf(activity);
-                ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
-                if (forResult != null) {
-                    shadowOf(app).getNextStartedActivity();
-                    Activity next = start(forResult.intent);
-                    if (forResult.requestCode >= 0) {
-                        callers.put(next, new Object[]{activity, forResult.intent});
-                    }
-                    changed = true;
-                } else if (activity.isFinishing()) {
+                // finished pages leave first, so that a page started for result is the top live page's
+                if (activity.isFinishing()) {
                     stack.remove(i).pause().stop().destroy();
                     Object[] caller = callers.remove(activity);
                     if (caller != null && !((Activity) caller[0]).isDestroyed()) {
                         shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadow.getResultCode(), shadow.getResultIntent());
+                    }
+                    changed = true;
+                    continue;
+                }
+                ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+                if (forResult != null) {
+                    shadowOf(app).getNextStartedActivity();
+                    Activity next = start(forResult.intent);
+                    if (next != null && forResult.requestCode >= 0) {
+                        callers.put(next, new Object[]{activity, forResult.intent});
                     }
                     changed = true;
                 }
