@@ -106,9 +106,9 @@ class LoginViewModel(val repository: LoginRepository) : BaseViewModel2() {
                     LogUtils.debug("$tag 首次登陆  成功")
                     // Token and phone are stored before loginXiaoE starts, so they are in place
                     // when that request runs.
-                    UserManager.instanceLazy.saveLoginToken(data.token)
-                    // A null user gives a null phone, which is stored as is.
-                    UserManager.instanceLazy.saveUserPhone(data?.user?.phone)
+                    UserManager.getInstanceLazy().saveLoginToken(data.token)
+                    // A null user or phone is stored as an empty phone.
+                    UserManager.getInstanceLazy().saveUserPhone(data.user?.phone ?: "")
                     // Success does not touch loginState here; it stays in loading until loginXiaoE
                     // posts its own data or error.
                     loginXiaoE()

@@ -4,7 +4,7 @@ import app.repository.BaseRepository
 import cn.alnora.lib_common.beans.XiaoeInfoBean
 import cn.alnora.lib_common.https.RetrofitManager
 import cn.alnora.lib_common.https.XResult
-import cn.alnora.lib_mine.config.MineApi
+import cn.alnora.lib_mine.config.*
 import cn.alnora.lib_mine.beans.UserInfoBean
 
 class LoginRepository : BaseRepository() {
@@ -14,24 +14,24 @@ class LoginRepository : BaseRepository() {
     private val api by lazy { RetrofitManager.create(MineApi::class.java) }
 
     suspend fun login(account: String): XResult<UserInfoBean> = safeApiCall {
-        api.login(account).executeResponse()
+        executeResponse(api.login(account))
     }
 
     suspend fun checkLogout(): XResult<String> = safeApiCall {
-        api.logout().executeResponse()
+        executeResponse(api.checkLogoutAccount())
     }
     /**
      * Sends the same logout request as checkLogout.
      */
     suspend fun realLogout(): XResult<String> = safeApiCall {
-        api.logout().executeResponse()
+        executeResponse(api.checkLogoutAccount())
     }
 
     suspend fun loginXiaoE(): XResult<XiaoeInfoBean> = safeApiCall {
-        api.loginXiaoE().executeResponse()
+        executeResponse(api.xeSdkAccountLogin())
     }
 
     suspend fun loginDirect(): XResult<XiaoeInfoBean> = safeApiCall {
-        api.loginDirect().executeResponse()
+        executeResponse(api.testXeSdkAccountLogin())
     }
 }

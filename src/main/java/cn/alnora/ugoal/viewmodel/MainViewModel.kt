@@ -44,7 +44,7 @@ class MainViewModel(val repository: MainRepository) : BaseViewModel2() {
                 is XResult.Error -> {
                     val msg = loginOutResult.exception.message
                     val code = loginOutResult.exception.code
-                    // On failure an empty list is posted as the result, not a resultError, so
+                    // On failure an empty list is posted as the data, not an error message, so
                     // logout observers always receive a result.
                     loginOutLiveData.value = UiState(data = arrayListOf<Any>())
                     LogUtils.debug("$tag 退出 登陆失败 msg  = $msg , code = $code")
