@@ -12,10 +12,10 @@ import java.util.List;
 
 /**
  * init must run before autowire; both caches are created there.
- * It has no @Route: ARouter's own AutowiredServiceImpl serves /arouter/service/autowired, and a
- * route here would build a second "arouter" route group that hides ARouter's (and with it ARouter's
- * interceptor service, which every page navigation needs).
  */
+// Its own group: the routes class of group "arouter" is arouter-api's, which also holds the
+// interceptor service that every navigation needs.
+@Route(path = "/arouter/service/autowired", group = "app")
 public class AutowiredServiceImpl implements AutowiredService {
     private LruCache<String, ISyringe> classCache;
     private List<String> ignoreCache;

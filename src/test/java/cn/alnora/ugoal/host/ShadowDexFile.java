@@ -39,31 +39,23 @@ public class ShadowDexFile {
     @Implementation
     protected Enumeration<String> entries() throws IOException {
         List<String> names = new ArrayList<>();
-        List<URL> roots = Collections.list(ShadowDexFile.class.getClassLoader().getResources(ROUTES));
-        // a jar without directory entries (arouter-api's own routes) is found by its entries
-        for (ClassLoader loader = ShadowDexFile.class.getClassLoader(); loader != null; loader = loader.getParent()) {
-            if (loader instanceof java.net.URLClassLoader) {
-                for (URL url : ((java.net.URLClassLoader) loader).getURLs()) {
-                    if (url.getPath().endsWith(".jar") && new File(url.getPath()).isFile()) {
-                        try (JarFile jar = new JarFile(url.getPath())) {
-                            for (JarEntry entry : Collections.list(jar.entries())) {
-                                if (entry.getName().startsWith(ROUTES + "/")) {
-                                    addClass(names, entry.getName());
-                                }
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        for (URL root : roots) {
+        ClassLoader loader = ShadowDexFile.class.getClassLoader();
+        // class folders
+        for (URL root : Collections.list(loader.getResources(ROUTES))) {
             if ("file".equals(root.getProtocol())) {
                 File[] files = new File(root.getPath()).listFiles();
                 for (File file : files == null ? new File[0] : files) {
                     addClass(names, ROUTES + "/" + file.getName());
                 }
-            } else if ("jar".equals(root.getProtocol())) {
-                JarFile jar = ((JarURLConnection) root.openConnection()).getJarFile();
+            }
+        }
+        // jars: a jar need not list its folders, so they are found by a manifest or, for
+        // arouter-api's own routes, by the router's class
+        List<URL> jars = Collections.list(loader.getResources("META-INF/MANIFEST.MF"));
+        jars.add(loader.getResource("com/alibaba/android/arouter/launcher/ARouter.class"));
+        for (URL url : jars) {
+            if ("jar".equals(url.getProtocol())) {
+                JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile();
                 for (JarEntry entry : Collections.list(jar.entries())) {
                     if (entry.getName().startsWith(ROUTES + "/")) {
                         addClass(names, entry.getName());
