@@ -3,6 +3,7 @@ package app.route.autowire;
 import android.content.Context;
 import android.util.LruCache;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.service.AutowiredService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
@@ -12,8 +13,9 @@ import java.util.List;
 /**
  * init must run before autowire; both caches are created there.
  */
-// Not routed: ARouter serves /arouter/service/autowired itself, and a route here would generate a
-// second ARouter$$Group$$arouter that hides the library's (and with it the interceptor service).
+// Its own group: the routes class of group "arouter" is arouter-api's, which also holds the
+// interceptor service that every navigation needs.
+@Route(path = "/arouter/service/autowired", group = "app")
 public class AutowiredServiceImpl implements AutowiredService {
     private LruCache<String, ISyringe> classCache;
     private List<String> ignoreCache;

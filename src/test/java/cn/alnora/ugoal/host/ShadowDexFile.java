@@ -8,6 +8,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,9 +39,9 @@ public class ShadowDexFile {
     @Implementation
     protected Enumeration<String> entries() throws IOException {
         List<String> names = new ArrayList<>();
-        Enumeration<URL> roots = ShadowDexFile.class.getClassLoader().getResources(ROUTES);
-        while (roots.hasMoreElements()) {
-            URL root = roots.nextElement();
+        ClassLoader loader = ShadowDexFile.class.getClassLoader();
+        // class folders
+        for (URL root : Collections.list(loader.getResources(ROUTES))) {
             if ("file".equals(root.getProtocol())) {
                 File[] files = new File(root.getPath()).listFiles();
                 for (File file : files == null ? new File[0] : files) {
@@ -48,20 +49,21 @@ public class ShadowDexFile {
                 }
             }
         }
-        // jars are read from the class path: the AARs' classes.jar have no folder entries, which
-        // getResources would need to find them
-        for (String path : System.getProperty("java.class.path").split(File.pathSeparator)) {
-            if (path.endsWith(".jar") && new File(path).isFile()) {
-                try (JarFile jar = new JarFile(path)) {
-                    for (JarEntry entry : Collections.list(jar.entries())) {
-                        if (entry.getName().startsWith(ROUTES + "/")) {
-                            addClass(names, entry.getName());
-                        }
+        // jars: a jar need not list its folders, so they are found by a manifest or, for
+        // arouter-api's own routes, by the router's class
+        List<URL> jars = Collections.list(loader.getResources("META-INF/MANIFEST.MF"));
+        jars.add(loader.getResource("com/alibaba/android/arouter/launcher/ARouter.class"));
+        for (URL url : jars) {
+            if ("jar".equals(url.getProtocol())) {
+                JarFile jar = ((JarURLConnection) url.openConnection()).getJarFile();
+                for (JarEntry entry : Collections.list(jar.entries())) {
+                    if (entry.getName().startsWith(ROUTES + "/")) {
+                        addClass(names, entry.getName());
                     }
                 }
             }
         }
-        return Collections.enumeration(names);
+        return Collections.enumeration(new java.util.LinkedHashSet<>(names));
     }
 
     @Implementation
