@@ -14,9 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import cn.alnora.ugoal.host.RouterContext;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,11 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 /** J13: the browser page reached through its route, with the page's bridge calls. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserPageTest {
-
-    @Before
-    public void routes() throws Exception {
-        RouterContext.useThisTestsApplication();
-    }
 
     private CustomBrowserActivity open(String url, String title) {
         Application app = RuntimeEnvironment.getApplication();

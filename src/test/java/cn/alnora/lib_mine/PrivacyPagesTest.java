@@ -11,7 +11,6 @@ import android.provider.Settings;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,19 +21,12 @@ import cn.alnora.lib_broswer.CustomBrowserActivity;
 import cn.alnora.lib_mine.activitys.PrivacyCenterActivity;
 import cn.alnora.lib_mine.activitys.PrivacySettingActivity;
 import cn.alnora.ugoal.R;
-import cn.alnora.ugoal.host.RouterContext;
 
 /** J10: the privacy centre's rows and the privacy settings' permission rows. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPagesTest {
 
     private Application app;
-
-    @Before
-    public void routes() throws Exception {
-        RouterContext.useThisTestsApplication();
-        app = RuntimeEnvironment.getApplication();
-    }
 
     private <T extends Activity> T started(Class<T> type) {
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -44,6 +36,7 @@ public class PrivacyPagesTest {
 
     @Test
     public void documentRowOpensTheBrowserAndPermissionRowOpensTheAppSettings() {
+        app = RuntimeEnvironment.getApplication();
         ARouter.getInstance().build("/mine/pricacy_center").navigation();
         PrivacyCenterActivity center = started(PrivacyCenterActivity.class);
 

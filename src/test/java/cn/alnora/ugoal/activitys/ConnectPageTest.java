@@ -21,15 +21,13 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.alnora.ugoal.R;
-import cn.alnora.ugoal.host.RouterContext;
 
 /** J11: the contact page as settings opens it (type 2); a long press saves the QR code to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectPageTest {
 
     @Test
-    public void contactPageSavesTheQrCodeOnLongPress() throws Exception {
-        RouterContext.useThisTestsApplication();
+    public void contactPageSavesTheQrCodeOnLongPress() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ARouter.getInstance().build("/main/connect_page").withInt("type", 2).navigation();

@@ -23,15 +23,13 @@ import java.util.concurrent.TimeUnit;
 
 import cn.alnora.lib_common.utils.MmkvHelper;
 import cn.alnora.ugoal.R;
-import cn.alnora.ugoal.host.RouterContext;
 
 /** J12: the debug page shows the stored switches and stores a switched one. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugPageTest {
 
     @Test
-    public void switchesShowAndStoreTheirKeys() throws Exception {
-        RouterContext.useThisTestsApplication();
+    public void switchesShowAndStoreTheirKeys() {
         Application app = RuntimeEnvironment.getApplication();
         MmkvHelper.putBoolean("is_show_set_xiaoe", true);
         ARouter.getInstance().build("/main/test_page").navigation();
