@@ -64,7 +64,7 @@ public class AgentWeb {
         frame.addView(webView, new FrameLayout.LayoutParams(-1, -1));
         indicator = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
         indicator.setProgressTintList(ColorStateList.valueOf(b.indicatorColor));
-        indicator.setVisibility(b.indicatorHeightDp > 0 ? View.VISIBLE : View.GONE);
+        indicator.setVisibility(View.GONE);
         frame.addView(indicator, new FrameLayout.LayoutParams(-1,
                 (int) (b.indicatorHeightDp * activity.getResources().getDisplayMetrics().density)));
         b.parent.addView(frame, b.params);

@@ -11,7 +11,7 @@ import app.ui.binding.SettingBinding
 import cn.alnora.appboot.commonsdk.entity.TicketInfo
 import cn.alnora.lib_common.app.AppUrls
 import cn.alnora.lib_common.base.activitys.BaseVMActivity
-import cn.alnora.lib_common.utils.AppInfoUtils
+import cn.alnora.lib_common.utils.DeviceUtils
 import cn.alnora.lib_common.utils.DialogUtils
 import cn.alnora.lib_common.utils.FastClickUtil
 import cn.alnora.lib_common.utils.LogUtils
@@ -39,7 +39,7 @@ class SettingActivity : BaseVMActivity<LoginViewModel, LoginRepository>(), View.
     private val binding by viewbinding<SettingBinding>()
 
     private val titleView: TextView by lazy {
-        binding.currentVersionText
+        binding.tvCurrentVersion
     }
 
     private var dialog: CommonDialog? = null
@@ -53,7 +53,7 @@ class SettingActivity : BaseVMActivity<LoginViewModel, LoginRepository>(), View.
         binding.serviceProtocolLayout.setOnClickListener(this)
         binding.privacyPolicyLayout.setOnClickListener(this)
         binding.currentVersionLayout.setOnClickListener(this)
-        binding.exitLoginText.setOnClickListener(this)
+        binding.tvExitLogin.setOnClickListener(this)
         binding.connectTeacherLayout.setOnClickListener(this)
         binding.writeOffLayout.setOnClickListener(this)
         // An unset "recommend_switch" reads as on. setChecked runs before the listener is
@@ -62,7 +62,7 @@ class SettingActivity : BaseVMActivity<LoginViewModel, LoginRepository>(), View.
         binding.gtSwitch.setOnCheckedChangeListener { compoundButton, b ->
             onRecommendSwitchChanged(compoundButton,b)
         }
-        titleView.text = AppInfoUtils.getVersionName(this)
+        titleView.text = DeviceUtils.getVersionName()
 
     }
 
@@ -118,7 +118,7 @@ class SettingActivity : BaseVMActivity<LoginViewModel, LoginRepository>(), View.
             // userPhone may be null here. Only logoff success posts "exiting_out" and closes the
             // screen; an error only shows its message.
             SsoClient.instance.logoff(
-                this@SettingActivity, UserManager.instanceLazy?.userPhone,
+                this@SettingActivity, UserManager.getInstanceLazy()?.userPhone,
                 object : LoginCallback {
                     override fun onError(code: Int, msg: String?) {
                         ToastUtils.showInfo(msg)
@@ -190,7 +190,7 @@ class SettingActivity : BaseVMActivity<LoginViewModel, LoginRepository>(), View.
                     }
                 })
             }
-            binding.exitLoginText -> {
+            binding.tvExitLogin -> {
                 //退出当前的登录状态
                 if (dialog == null) {
                     dialog = DialogUtils.showHintDialog(
@@ -239,6 +239,6 @@ class SettingActivity : BaseVMActivity<LoginViewModel, LoginRepository>(), View.
 
     override fun onPre() {
         super.onPre()
-        eventBusEnabled = true
+        setEventBusEnabled(true)
     }
 }
