@@ -1,8 +1,7 @@
 package cn.alnora.appboot.commonsdk.utils;
 
-import cn.alnora.basicres.app.BaseApplication;
 
-import lib.base.basicres.utils.AppInfoUtils;
+import cn.alnora.lib_common.utils.DeviceUtils;
 import cn.alnora.lib_common.utils.MmkvHelper;
 
 /**
@@ -55,7 +54,7 @@ public class AppVersionUtils {
      */
     public static void checkVersion() {
         long lastVersion = MmkvHelper.getLong("local_last_version", 0);
-        long curVersionCode = AppInfoUtils.getVersionCode(BaseApplication.getContext());
+        long curVersionCode = DeviceUtils.getVersionCode();
         if (checked) {
             //这次调用没什么意义
             return;
