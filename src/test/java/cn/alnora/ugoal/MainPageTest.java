@@ -145,4 +145,22 @@ public class MainPageTest {
         WebView rebuilt = (WebView) ((ViewGroup) container.getChildAt(0)).getChildAt(0);
         assertEquals(XiaoEConst.INSTANCE.getXIAOE_URL(), rebuilt.getUrl());
     }
+
+    @Test
+    public void loginNeededActionWithoutLoginOpensLoginPage() {
+        pagePosts(2, "");
+        android.content.Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals(cn.alnora.lib_mine.activitys.LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(View.INVISIBLE, visibility(R.id.iv_share));
+    }
+
+    @Test
+    public void activityPageOpensInBrowserPage() {
+        web.loadUrl("https://APP_ID.h5.xiaoeknow.com/megagame/activity/7");
+        title("大赛");
+        android.content.Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(cn.alnora.lib_broswer.CustomBrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("https://APP_ID.h5.xiaoeknow.com/megagame/activity/7", browser.getStringExtra("url"));
+        assertEquals("大赛", browser.getStringExtra("title"));
+    }
 }

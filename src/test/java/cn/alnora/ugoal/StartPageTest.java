@@ -28,10 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.alnora.lib_broswer.CustomBrowserActivity;
+import cn.alnora.lib_common.app.AppUrls;
 import cn.alnora.lib_common.utils.MmkvHelper;
 import cn.alnora.ugoal.activitys.StartActivity;
 
-/** J2 privacy consent, J3 server check, J4 splash banners: the launcher page as the manifest starts it. */
+/** J2 privacy consent (its links open the browser page), J3 server check, J4 splash banners: the launcher page as the manifest starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPageTest {
 
@@ -63,6 +65,11 @@ public class StartPageTest {
         assertEquals(2, links.length);
         assertEquals("《服务协议》", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
         assertEquals("《隐私政策》", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
+
+        links[1].onClick(content);
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(CustomBrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals(AppUrls.AgreementUrls.INSTANCE.getPrivacyUrl(), browser.getStringExtra("url"));
 
         click(R.id.tv_cancel_hint_dialog);
         assertTrue(page.isFinishing());

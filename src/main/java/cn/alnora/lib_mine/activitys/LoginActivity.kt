@@ -74,7 +74,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel, LoginRepository>(), LoginCa
         }
         it.data?.apply {
             // 请求 成功
-            UserManager.instanceLazy.saveXiaoeInfo(this)
+            UserManager.getInstanceLazy().saveXiaoeInfo(this)
             LogUtils.debug(" 直接 请求 成功：$this", className)
             EventBus.getDefault().post("login_success")
             dismissLoading()
@@ -101,10 +101,10 @@ class LoginActivity : BaseVMActivity<LoginViewModel, LoginRepository>(), LoginCa
             /**
              *  保存用户信息
              */
-            UserManager.instanceLazy.saveXiaoeInfo(this)
+            UserManager.getInstanceLazy().saveXiaoeInfo(this)
             EventBus.getDefault().post("login_success")
             //保存票据
-            UserManager.instanceLazy.saveSsoTickets(grantingTicket, serviceTicket)
+            UserManager.getInstanceLazy().saveSsoTickets(grantingTicket, serviceTicket)
             dismissLoading()
             ToastUtils.showInfo("登录成功")
             finish()
@@ -131,17 +131,17 @@ class LoginActivity : BaseVMActivity<LoginViewModel, LoginRepository>(), LoginCa
         serviceTicketInfo?.run {
             this@LoginActivity.grantingTicket = grantingTicket
             this@LoginActivity.serviceTicket = serviceTicket
-            // Unknown loginType values fall back to type2. Type3 is rejected here, before any
+            // Unknown loginType values fall back to token (2). Type 3 (QQ) is rejected here, before any
             // server request is made.
             val loginTypeCur = when (loginType) {
-                0 -> MineApi.loginType.type0()
-                1 -> MineApi.loginType.type1()
-                2 -> MineApi.loginType.type2()
-                3 -> MineApi.loginType.type3()
-                4 -> MineApi.loginType.type4()
-                else -> MineApi.loginType.type2()
+                0 -> MineApi.loginType.password
+                1 -> MineApi.loginType.sms
+                2 -> MineApi.loginType.token
+                3 -> MineApi.loginType.qq
+                4 -> MineApi.loginType.weixin
+                else -> MineApi.loginType.token
             }
-            if (loginTypeCur == MineApi.loginType.type3()) {
+            if (loginTypeCur == MineApi.loginType.qq) {
                 ToastUtils.showInfo("不支持的登录类型")
                 finish()
                 return
