@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import cn.jiguang.verifysdk.api.JVerificationInterface;
 import cn.alnora.appboot.commonsdk.entity.TicketInfo;
 import cn.alnora.appboot.commonsdk.entity.intent.SSOUIConfig;
-import cn.alnora.appboot.commonsdk.utils.AppUtils;
 import cn.alnora.appboot.commonsdk.weight.CommonDialog;
 import cn.alnora.basicres.view.LoadingDialog2;
 import cn.alnora.router.bean.ActivityResult;
@@ -103,8 +102,9 @@ public class SsoClient {
                             .setTitle(config.baseUrl)
                             .setSummary(config.nonce)
                             .setImageUrl(config.callbackUrl)
-                            .setTargetUrl(AppUtils.getAppName(application))
-                            .setAppName(AppUtils.getAppName(application))
+                            // QQ and WeChat take these as the FileProvider authority of shared files
+                            .setTargetUrl(application.getPackageName() + ".fileprovider")
+                            .setAppName(application.getPackageName() + ".fileprovider")
                             .build());
                 }
             }
