@@ -8,7 +8,7 @@ import cn.alnora.lib_common.utils.MmkvHelper
 import cn.alnora.lib_common.utils.ToastUtils
 import cn.alnora.lib_mine.config.MineApi
 import cn.alnora.lib_mine.manager.UserManager
-import cn.alnora.lib_mine.res.LayoutRes2
+import app.mine.ui.config.LayoutRes2
 import cn.alnora.sso.config.LoginCallback
 import app.data.options.LoginRepository
 import app.data.options.RequestOptions

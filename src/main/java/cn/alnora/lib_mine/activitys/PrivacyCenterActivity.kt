@@ -5,7 +5,7 @@ import android.view.View
 import app.ui.binding.PrivacyCenterBinding
 import cn.alnora.lib_common.app.AppUrls
 import cn.alnora.lib_common.base.activitys.BaseActivity
-import cn.alnora.lib_mine.res.LayoutRes2
+import app.mine.ui.config.LayoutRes2
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter

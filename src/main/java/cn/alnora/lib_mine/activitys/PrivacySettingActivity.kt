@@ -5,7 +5,7 @@ import android.view.View
 import app.ui.binding.PrivacySettingBinding
 import cn.alnora.lib_common.base.activitys.BaseActivity
 import cn.alnora.lib_mine.privacy.PrivacyHelper
-import cn.alnora.lib_mine.res.LayoutRes2
+import app.mine.ui.config.LayoutRes2
 
 import com.alibaba.android.arouter.facade.annotation.Route
 

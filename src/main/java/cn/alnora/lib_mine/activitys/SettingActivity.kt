@@ -21,7 +21,7 @@ import cn.alnora.lib_common.utils.ToastUtils
 import cn.alnora.lib_common.widgets.common_dialog.CommonDialog
 import cn.alnora.lib_common.widgets.update_widget.UpdateManager
 import cn.alnora.lib_mine.manager.UserManager
-import cn.alnora.lib_mine.res.LayoutRes2
+import app.mine.ui.config.LayoutRes2
 import cn.alnora.lib_mine.res.StringRes
 import cn.alnora.sso.config.LoginCallback
 import login.viewmodel.LoginViewModel
