@@ -163,4 +163,17 @@ public class MainPageTest {
         assertEquals("https://APP_ID.h5.xiaoeknow.com/megagame/activity/7", browser.getStringExtra("url"));
         assertEquals("大赛", browser.getStringExtra("title"));
     }
+
+    @Test
+    public void settingsShowOnMinePageWhenLoggedIn_andOpenSettingsPage() {
+        title("我的");
+        assertEquals(View.GONE, visibility(R.id.iv_setting));
+        UserManager.getInstance().saveLoginToken("app-token");
+        title("我的");
+        assertEquals(View.VISIBLE, visibility(R.id.iv_setting));
+
+        page.findViewById(R.id.iv_setting).performClick();
+        android.content.Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(cn.alnora.lib_mine.activitys.SettingActivity.class.getName(), settings.getComponent().getClassName());
+    }
 }
