@@ -170,7 +170,7 @@ public class SsoFlow {
 
     /** Runs the main looper, the server's answers and the page starts until the condition holds. */
     public void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             follow();

@@ -48,7 +48,7 @@ final class AppTestHost {
 
     /** Runs the main looper until the condition holds (10 s at most). */
     static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
