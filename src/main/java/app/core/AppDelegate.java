@@ -101,13 +101,13 @@ public class AppDelegate implements GlobalComponentProvider {
      */
     @Override
     public GlobalComponent getGlobalComponent() {
-        Preconditions.checkNotNull(globalComponent, "%s cannot be null,first call %s#onCreate(Application) in %s#onCreate()", GlobalComponent.class.getName(), AppDelegate.class.getName(), application.getClass().getName());
+        Preconditions.checkNotNull(globalComponent, "%s cannot be null,first call %s#onCreate(Application) in %s#onCreate()", GlobalComponent.class.getName(), AppDelegate.class.getName(), application == null ? Application.class.getName() : application.getClass().getName());
         return globalComponent;
     }
 
     @Override
     public AppComponentImpl getGlobalModule() {
-        Preconditions.checkNotNull(globalModule, "%s cannot be null,first call %s#onCreate(Application) in %s#onCreate()", AppComponentImpl.class.getName(), AppDelegate.class.getName(), application.getClass().getName());
+        Preconditions.checkNotNull(globalModule, "%s cannot be null,first call %s#onCreate(Application) in %s#onCreate()", AppComponentImpl.class.getName(), AppDelegate.class.getName(), application == null ? Application.class.getName() : application.getClass().getName());
         return globalModule;
     }
 

@@ -6,6 +6,7 @@ import cn.alnora.lib_common.https.XResult
 import cn.alnora.lib_common.https.exception.ApiException
 import cn.alnora.lib_common.https.exception.ExceptionHandler
 import cn.alnora.lib_common.utils.LogUtils
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 
@@ -72,11 +73,13 @@ open class BaseRepository {
     }
 
     /**
-     * This catches Exception only; Error subclasses still propagate.
+     * This catches Exception only; Error subclasses and cancellation still propagate.
      */
     suspend fun <T> safeApiCall(block: suspend () -> XResult<T>): XResult<T> {
         return try {
             block()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
 
             LogUtils.error("BaseRepository safeApiCall  请求异常： ${e.message}")

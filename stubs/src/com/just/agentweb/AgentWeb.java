@@ -50,6 +50,8 @@ public class AgentWeb {
     private final FrameLayout frame;
     private final ProgressBar indicator;
     private View errorView;
+    /** The chrome middlewares, then the page's own chrome client. */
+    private android.webkit.WebChromeClient chromeChain;
 
     public static Builder with(Activity activity) {
         return new Builder(activity);
@@ -69,6 +71,11 @@ public class AgentWeb {
                 (int) (b.indicatorHeightDp * activity.getResources().getDisplayMetrics().density)));
         b.parent.addView(frame, b.params);
 
+        chromeChain = b.chromeClient;
+        for (int i = b.chromeMiddlewares.size() - 1; i >= 0; i--) {
+            b.chromeMiddlewares.get(i).setNext(chromeChain);
+            chromeChain = b.chromeMiddlewares.get(i);
+        }
         webView.setWebChromeClient(new Chrome());
         android.webkit.WebViewClient chain = new DefaultWebClient(activity, b.webViewClient, b.ways,
                 b.interceptUnknownUrl, this::showErrorView);
@@ -141,12 +148,12 @@ public class AgentWeb {
         public void onProgressChanged(WebView view, int newProgress) {
             indicator.setProgress(newProgress);
             indicator.setVisibility(newProgress < 100 && builder.indicatorHeightDp > 0 ? View.VISIBLE : View.GONE);
-            if (builder.chromeClient != null) builder.chromeClient.onProgressChanged(view, newProgress);
+            if (chromeChain != null) chromeChain.onProgressChanged(view, newProgress);
         }
 
         @Override
         public void onReceivedTitle(WebView view, String title) {
-            if (builder.chromeClient != null) builder.chromeClient.onReceivedTitle(view, title);
+            if (chromeChain != null) chromeChain.onReceivedTitle(view, title);
         }
 
         @Override
@@ -203,6 +210,7 @@ public class AgentWeb {
         private DefaultWebClient.OpenOtherPageWays ways = DefaultWebClient.OpenOtherPageWays.ASK;
         private boolean interceptUnknownUrl;
         private final List<MiddlewareWebClientBase> middlewares = new ArrayList<>();
+        private final List<MiddlewareWebChromeBase> chromeMiddlewares = new ArrayList<>();
         private WebView webView;
 
         private Builder(Activity activity) {
@@ -263,6 +271,11 @@ public class AgentWeb {
 
         public Builder useMiddlewareWebClient(MiddlewareWebClientBase middleware) {
             middlewares.add(middleware);
+            return this;
+        }
+
+        public Builder useMiddlewareWebChrome(MiddlewareWebChromeBase middleware) {
+            chromeMiddlewares.add(middleware);
             return this;
         }
 

@@ -292,6 +292,7 @@ public abstract class BaseBrowserActivity extends AppCompatActivity implements V
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK) //打开其他应用时，弹窗咨询用户是否前往其他应用
                 .interceptUnkownUrl() //拦截找不到相关页面的Scheme
                 .useMiddlewareWebClient(createMiddleWareWebClient())
+                .useMiddlewareWebChrome(createMiddleWareWebChrome())
                 .setWebView(bridgeWebView)
                 .createAgentWeb()//创建AgentWeb。
                 .ready()

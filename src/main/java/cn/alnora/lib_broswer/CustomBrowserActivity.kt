@@ -127,11 +127,10 @@ class CustomBrowserActivity : BaseBrowserActivity(), FileCompressor.FileCompress
 
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        // Every key, not just back, triggers the reopen once isDaSaiUrl is set, and the key is
-        // reported as unhandled.
-        if (isDaSaiUrl) {
+        // Once isDaSaiUrl is set, the back key reopens the page; other keys keep their handling.
+        if (isDaSaiUrl && keyCode == KeyEvent.KEYCODE_BACK) {
             navigateToBrowser()
-            return false
+            return true
         } else {
             return super.onKeyDown(keyCode, event)
         }

@@ -481,8 +481,10 @@ class MainActivity : BaseVMActivity<MainViewModel, MainRepository>(), View.OnCli
                 mXiaoEWeb.syncNot()
                 XiaoEWeb.userLogout(this)
                 settingButton.visibility = View.GONE
+                mXiaoEWeb.onDestroy()
                 mBinding.llContainer.removeAllViews()
-                // Running initView again rebuilds the web view and reloads the start URL. It also
+                // The old web view is destroyed first; running initView again rebuilds the web view
+                // and reloads the start URL. It also
                 // registers the listeners again, requests the share paths again and checks for
                 // updates again.
                 initView()

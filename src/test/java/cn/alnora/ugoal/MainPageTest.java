@@ -144,6 +144,7 @@ public class MainPageTest {
         waitUntil(() -> container.getChildCount() == 1 && ((ViewGroup) container.getChildAt(0)).getChildAt(0) != web);
         WebView rebuilt = (WebView) ((ViewGroup) container.getChildAt(0)).getChildAt(0);
         assertEquals(XiaoEConst.INSTANCE.getXIAOE_URL(), rebuilt.getUrl());
+        assertTrue(shadowOf(web).wasDestroyCalled());
     }
 
     @Test

@@ -162,6 +162,7 @@ class StartActivity : BaseVMActivity<MainViewModel, MainRepository>() {
                  */
                 override fun onResponse(call: Call, response: Response) {
                     // Any HTTP response counts as reachable, whatever its status code.
+                    response.close()
                     if (isFinishing){
                         return
                     }
