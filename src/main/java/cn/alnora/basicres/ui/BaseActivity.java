@@ -85,6 +85,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseAppComp
 	private PtrClassicFrameLayout refreshLayout;
 	@Nullable private ObjectAnimator maskAnimator; // 用于展示遮罩层
 	private View maskView; // 遮罩层
+	@Nullable private Runnable maskHider; // 待执行的隐藏遮罩
 
 	//标题栏相关接口
 	private FrameLayout rightOneContainer;
@@ -473,11 +474,13 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseAppComp
 	}
 	public void showMask(boolean isShowing){
 		if( isShowing ){
+			// A pending hide from a call within the last 200 ms would otherwise remove the mask.
+			maskView.removeCallbacks(maskHider);
 			maskView.setVisibility(View.VISIBLE);
 		} else {
 			// Hiding waits 200 ms, the fade length, so the mask fades out before it is set to
 			// GONE.
-			maskView.postDelayed(new Runnable(){
+			maskView.postDelayed(maskHider = new Runnable(){
 
 				@Override public void run(){
 					maskView.setVisibility(View.GONE);

@@ -67,9 +67,9 @@ public abstract class BaseLoadFragment<T, VM extends BaseLoadViewModel> extends 
             // A top-level fragment has no parent to wait for, so it counts as visible.
             return true;
         }
-        // A parent that is not a BaseLoadFragment counts as not visible, so such children only
-        // load through this path if their parent reports visibility.
-        return parentFragment instanceof BaseLoadFragment && ((BaseLoadFragment<?, ?>) parentFragment).userVisible;
+        // Only a BaseLoadFragment parent gates its children (and retries them once it loads); any
+        // other parent counts as visible, as no one would retry its children.
+        return !(parentFragment instanceof BaseLoadFragment) || ((BaseLoadFragment<?, ?>) parentFragment).userVisible;
     }
 
     /**

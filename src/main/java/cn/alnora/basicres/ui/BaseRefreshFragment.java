@@ -99,9 +99,12 @@ public abstract class BaseRefreshFragment<T, VM extends BaseLoadViewModel> exten
         // changes.
         this.data = data;
         onDataChanged(data);
-        // Null data shows the empty state whatever the request type.
+        // Null data shows the empty state whatever the request type (and ends a refresh).
         if (null == data) {
             showEmptyState();
+            if (reoadReoadType == 102) {
+                completeRefresh();
+            }
         } else if (reoadReoadType == 101) {
             statusView.showSucceed(true);
         } else if (reoadReoadType == 102) {

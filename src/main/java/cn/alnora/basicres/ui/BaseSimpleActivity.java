@@ -45,6 +45,7 @@ public abstract class BaseSimpleActivity<VM extends PageView> extends BaseAppCom
     private FrameLayout rightOneContainer, rightTwoContainer, contentContainer;
     private View maskView, leftView, rightView;
     private ObjectAnimator maskAnimator;
+    private Runnable maskHider;
     private int requestCode;
     private ListenerHolder.PermissionListener permissionCallback;
     //默认对如下权限进行检查
@@ -241,11 +242,10 @@ public abstract class BaseSimpleActivity<VM extends PageView> extends BaseAppCom
         // layout.
         setContentView(ResourceIds.layout.base_activity_simple);
         if (isCheckMustPermission()) {
-            // The saved-instance bundle, not the launch intent's extras, is what reaches initPage
-            // and checkPageArgs. It is null on a fresh start.
-            checkPermissionsThenInit(savedInstanceState);
+            // The launch intent's extras (the page arguments) reach initPage and checkPageArgs.
+            checkPermissionsThenInit(getIntent().getExtras());
         } else {
-            initPage(savedInstanceState);
+            initPage(getIntent().getExtras());
         }
     }
 
@@ -530,11 +530,13 @@ public abstract class BaseSimpleActivity<VM extends PageView> extends BaseAppCom
      */
     public void showMask(boolean isShow) {
         if (isShow) {
+            // A pending hide from a call within the last 200 ms would otherwise remove the mask.
+            maskView.removeCallbacks(maskHider);
             maskView.setVisibility(View.VISIBLE);
         } else {
             // Hiding waits 200 ms, the fade length, so the fade-out is visible before the mask is
             // removed.
-            maskView.postDelayed(new Runnable() {
+            maskView.postDelayed(maskHider = new Runnable() {
                 @Override
                 public void run() {
                     maskView.setVisibility(View.GONE);

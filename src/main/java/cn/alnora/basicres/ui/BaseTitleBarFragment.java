@@ -66,6 +66,7 @@ public abstract class BaseTitleBarFragment<VM extends PageView> extends BaseFrag
     private PtrClassicFrameLayout refreshLayout;
     private FrameLayout contentContainer;
     private View maskView;
+    private Runnable maskHider;
     private CommonTitleBar commonTitleBar;
     private View leftCustomView;
     private View rightCustomView;
@@ -351,8 +352,8 @@ public abstract class BaseTitleBarFragment<VM extends PageView> extends BaseFrag
 
     public void setLeftTextSize(int dimenRes) {
         if (leftTextView == null) return;
-        // TextView.setTextSize reads the value as scaled pixels, not as a resource id.
-        leftTextView.setTextSize(dimenRes);
+        // dimenRes is a dimension resource, so its pixel size is applied, not the id itself.
+        leftTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(dimenRes));
     }
 
     public void setLeftIconRes(int drawableRes) {
@@ -587,9 +588,11 @@ public abstract class BaseTitleBarFragment<VM extends PageView> extends BaseFrag
         // Covering shows the mask at once. Uncovering keeps it visible for the 200ms fade before
         // setting it GONE.
         if (isCover) {
+            // A pending hide from a call within the last 200ms would otherwise remove the mask.
+            maskView.removeCallbacks(maskHider);
             maskView.setVisibility(View.VISIBLE);
         } else {
-            maskView.postDelayed(new Runnable() {
+            maskView.postDelayed(maskHider = new Runnable() {
                 @Override
                 public void run() {
                     maskView.setVisibility(View.GONE);

@@ -1,6 +1,7 @@
 package cn.alnora.basicres.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.os.Bundle;
@@ -278,6 +279,7 @@ public class ListPagesTest {
     public static class RowsFragment extends BaseListLoadFragment<List<String>, RowsViewModel> {
         final List<Object> rows = new ArrayList<>();
         final List<Integer> pageSizes = new ArrayList<>();
+        int refreshPage;
 
         @Override
         protected RowsViewModel createViewModel() {
@@ -287,7 +289,7 @@ public class ListPagesTest {
         @Override
         protected void onPageLoad(long param, int mode, int number) {
             pageSizes.add(number);
-            viewModel.page(mode == 103 ? 1 : 0, mode);
+            viewModel.page(mode == 103 ? 1 : mode == 102 ? refreshPage : 0, mode);
         }
 
         @Override
@@ -331,6 +333,20 @@ public class ListPagesTest {
         assertEquals(List.of(0, 1, 1), RowsViewModel.pages);
         assertEquals(List.of(20, 20, 20), fragment.pageSizes);
         assertEquals(TOTAL, fragment.rows.size());
+    }
+
+    @Test
+    public void pagingListFragmentEndsARefreshThatFindsNoRows() {
+        RowsViewModel.failSecondPage = false;
+        RowsFragment fragment = new RowsFragment();
+        FragmentHost.page = fragment;
+        Robolectric.buildActivity(FragmentHost.class).setup();
+        LoadPagesTest.idle();
+        fragment.refreshPage = 2;
+        fragment.refreshAutomatically();
+        LoadPagesTest.idle();
+        assertEquals(StatusLayout.STATUS_EMPTY, fragment.getStatusView().getStatus());
+        assertFalse(fragment.getRefreshLayout().isRefreshing());
     }
 
     static String footerText(RowsActivity activity) {

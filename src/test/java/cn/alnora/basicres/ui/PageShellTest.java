@@ -78,6 +78,19 @@ public class PageShellTest {
         }
     }
 
+    /** A page that needs an id among its launch arguments and asks for no permission. */
+    public static class ArgsPage extends SimplePage {
+        @Override
+        protected boolean checkPageArgs(Bundle extra) {
+            return extra != null && extra.containsKey("id");
+        }
+
+        @Override
+        public boolean isCheckMustPermission() {
+            return false;
+        }
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -132,5 +145,43 @@ public class PageShellTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(app.getString(R.string.base_permission_message_permission_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(page.built);
+    }
+
+    @Test
+    public void simplePageChecksItsLaunchArguments() {
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), ArgsPage.class).putExtra("id", 7);
+        ArgsPage page = Robolectric.buildActivity(ArgsPage.class, launch).setup().get();
+        assertTrue(page.built);
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void titleBarFragmentLeftTextSizeTakesADimension() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TitlePage page = new TitlePage();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.setLeftTextSize(R.dimen.font_size_8);
+        TextView left = page.getTitleBar().getLeftCustomView().findViewById(R.id.base_tv_custom_title_left);
+        assertEquals(host.getResources().getDimension(R.dimen.font_size_8), left.getTextSize(), 0.01f);
+    }
+
+    @Test
+    public void maskShownAgainWithinItsFadeStaysShown() {
+        LoadPagesTest.TextActivity activity = Robolectric.buildActivity(LoadPagesTest.TextActivity.class).setup().get();
+        activity.showMask(false);
+        activity.showMask(true);
+        ArgsPage simple = Robolectric.buildActivity(ArgsPage.class,
+                new Intent(RuntimeEnvironment.getApplication(), ArgsPage.class).putExtra("id", 7)).setup().get();
+        simple.showMask(false);
+        simple.showMask(true);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        TitlePage page = new TitlePage();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.animateMaskView(false);
+        page.animateMaskView(true);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.base_view_mask).getVisibility());
+        assertEquals(View.VISIBLE, simple.findViewById(R.id.base_view_mask).getVisibility());
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.base_view_mask).getVisibility());
     }
 }

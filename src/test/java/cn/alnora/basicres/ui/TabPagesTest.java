@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
@@ -137,5 +140,15 @@ public class TabPagesTest {
         LoadPagesTest.idle();
         assertEquals(List.of("News", "Videos"), TitlePage.loaded);
         assertEquals("Videos", activity.getTabLayout().getTabAt(activity.getViewPager().getCurrentItem()).getText().toString());
+    }
+
+    @Test
+    public void pageInsideAPlainFragmentLoadsOnceResumed() {
+        TitlePage.loaded.clear();
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        Fragment parent = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, parent).commitNow();
+        parent.getChildFragmentManager().beginTransaction().add(TitlePage.of("News"), "news").commitNow();
+        assertEquals(List.of("News"), TitlePage.loaded);
     }
 }
