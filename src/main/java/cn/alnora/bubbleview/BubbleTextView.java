@@ -226,10 +226,15 @@ public class BubbleTextView extends AppCompatTextView implements ArrowBubble, Ro
 
     /**
      * Padding from callers is handed to the delegate instead of being applied directly. The view's
-     * own padding changes only through setSuperPadding.
+     * own padding changes only through setSuperPadding, except while the superclass constructor
+     * runs: the delegate does not exist yet, and init takes that padding over as the caller's.
      */
     @Override
     public void setPadding(int left, int top, int right, int bottom) {
+        if (delegate == null) {
+            super.setPadding(left, top, right, bottom);
+            return;
+        }
         delegate.setPadding(left, top, right, bottom);
     }
 }

@@ -108,7 +108,7 @@ public class CommonOverScrollRecyclerView extends RecyclerView implements OverSc
             return super.onTouchEvent(ev);
         }
         final int pointerIndex = ev.getActionIndex();
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 activePointerId = ev.getPointerId(0);
                 downX = ev.getX();

@@ -90,7 +90,7 @@ public class CommonOverScrollView extends NestedScrollView implements OverScroll
             return super.onTouchEvent(ev);
         }
         final int pointerIndex = ev.getActionIndex();
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 activePointerId = ev.getPointerId(0);
                 downX = ev.getX();

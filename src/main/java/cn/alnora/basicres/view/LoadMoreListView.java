@@ -159,7 +159,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 		// Loading is triggered only when scrolling has settled on the last row, no earlier load is
 		// pending, and noMore has not been set.
 		if (loadMoreEnabled && (lastVisiblePosition == getAdapter().getCount()) && (scrollState == OnScrollListener.SCROLL_STATE_IDLE) && !noMore) {
-			if (getAdapter().getCount() >= pageSize) {
+			if (getAdapter().getCount() - getHeaderViewsCount() - getFooterViewsCount() >= pageSize) {
 				loadMore();
 			}
 		}

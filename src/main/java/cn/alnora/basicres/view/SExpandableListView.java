@@ -112,11 +112,14 @@ public class SExpandableListView extends ExpandableListView implements AbsListVi
     }
 
     /**
-     * Only child rows are counted, not group rows. This walks every group and runs on each idle
-     * scroll and each footer check.
+     * Only child rows are counted, not group rows, and none without an adapter. This walks every
+     * group and runs on each idle scroll and each footer check.
      */
     private int countChildren(ExpandableListAdapter adapter) {
         int childCount = 0;
+        if (adapter == null) {
+            return childCount;
+        }
         for (int i = 0; i < adapter.getGroupCount(); i++) {
             childCount += adapter.getChildrenCount(i);
         }
@@ -242,9 +245,11 @@ public class SExpandableListView extends ExpandableListView implements AbsListVi
         int y = (int) me.getY();
 
         int position = pointToPosition(x, y);
-        // A touch inside the header's current bounds is consumed here and never reaches the row
-        // drawn beneath the header. Only DOWN and UP are acted on.
-        if (headerView != null && y >= headerView.getTop() && y <= headerView.getBottom()) {
+        // A touch that starts inside the header's current bounds is consumed here and never
+        // reaches the row drawn beneath the header; a gesture begun on a row stays with the list.
+        // Only DOWN and UP are acted on.
+        if (headerView != null && y >= headerView.getTop() && y <= headerView.getBottom()
+                && (headerPressed || me.getAction() == MotionEvent.ACTION_DOWN)) {
             if (me.getAction() == MotionEvent.ACTION_DOWN) {
                 pressedView = findTouchedChild(headerView, x, y);
                 headerPressed = true;
@@ -274,6 +279,9 @@ public class SExpandableListView extends ExpandableListView implements AbsListVi
                 headerPressed = false;
             }
             return true;
+        }
+        if (me.getAction() == MotionEvent.ACTION_DOWN) {
+            headerPressed = false;
         }
         return super.dispatchTouchEvent(me);
     }

@@ -115,6 +115,7 @@ public abstract class BaseExpandableAdapter<T> extends BaseExpandableListAdapter
             if (null != items) {
                 this.items.addAll(items);
             }
+            notifyDataSetChanged();
         }
     }
 }

@@ -66,6 +66,10 @@ public class LoadMoreAdapter extends HeaderFooterAdapter {
      */
     private int loadState = STATE_IDLE;
     /**
+     * Set once the listener has been asked for the next page, until a new state comes in.
+     */
+    private boolean loadRequested;
+    /**
      * A page of at least pageSize items means more may follow. For example, with pageSize 20, a
      * page of 20 keeps loading and a page of 12 ends with STATE_NO_MORE.
      */
@@ -87,6 +91,7 @@ public class LoadMoreAdapter extends HeaderFooterAdapter {
         if (loadState == STATE_LOADING) {
             loadingText.setText(ViewUtils.getString(R.string.base_load_loading));
             progressBar.setVisibility(View.VISIBLE);
+            loadMoreContainer.setEnabled(false);
         } else if (loadState == STATE_NO_MORE) {
             loadingText.setText(ViewUtils.getString(R.string.base_load_no_more));
             progressBar.setVisibility(View.GONE);
@@ -160,6 +165,7 @@ public class LoadMoreAdapter extends HeaderFooterAdapter {
      */
     public void setLoadState(int loadState) {
         this.loadState = loadState;
+        loadRequested = false;
         updateFooter();
     }
 
@@ -228,12 +234,14 @@ public class LoadMoreAdapter extends HeaderFooterAdapter {
                         loadMoreListener.onLoadMoreRequested();
                     }
                     loadState = STATE_LOADING;
+                    loadRequested = true;
                     updateFooter();
                 }
             });
             // Binding the footer while LOADING is what starts the next request when the end of the
-            // list scrolls into view.
-            if (loadState == STATE_LOADING) {
+            // list scrolls into view; a bind while that request is pending asks for nothing.
+            if (loadState == STATE_LOADING && !loadRequested) {
+                loadRequested = true;
                 if (null != loadMoreListener) {
                     loadMoreListener.onLoadMoreRequested();
                 }

@@ -3,6 +3,10 @@ package cn.alnora.basicres.adapter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.database.DataSetObserver;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,10 +24,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.alnora.basicres.R;
 import cn.alnora.basicres.adapter.baserecycler.BaseRecyclerAdapter;
 import cn.alnora.basicres.adapter.baserecycler.BaseViewHolder;
 import cn.alnora.basicres.adapter.baserecycler.ItemViewDelegate;
 import cn.alnora.basicres.ui.LoadPagesTest;
+import e.b.basicres.adapter.BaseExpandableAdapter;
 import e.b.basicres.adapter.LoadMoreAdapter;
 import e.b.basicres.adapter.base.ItemDelegate;
 import e.b.basicres.adapter.base.MultiTypeAdapter;
@@ -136,5 +142,91 @@ public class AdaptersTest {
         assertEquals(1, adapter.getItemViewType(1));
         assertEquals("FRUIT", ((TextView) adapter.getView(0, null, list)).getText().toString());
         assertEquals("apple", ((TextView) adapter.getView(1, null, list)).getText().toString());
+    }
+
+    /** 20 rows and the load-more footer in view, which asks once for the next page. */
+    static LoadMoreAdapter pagedRows(Activity activity, RecyclerView list, List<String> asked) {
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < 20; i++) {
+            rows.add("row " + i);
+        }
+        LoadMoreAdapter wrapper = new LoadMoreAdapter(new BaseRecyclerAdapter<>(activity, rows).registerDefaultItemViewDelegate(row(false)));
+        wrapper.addFooter(LayoutInflater.from(activity).inflate(R.layout.base_page_default_loading_more, list, false), LoadMoreAdapter.STATE_LOADING);
+        wrapper.setLoadMoreListener(() -> asked.add("page"));
+        activity.setContentView(list);
+        list.setAdapter(wrapper);
+        list.scrollToPosition(20);
+        LoadPagesTest.idle();
+        assertEquals(1, asked.size());
+        return wrapper;
+    }
+
+    @Test
+    public void loadMoreFooterBoundAgainWhileItsPageIsPendingAsksNoMore() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        List<String> asked = new ArrayList<>();
+        LoadMoreAdapter wrapper = pagedRows(activity, list, asked);
+        wrapper.notifyDataSetChanged();
+        LoadPagesTest.idle();
+        assertEquals(1, asked.size());
+    }
+
+    @Test
+    public void loadMoreFooterTappedTwiceToRetryAsksOnce() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(activity);
+        List<String> asked = new ArrayList<>();
+        LoadMoreAdapter wrapper = pagedRows(activity, list, asked);
+        wrapper.onLoadMoreResult(null, false);
+        View retry = list.findViewById(R.id.ll_more_container);
+        for (int tap = 0; tap < 2; tap++) {
+            long now = SystemClock.uptimeMillis();
+            retry.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            retry.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+            LoadPagesTest.idle();
+        }
+        assertEquals(2, asked.size());
+    }
+
+    /** Counts the changes a list adapter tells its list of. */
+    static class Changes extends DataSetObserver {
+        int count;
+
+        @Override
+        public void onChanged() {
+            count++;
+        }
+    }
+
+    @Test
+    public void listAdapterTellsItsListWhenItsRowsAreReplaced() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MultiTypeAdapter<String> adapter = new MultiTypeAdapter<>(activity, new ArrayList<>(List.of("apple")));
+        Changes changes = new Changes();
+        adapter.registerDataSetObserver(changes);
+        adapter.replaceAll(List.of("fig", "pear"));
+        assertEquals(1, changes.count);
+    }
+
+    @Test
+    public void expandableAdapterTellsItsListWhenItsGroupsAreReplaced() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseExpandableAdapter<String> adapter = new BaseExpandableAdapter<String>(activity, new ArrayList<>(List.of("fruit"))) {
+            @Override
+            public int getChildrenCount(int groupPosition) {
+                return 0;
+            }
+
+            @Override
+            public Object getChild(int groupPosition, int childPosition) {
+                return null;
+            }
+        };
+        Changes changes = new Changes();
+        adapter.registerDataSetObserver(changes);
+        adapter.replaceAll(List.of("nuts", "grains"));
+        assertEquals(1, changes.count);
     }
 }

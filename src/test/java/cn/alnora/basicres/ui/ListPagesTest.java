@@ -1,6 +1,8 @@
 package cn.alnora.basicres.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Bundle;
@@ -38,6 +40,7 @@ import cn.alnora.basicres.mvvm.BaseListLoadViewModel;
 import cn.alnora.basicres.mvvm.BaseModel;
 import cn.alnora.basicres.paging.BaseRecyclerPreLoadActivity;
 import cn.alnora.basicres.paging.PagingAdapter;
+import cn.alnora.basicres.paging.pager.OffsetStrategy;
 import cn.alnora.basicres.paging.pager.PageLoader;
 import cn.alnora.basicres.paging.pager.PageNumberStrategy;
 import cn.alnora.basicres.view.LoadMoreListView;
@@ -194,6 +197,41 @@ public class ListPagesTest {
         assertEquals(TOTAL, activity.getAdapter().getCount());
         assertEquals(activity.getString(R.string.base_load_no_more),
                 ((TextView) list.findViewById(R.id.tv_load_text)).getText().toString());
+    }
+
+    @Test
+    public void offsetLoaderAsksForTheRowsAfterTheOnesItLoaded() {
+        List<Long> offsets = new ArrayList<>();
+        PageLoader loader = new OffsetStrategy() {
+            @Override
+            public void doLoad(long cursor, int pageSize, int mode) {
+                offsets.add(cursor);
+            }
+        };
+        loader.loadByMode(PageLoader.MODE_REFRESH);
+        loader.onPageLoaded(20);
+        loader.load(true);
+        loader.loadByMode(PageLoader.MODE_LOAD_MORE);
+        assertEquals(List.of(0L, 20L), offsets);
+    }
+
+    @Test
+    public void pageLoaderHasMoreAfterFullPagesAndNoneAfterAShortOne() {
+        PageLoader loader = new PageNumberStrategy() {
+            @Override
+            public void doLoad(long cursor, int pageSize, int mode) {
+            }
+        };
+        loader.loadByMode(PageLoader.MODE_REFRESH);
+        loader.onPageLoaded(20);
+        loader.load(true);
+        loader.loadByMode(PageLoader.MODE_LOAD_MORE);
+        loader.onPageLoaded(20);
+        loader.load(true);
+        assertTrue(loader.hasMore());
+        loader.loadByMode(PageLoader.MODE_LOAD_MORE);
+        loader.onPageLoaded(5);
+        assertFalse(loader.hasMore());
     }
 
     /** A paged list of 30 rows from a positional data source, 20 at a time. */

@@ -18,9 +18,15 @@ public abstract class OffsetStrategy extends PageLoader {
         clampCursor();
     }
 
+    /**
+     * The next offset follows the loaded items: nextCursor adds pageSize, so the cursor moves back
+     * by the part of the page that did not come, e.g. 20 items at 0 keep 0 and the next load asks
+     * for 20.
+     */
     @Override
     public void onPageLoaded(int newDataSize) {
-        cursor -= newDataSize;
+        super.onPageLoaded(newDataSize);
+        cursor -= pageSize - newDataSize;
         clampCursor();
     }
 

@@ -22,6 +22,8 @@ public abstract class PageLoader {
     protected int pageSize;
 
     protected boolean isLoading;
+    /** Whether the last page reported through onPageLoaded was a full one. */
+    protected boolean lastPageFull = true;
 
 
 
@@ -68,8 +70,8 @@ public abstract class PageLoader {
     }
 
     public boolean hasMore() {
-        // Example with first page 0: a cursor of -1 or 0 gives true, and 1 gives false.
-        return cursor <= getFirstPage();
+        // True until a page reported through onPageLoaded comes back shorter than the page size.
+        return lastPageFull;
     }
 
     public void loadByMode(int mode) {
@@ -132,6 +134,7 @@ public abstract class PageLoader {
     }
 
     public void onPageLoaded(int newDataSize) {
+        lastPageFull = newDataSize >= getPageSize();
     }
 
 

@@ -68,6 +68,7 @@ public class MultiTypeAdapter<T> extends BaseAdapter {
             if (null != items) {
                 this.items.addAll(items);
             }
+            notifyDataSetChanged();
         }
     }
 
