@@ -1,6 +1,7 @@
 package app.sso;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -42,5 +44,18 @@ public class AgreementPageTest {
         spans[0].onClick(links);
         flow.untilTop(SSOPageActivity.class);
         assertEquals(SsoClient.getInstance().getConfig().scope, shadowOf((WebView) flow.find("web_view")).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theWebPageFollowsLinksOnItsOwnHostOnly() {
+        SsoFlow flow = new SsoFlow();
+        flow.loginPage(0);
+        TextView links = (TextView) flow.find("tv_policy_and_agreement");
+        ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class)[1].onClick(links);
+        flow.untilTop(SSOPageActivity.class);
+        WebView web = (WebView) flow.find("web_view");
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, SsoClient.getInstance().getConfig().scope));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://other.example/page.html"));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.PopupWindow;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,5 +134,35 @@ public class CaptchaWidgetsTest {
         paste.getContentView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[123456, 654321]", done.toString());
+    }
+
+    private static int boxColor(SSOVerifyCodeInputView boxes, int box) {
+        ViewGroup row = (ViewGroup) boxes.getChildAt(0);
+        return ((ColorDrawable) row.getChildAt(box).getBackground()).getColor();
+    }
+
+    @Test
+    public void aSingleCodeBoxMeasures() {
+        SSOVerifyCodeInputView one = new SSOVerifyCodeInputView(new SsoFlow().host(), Robolectric.buildAttributeSet()
+                .addAttribute(app.sso.R.attr.sso_vciv_et_number, "1").build());
+        one.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.AT_MOST));
+        assertEquals(400, one.getMeasuredWidth());
+    }
+
+    @Test
+    public void aTranslucentBoxBackgroundIsAColor() {
+        SSOVerifyCodeInputView boxes = new SSOVerifyCodeInputView(new SsoFlow().host(), Robolectric.buildAttributeSet()
+                .addAttribute(app.sso.R.attr.sso_vciv_et_background, "#40F5F5F5").build());
+        assertEquals(0x40F5F5F5, boxColor(boxes, 0));
+    }
+
+    @Test
+    public void theNextBoxKeepsItsFocusBackgroundAfterAnEdit() {
+        SSOVerifyCodeInputView boxes = new SSOVerifyCodeInputView(new SsoFlow().host(), Robolectric.buildAttributeSet()
+                .addAttribute(app.sso.R.attr.sso_vciv_et_background, "#F5F5F5")
+                .addAttribute(app.sso.R.attr.sso_vciv_et_foucs_background, "#FF0000").build());
+        ((EditText) boxes.getChildAt(1)).setText("1");
+        assertEquals(0xFFF5F5F5, boxColor(boxes, 0));
+        assertEquals(0xFFFF0000, boxColor(boxes, 1));
     }
 }

@@ -289,8 +289,6 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
         // 初始化填充
         passwordHintView.setVisibility(uiConfig.isNeedPassword ? View.VISIBLE : View.INVISIBLE);
 
-        // Prefills the field with the last saved user name.
-        phoneEditText2.setText(MmkvHelper.getString("save_user_name"));
         authCodeDialog = new AuthCodeDialog(getContext());
         authCodeDialog.setCallback(this);
 
@@ -311,6 +309,9 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
 
             refreshLoginButton();
         });
+        // Prefills the field with the last saved user name, after the listener so the mode's
+        // cached text holds it too.
+        phoneEditText2.setText(MmkvHelper.getString("save_user_name"));
         passwordEditText.setOnEditTextChangListener((input) -> {
             passwordInput = input.trim();
             refreshLoginButton();

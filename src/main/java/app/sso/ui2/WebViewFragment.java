@@ -2,6 +2,7 @@ package app.sso.ui2;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -94,7 +95,9 @@ public class WebViewFragment extends BaseTitleFragment<BaseViewModel> {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return false;
+                // Only the host the page was opened on is followed, so no other site's scripts
+                // reach the SSOComponent bridge.
+                return !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(webUrl).getHost());
             }
         });
 

@@ -70,6 +70,8 @@ public class SSOVerifyCodeInputView extends RelativeLayout {
     private int boxBackground;
     private int errorBackground;
     private int focusBackground;
+    // true where the background attribute names a resource rather than a color
+    private boolean boxBackgroundIsRes, errorBackgroundIsRes, focusBackgroundIsRes;
     private int cursorHeight;
     private EditText hiddenInput;
     private LinearLayout container;
@@ -153,6 +155,8 @@ public class SSOVerifyCodeInputView extends RelativeLayout {
         // it is reread as a color below.
         boxBackground = typedArray.getResourceId(ResourceIds.AppStyleables.SSOVerifyCodeInputView_sso_vciv_et_background, -1);
         errorBackground = typedArray.getResourceId(ResourceIds.AppStyleables.SSOVerifyCodeInputView_sso_vciv_et_error_background, -1);
+        boxBackgroundIsRes = boxBackground >= 0;
+        errorBackgroundIsRes = errorBackground >= 0;
         if (boxBackground < 0)
             boxBackground = typedArray.getColor(ResourceIds.AppStyleables.SSOVerifyCodeInputView_sso_vciv_et_background, Color.WHITE);
         if (errorBackground < 0)
@@ -161,6 +165,7 @@ public class SSOVerifyCodeInputView extends RelativeLayout {
         // box backgrounds alone.
         hasFocusBackground = typedArray.hasValue(ResourceIds.AppStyleables.SSOVerifyCodeInputView_sso_vciv_et_foucs_background);
         focusBackground = typedArray.getResourceId(ResourceIds.AppStyleables.SSOVerifyCodeInputView_sso_vciv_et_foucs_background, -1);
+        focusBackgroundIsRes = focusBackground >= 0;
         if (focusBackground < 0)
             focusBackground = typedArray.getColor(ResourceIds.AppStyleables.SSOVerifyCodeInputView_sso_vciv_et_foucs_background, Color.WHITE);
         hasSpacing = typedArray.hasValue(ResourceIds.AppStyleables.SSOVerifyCodeInputView_sso_vciv_et_spacing);
@@ -338,7 +343,7 @@ public class SSOVerifyCodeInputView extends RelativeLayout {
         for (int i = 0; i < boxCount; i++) {
             RelativeLayout box = new RelativeLayout(context);
             box.setLayoutParams(createBoxParams(i));
-            setBoxBackground(box, boxBackground);
+            setBoxBackground(box, boxBackground, boxBackgroundIsRes);
             boxes[i] = box;
 
             TextView textView = new TextView(context);
@@ -409,13 +414,13 @@ public class SSOVerifyCodeInputView extends RelativeLayout {
         for (int i = 0; i < boxCount; i++) {
             cursorViews[i].setBackgroundColor(Color.TRANSPARENT);
             if (underlineShow) underlines[i].setBackgroundColor(underlineDefaultColor);
-            if (hasFocusBackground) setBoxBackground(boxes[i], boxBackground);
+            if (hasFocusBackground) setBoxBackground(boxes[i], boxBackground, boxBackgroundIsRes);
         }
 
         if (codeChars.size() < boxCount) {
             setCursorView(cursorViews[codeChars.size()]);
             if (underlineShow) underlines[codeChars.size()].setBackgroundColor(underlineFocusColor);
-            if (hasFocusBackground) setBoxBackground(boxes[codeChars.size()], focusBackground);
+            if (hasFocusBackground) setBoxBackground(boxes[codeChars.size()], focusBackground, focusBackgroundIsRes);
         }
     }
 
@@ -466,11 +471,10 @@ public class SSOVerifyCodeInputView extends RelativeLayout {
     }
 
     /**
-     * Values above zero are taken as resource ids, anything else as a color int. Opaque colors
-     * have the alpha byte set and are negative as an int, e.g. Color.WHITE is -1.
+     * isRes tells a resource id from a color int: a color with alpha below 0x80 is positive too.
      */
-    private void setBoxBackground(RelativeLayout box, int background) {
-        if (background > 0)
+    private void setBoxBackground(RelativeLayout box, int background, boolean isRes) {
+        if (isRes)
             box.setBackgroundResource(background);
         else
             box.setBackgroundColor(background);
@@ -511,7 +515,7 @@ public class SSOVerifyCodeInputView extends RelativeLayout {
      * to each box.
      */
     private void computeSpacing() {
-        computedSpacing = (measuredWidth - boxWidth * boxCount) / (boxCount - 1);
+        computedSpacing = boxCount > 1 ? (measuredWidth - boxWidth * boxCount) / (boxCount - 1) : 0;
         for (int i = 0; i < boxCount; i++) {
             container.getChildAt(i).setLayoutParams(createBoxParams(i));
         }
@@ -552,7 +556,7 @@ public class SSOVerifyCodeInputView extends RelativeLayout {
     public void showErrorState() {
         for (int i = 0; i < textViews.length; i++) {
             TextView textView = textViews[i];
-            setBoxBackground(boxes[i], errorBackground);
+            setBoxBackground(boxes[i], errorBackground, errorBackgroundIsRes);
             textView.setTextColor(errorTextColor);
         }
     }
@@ -560,7 +564,9 @@ public class SSOVerifyCodeInputView extends RelativeLayout {
     public void resetState() {
         for (int i = 0; i < textViews.length; i++) {
             TextView textView = textViews[i];
-            setBoxBackground(boxes[i], boxBackground);
+            // the box waiting for the next character keeps its focus background
+            if (hasFocusBackground && i == codeChars.size()) setBoxBackground(boxes[i], focusBackground, focusBackgroundIsRes);
+            else setBoxBackground(boxes[i], boxBackground, boxBackgroundIsRes);
             textView.setTextColor(textColor);
         }
     }

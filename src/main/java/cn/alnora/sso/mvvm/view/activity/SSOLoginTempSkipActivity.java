@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import cn.jiguang.verifysdk.api.AuthPageEventListener;
@@ -26,6 +27,7 @@ import cn.alnora.appboot.commonsdk.entity.intent.SSOUIConfig;
 import cn.alnora.lib_common.utils.FastClickUtil;
 import cn.alnora.appboot.commonsdk.utils.ThemeUtils;
 import cn.alnora.appboot.commonsdk.utils.NetworkUtils;
+import cn.alnora.basicres.mvvm.event.ActionEvent;
 import cn.alnora.basicres.ui.BaseAppCompatActivity;
 import cn.alnora.basicres.view.LoadingDialog2;
 import cn.alnora.lifecycle.delegate.ActivityStack;
@@ -63,6 +65,7 @@ public class SSOLoginTempSkipActivity extends BaseAppCompatActivity<SSOLoginView
     private int delay;
 
     private List<PrivacyBean> privacyBeans;
+    private Observer<ActionEvent> loginObserver;
 
     private boolean setupLoginUi(Activity context, SSOUIConfig config) {
         try {
@@ -443,7 +446,7 @@ public class SSOLoginTempSkipActivity extends BaseAppCompatActivity<SSOLoginView
         // Status 2 closes the auth page and returns the ticket. Code 5005 opens phone input with
         // the parsed open id, or does nothing when the id is empty. Anything else shows the
         // message as a toast and keeps the flow open.
-        viewModel.getLoginResult().observeForever(subBaseResp -> {
+        viewModel.getLoginResult().observeForever(loginObserver = subBaseResp -> {
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -469,6 +472,7 @@ public class SSOLoginTempSkipActivity extends BaseAppCompatActivity<SSOLoginView
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        viewModel.getLoginResult().removeObserver(loginObserver);
     }
 
     @Override
