@@ -85,6 +85,18 @@ public class ShareTest {
     }
 
     @Test
+    public void weChatsSuccessAnswerReachesTheListenerAsSuccess() {
+        new ShareLauncher(activity).setMedia(page).setListener(listener).setShareType(3).dispatch();
+        SendMessageToWX.Req req = new SendMessageToWX.Req(shadowOf(app).getNextStartedActivity().getExtras());
+
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.transaction = req.transaction;
+        resp.errCode = 0;
+        Robolectric.buildActivity(WeChatHandleActivity.class, TencentApps.weChatAnswers(app, resp)).setup();
+        assertEquals("[success 3]", heard.toString());
+    }
+
+    @Test
     public void webPageGoesToQQAndItsAnswerComesBack() {
         new ShareLauncher(activity).setMedia(page).setListener(listener).setShareType(1).dispatch();
 

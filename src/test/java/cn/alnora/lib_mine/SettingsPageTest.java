@@ -1,6 +1,7 @@
 package cn.alnora.lib_mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,11 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.alnora.lib_common.widgets.common_dialog.CommonDialog;
 import cn.alnora.lib_mine.activitys.SettingActivity;
 import cn.alnora.ugoal.R;
 
@@ -49,5 +52,26 @@ public class SettingsPageTest {
 
         assertEquals(List.of("exiting_out"), events);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void recreatedSettingsPageLeavesTheEventBus() {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/mine/setting_page").navigation();
+        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        SettingActivity first = controller.get();
+        assertTrue(EventBus.getDefault().isRegistered(first));
+        controller.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(first));
+    }
+
+    @Test
+    public void dialogBuilderShowsItsLayoutASecondTime() {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/mine/setting_page").navigation();
+        SettingActivity page = Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        CommonDialog.Builder builder = new CommonDialog.Builder(page).setContentView(R.layout.dialog_hint);
+        builder.show().dismiss();
+        assertTrue(builder.show().isShowing());
     }
 }

@@ -5,14 +5,19 @@ import static cn.alnora.ugoal.AppTestHost.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,14 +26,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.alnora.lib_common.utils.MmkvHelper;
 import cn.alnora.lib_common.widgets.update_widget.CustomUpdateChecker;
+import cn.alnora.lib_mine.activitys.SettingActivity;
 import h.d.a.a.h.b;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -67,6 +77,10 @@ public class UpdateTest {
 
     /** A server whose check answers with this version and whose file is the stub server's 1.2.3 package (or missing). */
     private void versionServer(String versionName, int versionCode, boolean fileThere) throws Exception {
+        versionServer(versionName, versionCode, fileThere, false);
+    }
+
+    private void versionServer(String versionName, int versionCode, boolean fileThere, boolean forced) throws Exception {
         byte[] apk = Files.readAllBytes(Paths.get("stubs/server/data/files/app-1.2.3.apk"));
         mock = new MockWebServer();
         mock.setDispatcher(new Dispatcher() {
@@ -76,7 +90,7 @@ public class UpdateTest {
                 if (path.startsWith("/api/ugoal/check_version")) {
                     return new MockResponse().setBody("{\"code\":\"0\",\"message\":\"ok\",\"data\":{\"downloadUrl\":\""
                             + mock.url("/files/app.apk") + "\",\"versionName\":\"" + versionName + "\",\"versionCode\":"
-                            + versionCode + ",\"updateContent\":\"new\",\"forced\":false,\"ignore\":false}}");
+                            + versionCode + ",\"updateContent\":\"new\",\"forced\":" + forced + ",\"ignore\":false}}");
                 }
                 if (path.equals("/files/app.apk") && fileThere) {
                     return new MockResponse().setBody(new Buffer().write(apk));
@@ -116,6 +130,7 @@ public class UpdateTest {
         AppTestHost.serverUp();
         MmkvHelper.putString("last_check_update", String.valueOf(System.currentTimeMillis()));
         b update = new b();
+        update.n("1.2.3");
         update.m(123);
         assertFalse(new CustomUpdateChecker().a(update));
         update.h(true);
@@ -150,6 +165,55 @@ public class UpdateTest {
         waitUntil(() -> "下载错误，请重试！".equals(latestToast()));
         assertNull(shownDialogView(R.id.btn_install_now));
         assertFalse(downloaded("1.2.4").exists());
+    }
+
+    @Test
+    public void sameVersionOnTheAppsOwnCodeScale_isNoUpdate() throws Exception {
+        AppTestHost.serverUp();
+        b update = new b();
+        update.n("1.2.2");
+        update.m(1220);
+        update.h(true);
+        assertFalse(new CustomUpdateChecker().a(update));
+    }
+
+    private static List<Dialog> shownInstallDialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.btn_install_now) != null) {
+                shown.add(dialog);
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void forcedUpdate_downloadedFileReplacesTheDownloadingDialog() throws Exception {
+        versionServer("1.2.3", 123, true, true);
+        openMainPage();
+        waitUntil(() -> shownDialogView(R.id.btn_update_now) != null);
+
+        shownDialogView(R.id.btn_update_now).performClick();
+        waitUntil(() -> shownInstallDialogs().stream().anyMatch(d -> "安装".equals(((TextView) d.findViewById(R.id.btn_install_now)).getText().toString())));
+        assertEquals(1, shownInstallDialogs().size());
+    }
+
+    @Test
+    public void forcedUpdate_laterPageGetsItsOwnInstallDialog() throws Exception {
+        versionServer("1.2.3", 123, false, true);
+        org.lzh.framework.updatepluginlib.util.a.b(); // follows the pages from the start, as after the main page's check
+        ARouter.getInstance().build("/mine/setting_page").navigation();
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        settings.get().findViewById(R.id.ll_current_version).performClick();
+        waitUntil(() -> shownDialogView(R.id.btn_update_now) != null);
+        shownDialogView(R.id.btn_update_now).performClick();
+        settings.pause().stop().destroy();
+
+        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(page);
+        waitUntil(() -> shownDialogView(R.id.btn_update_now) != null);
+        shownDialogView(R.id.btn_update_now).performClick();
+        assertSame(page, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     private static String latestToast() {

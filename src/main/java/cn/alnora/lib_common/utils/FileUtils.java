@@ -163,7 +163,9 @@ public class FileUtils {
             resolver.update(uri, contentValues, null, null);
         } catch (Exception e){
             // 失败的话，delete掉保存不完整的数据
-            resolver.delete(uri, null);
+            if (uri != null) {
+                resolver.delete(uri, null);
+            }
         }
 
 

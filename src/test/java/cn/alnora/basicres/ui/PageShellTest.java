@@ -19,11 +19,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,6 +77,26 @@ public class PageShellTest {
         protected View getContentView() {
             built = true;
             return new View(this);
+        }
+    }
+
+    public static class BusPage extends cn.alnora.lib_common.base.activitys.BaseActivity {
+        @Override
+        public int getLayoutResId() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        public void initView() {
+        }
+
+        @Override
+        public void initData() {
+        }
+
+        @Override
+        public void onPre() {
+            setEventBusEnabled(true);
         }
     }
 
@@ -132,5 +154,14 @@ public class PageShellTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(app.getString(R.string.base_permission_message_permission_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(page.built);
+    }
+
+    @Test
+    public void recreatedBusPageLeavesTheEventBus() {
+        ActivityController<BusPage> controller = Robolectric.buildActivity(BusPage.class).setup();
+        BusPage first = controller.get();
+        assertTrue(EventBus.getDefault().isRegistered(first));
+        controller.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(first));
     }
 }

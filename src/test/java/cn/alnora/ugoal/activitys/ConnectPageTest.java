@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
@@ -43,5 +46,27 @@ public class ConnectPageTest {
         assertEquals("image/png", saved.getAsString(MediaStore.MediaColumns.MIME_TYPE));
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
         assertEquals("图片保存成功！", toast.getText().toString());
+    }
+
+    /** A media store that takes no new entry (storage unavailable). */
+    public static class FullMediaStore extends ContentProvider {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) { return null; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void refusedGalleryEntryDoesNotCrashThePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.buildContentProvider(FullMediaStore.class).create(MediaStore.AUTHORITY);
+        ARouter.getInstance().build("/main/connect_page").withInt("type", 2).navigation();
+        ConnectActivity page = Robolectric.buildActivity(ConnectActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        page.findViewById(R.id.rl_qr_code).performLongClick();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -302,11 +302,14 @@ public class CommonEditText extends FrameLayout implements TextWatcher, View.OnC
      */
     public void setErrorState() {
         // Does nothing without an error color resource. It saves the current text color before
-        // recoloring so restoreTextColor can put it back.
+        // recoloring so restoreTextColor can put it back; a second call, already in the error
+        // color, keeps the color saved first.
         if (errorColor == 0 || errorColor == -1) {
             return;
         }
-        originalTextColor = editText.getCurrentTextColor();
+        if (editText.getCurrentTextColor() != ContextCompat.getColor(getContext(), errorColor)) {
+            originalTextColor = editText.getCurrentTextColor();
+        }
         editText.setTextColor(ContextCompat.getColor(getContext(), errorColor));
         underline.setBackgroundColor(ContextCompat.getColor(getContext(), errorColor));
 

@@ -110,8 +110,8 @@ public class CommonEditTextNumber extends FrameLayout implements TextWatcher {
     }
 
     private void updateCount(int length) {
-        // For example, 12 characters with a limit of 100 shows "12/100".
-        countText.setText(String.format("%s/%s", length, maxLength));
+        // For example, 12 characters with a limit of 100 shows "12/100"; without a limit, "12".
+        countText.setText(maxLength > 0 ? String.format("%s/%s", length, maxLength) : String.valueOf(length));
     }
 
     public void setTextWatchListener(OnNumberTextWatchListener textWatchListener) {

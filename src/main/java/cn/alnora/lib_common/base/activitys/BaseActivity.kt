@@ -84,6 +84,14 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onStop()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A page destroyed without finishing (e.g. recreated on rotation) is let go here.
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this)
+        }
+    }
+
 
     fun showLoading(){
         if (getLoadingPopup().D()){

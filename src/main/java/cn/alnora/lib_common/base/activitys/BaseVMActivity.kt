@@ -126,6 +126,14 @@ abstract class BaseVMActivity<BVM : BaseViewModel2, BR : BaseRepository> : AppCo
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A page destroyed without finishing (e.g. recreated on rotation) is let go here.
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().unregister(this)
+        }
+    }
+
 
     fun showLoading(){
         if (getLoadingPopup().D()){

@@ -79,19 +79,17 @@ public class DialogController {
          * 设置参数
          */
         public void apply(DialogController controller) {
-            // If both customView and layoutResId are set, customView wins and the inflated layout
-            // is dropped.
+            // A layout id is inflated afresh on each apply; customView is used only without one.
             DialogViewHolder viewHolder = null;
             if (layoutResId != 0) {
                 viewHolder = new DialogViewHolder(context, layoutResId);
             }
 
-            if (customView != null) {
+            if (customView != null && viewHolder == null) {
                 viewHolder = new DialogViewHolder();
                 viewHolder.setContentView(customView);
             } else if (viewHolder != null) {
-                // Stores the inflated view back in params, so a later apply on the same params
-                // reuses that View instance instead of inflating again.
+                // Stores the inflated view back in params; a later apply inflates the layout again.
                 customView = viewHolder.getContentView();
             }
             controller.setViewHolder(viewHolder);

@@ -27,8 +27,8 @@ public class CustomUpdateChecker extends l {
             MmkvHelper.putString("last_check_update", System.currentTimeMillis() + "");
         }
 
-        int versionCode = Integer.parseInt(DeviceUtils.getVersionName().replace(".", ""));
-        if (updateInfo.d() > versionCode) {
+        // The server's version name against the installed one, part by part.
+        if (!TextUtils.isEmpty(updateInfo.e()) && DeviceUtils.compareVersion(updateInfo.e(), DeviceUtils.getVersionName()) > 0) {
             return true;
         }
         return false;

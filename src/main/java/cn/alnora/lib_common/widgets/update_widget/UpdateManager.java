@@ -75,6 +75,10 @@ public class UpdateManager {
         return new h.d.a.a.e.i_2() {
             @Override
             public Dialog a(Activity activity) {
+                // The forced-update dialog shown while downloading gives way to this one.
+                if (installDialog != null && installDialog.getOwnerActivity() == activity) {
+                    installDialog.dismiss();
+                }
                 installDialog = createInstallDialog(activity, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -168,6 +172,7 @@ public class UpdateManager {
     private static CommonDialog createInstallDialog(Activity activity,
                                                     View.OnClickListener onClickListener) {
         installDialog = DialogUtils.showInstallDialog(activity, onClickListener, null);
+        installDialog.setOwnerActivity(activity);
         progressBar = (ProgressBar) installDialog.getView(R.id.pb_install_dialog);
         installButton = (Button) installDialog.getView(R.id.btn_install_now);
         return installDialog;
@@ -275,7 +280,7 @@ public class UpdateManager {
                                         //是否强制更新
                                         if (forced) {
 
-                                            if (installDialog == null) {
+                                            if (installDialog == null || installDialog.getOwnerActivity() != activity) {
                                                 UpdateManager.createInstallDialog(activity, null);
                                             }
                                             installButton.setAlpha(0.5f);

@@ -66,4 +66,25 @@ public class EditTextsTest {
         assertEquals("hello worl", input.getText().toString());
         assertEquals("10/10", count.getText().toString());
     }
+
+    @Test
+    public void borderedInputWithoutALimitCountsOnlyItsText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonEditTextNumber input = new CommonEditTextNumber(activity);
+        input.setText("hello");
+        assertEquals("5", ((TextView) input.findViewById(R.id.tv_count)).getText().toString());
+    }
+
+    @Test
+    public void inputRowGetsItsOwnColorBackAfterTwoErrors() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonEditText input = new CommonEditText(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.comm_boot_et_error_color, "@color/base_badge")
+                .build());
+        int ownColor = input.getEtText().getCurrentTextColor();
+        input.setErrorState();
+        input.setErrorState();
+        input.setText("a");
+        assertEquals(ownColor, input.getEtText().getCurrentTextColor());
+    }
 }

@@ -167,7 +167,7 @@ public class WeChatShareHandler implements Platform {
 
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                shareListener.onStart(3);
+                shareListener.onSuccess(3);
                 break;
 
             case BaseResp.ErrCode.ERR_USER_CANCEL:
