@@ -19,11 +19,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,6 +90,26 @@ public class PageShellTest {
         @Override
         public boolean isCheckMustPermission() {
             return false;
+        }
+    }
+
+    public static class BusPage extends cn.alnora.lib_common.base.activitys.BaseActivity {
+        @Override
+        public int getLayoutResId() {
+            return android.R.layout.simple_list_item_1;
+        }
+
+        @Override
+        public void initView() {
+        }
+
+        @Override
+        public void initData() {
+        }
+
+        @Override
+        public void onPre() {
+            setEventBusEnabled(true);
         }
     }
 
@@ -183,5 +205,14 @@ public class PageShellTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.base_view_mask).getVisibility());
         assertEquals(View.VISIBLE, simple.findViewById(R.id.base_view_mask).getVisibility());
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.base_view_mask).getVisibility());
+    }
+
+    @Test
+    public void recreatedBusPageLeavesTheEventBus() {
+        ActivityController<BusPage> controller = Robolectric.buildActivity(BusPage.class).setup();
+        BusPage first = controller.get();
+        assertTrue(EventBus.getDefault().isRegistered(first));
+        controller.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(first));
     }
 }
