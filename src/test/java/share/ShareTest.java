@@ -109,7 +109,7 @@ public class ShareTest {
 
         ShareManager.getInstance().onActivityResult(10103, AppCompatActivity.RESULT_OK, new Intent().putExtra("response", "{\"ret\":0}"));
         ShareManager.getInstance().onActivityResult(10103, AppCompatActivity.RESULT_OK, new Intent().putExtra("error_code", -6));
-        assertEquals("[shared 1, error -6]", heard.toString());
+        assertEquals("[success 1, error -6]", heard.toString());
     }
 
     @Test

@@ -393,14 +393,14 @@ public class QQPlatform implements Platform {
         }
 
         /**
-         * A completed share reaches the callback as onStart with 1 (QQ) or 2 (Qzone).
+         * A completed share reaches the callback as onSuccess with 1 (QQ) or 2 (Qzone).
          */
         @Override
         public void onComplete(Object object) {
             if (callback == null) {
                 return;
             }
-            callback.onStart(type);
+            callback.onSuccess(type);
         }
 
         @Override
