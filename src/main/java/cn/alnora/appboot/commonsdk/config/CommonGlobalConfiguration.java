@@ -17,6 +17,6 @@ public final class CommonGlobalConfiguration implements ComponentInitializer {
     public void initComponent(@NonNull Context context, @NonNull GlobalConfig.Builder builder) {
         // Each call passes a new strategy instance.
         builder.setImageLoaderStrategy(new CommonImageLoaderStrategy());
-        builder.setDataComponent(new NullServiceProvider());
+        builder.setDataComponent(new CommonDataComponent());
     }
 }

@@ -12,12 +12,12 @@ import image.data.ViewItem;
  * The model, marker and view item getters return null, so callers must handle them; the empty
  * page is the plain tip without an image.
  */
-public class NullServiceProvider implements DataComponent {
+public class CommonDataComponent implements DataComponent {
     private ViewItem sessionBridge;
     private Marker cacheStore;
     private DataModel sessionHandle;
 
-    public NullServiceProvider(){
+    public CommonDataComponent(){
 
     }
 
