@@ -13,9 +13,9 @@ import image.data.ViewItem;
  * page is the plain tip without an image.
  */
 public class CommonDataComponent implements DataComponent {
-    private ViewItem sessionBridge;
-    private Marker cacheStore;
-    private DataModel sessionHandle;
+    private ViewItem viewItem;
+    private Marker marker;
+    private DataModel model;
 
     public CommonDataComponent(){
 
