@@ -139,20 +139,20 @@ public class DeviceUtils {
     /**
      * 获取当前进程名
      */
-    public static String getProcessName2() {
+    public static String getProcessName() {
         String name = "";
         try {
             ActivityManager activityManager = (ActivityManager) BaseApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
-            @SuppressLint("MissingPermission") List<ActivityManager.RunningAppProcessInfo> algorithmRun = activityManager.getRunningAppProcesses();
+            @SuppressLint("MissingPermission") List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
 
             // Returns "" when no process list is available. The same empty result comes from a
             // missing pid match or from any exception below.
-            if (algorithmRun == null || algorithmRun.size() == 0) {
+            if (processes == null || processes.size() == 0) {
                 return name;
             }
 
             for (ActivityManager.RunningAppProcessInfo info :
-                    algorithmRun) {
+                    processes) {
                 if (info.pid == android.os.Process.myPid()) {
                     // An entry with a null name is skipped and the search goes on.
                     if (info.processName != null) {
@@ -181,16 +181,14 @@ public class DeviceUtils {
      * 获取当前手机系统语言
      */
     public static String getLanguage() {
-        String language = Locale.getDefault().getLanguage();
-        return language;
+        return Locale.getDefault().getLanguage();
     }
 
     /**
      * 获取系统语言列表
      */
     public static Locale[] getAvailableLocales() {
-        Locale[] locales = Locale.getAvailableLocales();
-        return locales;
+        return Locale.getAvailableLocales();
     }
 
     /**
