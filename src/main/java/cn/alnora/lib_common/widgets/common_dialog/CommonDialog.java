@@ -101,7 +101,7 @@ public class CommonDialog extends AppCompatDialog {
             params.clickListeners.put(viewId, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onClick2(params, v);
+                    listener.onClick(params, v);
                 }
             });
             return this;
@@ -200,6 +200,6 @@ public class CommonDialog extends AppCompatDialog {
     }
 
     public interface OnButtonClickListener {
-        void onClick2(DialogController.DialogParams params, View view);
+        void onClick(DialogController.DialogParams params, View view);
     }
 }

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 public class DialogController {
-    private static final String TAG = "b";
+    private static final String TAG = "DialogController";
     private CommonDialog dialog;
     private DialogViewHolder viewHolder;
     private Window window;
