@@ -77,8 +77,8 @@ abstract class BaseVMActivity<BVM : BaseViewModel2, BR : BaseRepository> : AppCo
         // and the repository second, or these casts fail.
         val type: ParameterizedType = this.javaClass.genericSuperclass as ParameterizedType
         val actualTypeArguments = type.actualTypeArguments
-        val outerClazz = actualTypeArguments[0] as Class<BVM>
-        val outerClazz2 = actualTypeArguments[1] as Class<BR>
+        val viewModelClass = actualTypeArguments[0] as Class<BVM>
+        val repositoryClass = actualTypeArguments[1] as Class<BR>
 
         // 通过反射以新建的仓库实例构造ViewModel
         mViewModel = ViewModelProvider(
@@ -87,14 +87,13 @@ abstract class BaseVMActivity<BVM : BaseViewModel2, BR : BaseRepository> : AppCo
                 // modelClass is ignored. The ViewModel needs a public constructor taking exactly
                 // the repository class, and the repository needs a public no-argument constructor.
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                    val constructor = outerClazz
-                        .getConstructor(outerClazz2)
-                    val repository = outerClazz2.newInstance()
-                    val viewModel = constructor
-                        .newInstance(repository)
-                    return viewModel as T
+                    val constructor = viewModelClass
+                        .getConstructor(repositoryClass)
+                    val repository = repositoryClass.newInstance()
+                    return constructor
+                        .newInstance(repository) as T
                 }
-            }).get(outerClazz)
+            }).get(viewModelClass)
 
         // The ViewModel exists before the layout and all hooks; startObserve runs last, after
         // initData.
