@@ -27,9 +27,9 @@ public final class ResultUtils {
         if (xResult instanceof XResult.Success) {
             success.invoke((T) ((XResult.Success) xResult).getData());
         } else if (xResult instanceof XResult.Error) {
-            XResult.Error error1 = (XResult.Error) xResult;
+            XResult.Error errorResult = (XResult.Error) xResult;
             // Only the exception's message and code reach the error callback.
-            error.invoke(error1.getException().getMessage(), error1.getException().getCode());
+            error.invoke(errorResult.getException().getMessage(), errorResult.getException().getCode());
         } else {
             // Any other result subtype is only logged, and neither callback runs.
             LogUtils.INSTANCE.debug(Intrinsics.stringPlus("扩展 不支持 ", xResult), "");
