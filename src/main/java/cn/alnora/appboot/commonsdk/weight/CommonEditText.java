@@ -331,18 +331,18 @@ public class CommonEditText extends FrameLayout implements TextWatcher, View.OnC
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_right) {
+        int id = v.getId();
+        if (id == R.id.tv_right) {
             if (rightTextClickListener != null) {
                 rightTextClickListener.onRightTextClick(v);
             }
-        } else if (i == R.id.iv_delete) {
+        } else if (id == R.id.iv_delete) {
             // Clearing the text runs the text watcher, which updates the delete button. The eye is
             // hidden here directly.
             editText.setText("");
             eyeButton.setVisibility(View.GONE);
 
-        } else if (i == R.id.iv_eye) {
+        } else if (id == R.id.iv_eye) {
             // Selected means the password is shown. The eye icon switches with it through the
             // state-list drawable.
             if (!eyeButton.isSelected()) {
@@ -422,7 +422,7 @@ public class CommonEditText extends FrameLayout implements TextWatcher, View.OnC
     public void setHeight(int height) {
         // Height is given in dp, so setHeight(48) makes a 48dp tall row at full width. Any other
         // layout params the container had are replaced.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.height = ViewUtils.dpToPx(height);
         container.setLayoutParams(params);
     }
@@ -430,8 +430,8 @@ public class CommonEditText extends FrameLayout implements TextWatcher, View.OnC
     /**
      * 设置输入提示语
      */
-    public void setHint(String hintRid) {
-        editText.setHint(hintRid);
+    public void setHint(String hint) {
+        editText.setHint(hint);
     }
 
     /**

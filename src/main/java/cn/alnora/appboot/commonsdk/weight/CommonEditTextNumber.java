@@ -52,9 +52,9 @@ public class CommonEditTextNumber extends FrameLayout implements TextWatcher {
     }
 
     private void initViews() {
-        container = (RelativeLayout) findViewById(R.id.rl_container);
-        editText = (EditText) findViewById(R.id.et_text);
-        countText = (TextView) findViewById(R.id.tv_count);
+        container = findViewById(R.id.rl_container);
+        editText = findViewById(R.id.et_text);
+        countText = findViewById(R.id.tv_count);
         countText.setVisibility(showCount ? View.VISIBLE : View.GONE);
 
         if (!TextUtils.isEmpty(hint)) {
@@ -192,7 +192,7 @@ public class CommonEditTextNumber extends FrameLayout implements TextWatcher {
     }
 
     public void setHeight(int height) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.height = ViewUtils.dpToPx(height);
         container.setLayoutParams(params);
     }
