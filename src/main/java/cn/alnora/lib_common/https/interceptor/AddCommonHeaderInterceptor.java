@@ -23,7 +23,6 @@ public class AddCommonHeaderInterceptor implements Interceptor {
         Request oldRequest = chain.request();
 
         // 新的请求
-        String url = oldRequest.url().toString();
         // addHeader appends rather than replaces, so a request that already carries one of these
         // names ends up with two values.
         Request.Builder builder = oldRequest.newBuilder();

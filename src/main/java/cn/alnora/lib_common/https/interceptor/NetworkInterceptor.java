@@ -11,7 +11,6 @@ import java.io.IOException;
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.Protocol;
-import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -26,8 +25,7 @@ public class NetworkInterceptor implements Interceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         if (NetworkUtils.isConnected()) {
-            Request request = chain.request();
-            return chain.proceed(request);
+            return chain.proceed(chain.request());
         } else {
             LogUtils.error(TAG + " 无网络 url  =   " + chain.request().url(), "");
             // Offline result: a local 408 with an empty HTML body and the network-error string as
