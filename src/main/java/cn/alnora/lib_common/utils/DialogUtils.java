@@ -61,13 +61,11 @@ public class DialogUtils {
     public static CommonDialog showLoadingDialog(Context context) {
         // Both sides come from the screen width, so the dialog is square: a 1080px-wide screen
         // gives 324x324.
-        CommonDialog mCommonDialog = new CommonDialog.Builder(context)
+        return new CommonDialog.Builder(context)
                 .setContentView(R.layout.dialog_loading)
                 .setSize((int) (ScreenUtils.getScreenWidth() * 0.3), (int) (ScreenUtils.getScreenWidth() * 0.3))
                 .setCancelable(false)  //禁止屏幕和返回键取消弹窗
                 .create();
-
-        return mCommonDialog;
     }
 
 
@@ -75,7 +73,7 @@ public class DialogUtils {
                                                  View.OnClickListener onClickListenerHideDialog) {
         // Not cancelable, so back-key and outside taps do not dismiss it. The install and close
         // listeners are the only actions wired here.
-        CommonDialog mCommonDialog = new CommonDialog.Builder(context)
+        return new CommonDialog.Builder(context)
                 //设置 dialog 布局
                 .setContentView(R.layout.dialog_update_install)
                 .setSize((int) (ScreenUtils.getScreenWidth() * 0.75), FrameLayout.LayoutParams.WRAP_CONTENT)
@@ -83,8 +81,6 @@ public class DialogUtils {
                 .setCancelable(false)
                 .setOnClickListener(R.id.iv_close_install_dialog, onClickListenerHideDialog)   // 关闭按钮
                 .create();
-
-        return mCommonDialog;
     }
 
     /**
@@ -141,7 +137,7 @@ public class DialogUtils {
     public static CommonDialog showPrivacyDialog(Context context, View.OnClickListener onClickListenerEnsure,
                                                  View.OnClickListener onClickListenerCancel) {
         // The width is 70% of the screen width, e.g. 756px on a 1080px-wide screen.
-        CommonDialog mCommonDialog = new CommonDialog.Builder(context)
+        return new CommonDialog.Builder(context)
                 //设置 dialog 布局
                 .setContentView(R.layout.dialog_ugoal_privacy)
                 .setCancelable(false)  // 点击外部 不可以取消
@@ -149,8 +145,6 @@ public class DialogUtils {
                 .setOnClickListener(R.id.tv_cancel_hint_dialog, onClickListenerCancel)   // 取消
                 .setSize((int) (ScreenUtils.getScreenWidth() * 0.7), FrameLayout.LayoutParams.WRAP_CONTENT)
                 .create();
-
-        return mCommonDialog;
     }
 
 }
