@@ -79,8 +79,7 @@ public class ApkIntegrityChecker extends g_2 {
             while ((len = in.read(buffer)) != -1) {
                 md.update(buffer, 0, len);
             }
-            String md5 = bytesToHex(md.digest());
-            return md5;
+            return bytesToHex(md.digest());
         } catch (Exception e) {
             e.printStackTrace();
             return "";

@@ -16,10 +16,10 @@ public class CustomUpdateChecker extends l {
     public boolean a(b updateInfo) throws Exception {   // just overwrite, don't call the super
         LogUtils.debug("CustomUpdateChecker check  " + updateInfo.toString(), "");
         if (!updateInfo.f()) {
-            String lastTiem = MmkvHelper.getStringWithDefault("last_check_update", "");
-            if (!TextUtils.isEmpty(lastTiem)) {
-                String contain = TimeFormat.formatTime(Long.parseLong(lastTiem));
-                if (contain.contains("今天")) {
+            String lastTime = MmkvHelper.getStringWithDefault("last_check_update", "");
+            if (!TextUtils.isEmpty(lastTime)) {
+                String formattedTime = TimeFormat.formatTime(Long.parseLong(lastTime));
+                if (formattedTime.contains("今天")) {
                     LogUtils.debug("CustomUpdateChecker 检测为今天 ，返回 false ", "");
                     return false;
                 }
