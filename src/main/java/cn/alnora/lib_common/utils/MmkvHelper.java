@@ -81,27 +81,27 @@ public class MmkvHelper {
         kv = MMKV.mmkvWithID(mmkvId, MMKV.MULTI_PROCESS_MODE); // 多进程同步
     }
 
-    public static void putFloat(String key, float defValue) {
-        kv.putFloat(key, defValue);
+    public static void putFloat(String key, float value) {
+        kv.putFloat(key, value);
     }
 
-    public static void putInt(String key, int defValue) {
-        kv.putInt(key, defValue);
+    public static void putInt(String key, int value) {
+        kv.putInt(key, value);
     }
 
-    public static void putLong(String key, long defValue) {
-        kv.putLong(key, defValue);
+    public static void putLong(String key, long value) {
+        kv.putLong(key, value);
     }
 
     /**
      * The put and set methods write the same way; a later write to a key replaces the earlier one.
      */
-    public static void putString(String key, String defValue) {
-        kv.putString(key, defValue);
+    public static void putString(String key, String value) {
+        kv.putString(key, value);
     }
 
-    public static void putBoolean(String key, boolean defValue) {
-        kv.putBoolean(key, defValue);
+    public static void putBoolean(String key, boolean value) {
+        kv.putBoolean(key, value);
     }
 
     public static void remove(String key) {
