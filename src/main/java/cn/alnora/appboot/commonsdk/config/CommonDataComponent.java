@@ -12,12 +12,12 @@ import image.data.ViewItem;
  * The model, marker and view item getters return null, so callers must handle them; the empty
  * page is the plain tip without an image.
  */
-public class NullServiceProvider implements DataComponent {
-    private ViewItem sessionBridge;
-    private Marker cacheStore;
-    private DataModel sessionHandle;
+public class CommonDataComponent implements DataComponent {
+    private ViewItem viewItem;
+    private Marker marker;
+    private DataModel model;
 
-    public NullServiceProvider(){
+    public CommonDataComponent(){
 
     }
 
