@@ -19,7 +19,7 @@ import image.data.DataHolder;
 import image.loader.ImageLoader;
 import network.app.NetworkManager;
 
-/** J36: the running app owns its AppDelegate, global component and event bus helper. */
+/** The running app owns its AppDelegate, global component and event bus helper. */
 @RunWith(RobolectricTestRunner.class)
 public class AppComponentTest {
 

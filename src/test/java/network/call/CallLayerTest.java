@@ -27,7 +27,7 @@ import retrofit2.Retrofit;
 import retrofit2.http.GET;
 import retrofit2.http.Url;
 
-/** J35: BaseCall through the real adapter and JSON converter, and the result handler's error mapping. */
+/** BaseCall through the real adapter and JSON converter, and the result handler's error mapping. */
 @RunWith(RobolectricTestRunner.class)
 public class CallLayerTest {
 

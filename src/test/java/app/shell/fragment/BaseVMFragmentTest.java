@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.alnora.ugoal.repository.MainRepository;
 import cn.alnora.ugoal.viewmodel.MainViewModel;
 
-/** Issue 12: a fragment on BaseVMFragment gets its view model (made with its repository) and its layout. */
+/** A fragment on BaseVMFragment gets its view model (made with its repository) and its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseVMFragmentTest {
 
