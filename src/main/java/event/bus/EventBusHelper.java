@@ -79,15 +79,11 @@ public final class EventBusHelper {
         EventBus.getDefault().postSticky(msg);
     }
 
-    public void post2(Object msg) {
-        post(msg);
-    }
-
     /**
      * Registers only a subscriber that declares a @Subscribe method (EventBus refuses others) and
      * is not registered yet.
      */
-    public void register2(Object subscriber) {
+    public void register(Object subscriber) {
         if (hasSubscriberMethod(subscriber) && !EventBus.getDefault().isRegistered(subscriber)) {
             EventBus.getDefault().register(subscriber);
         }
@@ -97,7 +93,7 @@ public final class EventBusHelper {
         return EventBus.getDefault().removeStickyEvent(eventType);
     }
 
-    public void unregister2(Object subscriber) {
+    public void unregister(Object subscriber) {
         // This check avoids the EventBus warning for unregistering a subscriber that was never
         // registered.
         if (EventBus.getDefault().isRegistered(subscriber)) {

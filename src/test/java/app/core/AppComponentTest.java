@@ -42,11 +42,11 @@ public class AppComponentTest {
         assertSame(NetworkManager.getInstance().getComponent(), app.getRepositoryComponent());
 
         Subscriber subscriber = new Subscriber();
-        EventBusHelper.getInstance().register2(subscriber);
-        EventBusHelper.getInstance().register2(new Object()); // no @Subscribe method: not registered, no error
-        EventBusHelper.getInstance().post2("hello");
-        EventBusHelper.getInstance().unregister2(subscriber);
-        EventBusHelper.getInstance().post2("ignored");
+        EventBusHelper.getInstance().register(subscriber);
+        EventBusHelper.getInstance().register(new Object()); // no @Subscribe method: not registered, no error
+        EventBusHelper.getInstance().post("hello");
+        EventBusHelper.getInstance().unregister(subscriber);
+        EventBusHelper.getInstance().post("ignored");
         assertEquals("hello", subscriber.received);
     }
 }

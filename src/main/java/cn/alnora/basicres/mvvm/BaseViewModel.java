@@ -93,7 +93,7 @@ public abstract class BaseViewModel<M extends BaseModel> extends AndroidViewMode
         Logger.debug(TAG, " ViewModel onCleared  ");
         clearDisposables();
         if (isEventBusEnabled()) {
-            EventBusHelper.getInstance().unregister2(this);
+            EventBusHelper.getInstance().unregister(this);
         }
     }
 
@@ -113,7 +113,7 @@ public abstract class BaseViewModel<M extends BaseModel> extends AndroidViewMode
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     public void onStart() {
         if (isEventBusEnabled()) {
-            EventBusHelper.getInstance().register2(this);
+            EventBusHelper.getInstance().register(this);
         }
     }
 

@@ -115,7 +115,7 @@ public abstract class BaseAppCompatActivity<VM extends PageView> extends AppComp
         // Registration here and unregistration in onDestroy both depend on useEventBus(), so it
         // must return the same value for the whole lifetime.
         if (useEventBus()) {
-            EventBusHelper.getInstance().register2(this);
+            EventBusHelper.getInstance().register(this);
         }
         if (viewModel != null) {
             viewModel.getPageState().observe(this, new EventObserver());
@@ -132,7 +132,7 @@ public abstract class BaseAppCompatActivity<VM extends PageView> extends AppComp
         disMissDialog();
 
         if (useEventBus()) {
-            EventBusHelper.getInstance().unregister2(this);
+            EventBusHelper.getInstance().unregister(this);
         }
     }
 

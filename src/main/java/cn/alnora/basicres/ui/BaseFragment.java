@@ -200,7 +200,7 @@ public abstract class BaseFragment<VM extends PageView> extends Fragment impleme
         // reuses this instance.
         dialog = createLoadingDialog();
         if (useEventBus()) {
-            EventBusHelper.getInstance().register2(this);
+            EventBusHelper.getInstance().register(this);
         }
         if (viewModel != null) {
             viewModel.getPageState().observe(this, new ViewEventObserver());
@@ -262,7 +262,7 @@ public abstract class BaseFragment<VM extends PageView> extends Fragment impleme
         // Dismissed here so a showing dialog does not outlive the fragment.
         dismissDialog();
         if (useEventBus()) {
-            EventBusHelper.getInstance().unregister2(this);
+            EventBusHelper.getInstance().unregister(this);
         }
     }
 

@@ -215,7 +215,7 @@ public class SSOLoginTempSkipActivity extends BaseAppCompatActivity<SSOLoginView
                     // cancelled unless a login already finished.
                     if (i == 1) {
                         if (!unLogin && !loginDone) {
-                            EventBusHelper.getInstance().post2(new CancelSkipLoginEvent());
+                            EventBusHelper.getInstance().post(new CancelSkipLoginEvent());
                         }
                         if (!loginDone)
                             SSOLoginActivity.cancelResult(SSOLoginTempSkipActivity.this);
