@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.mine.ui.config.LayoutRes2;
+import app.mine.ui.config.LayoutRes;
 
 /**
  * Holds only the root view; there are no child view fields to look up.
@@ -38,7 +38,7 @@ public final class LoginBinding implements ViewBinding {
       boolean attachToParent) {
     // Parent only supplies layout params here; attaching is left to addView so the inflated view,
     // not the parent, is returned.
-    View root = inflater.inflate(LayoutRes2.login_activity_login, parent, false);
+    View root = inflater.inflate(LayoutRes.login_activity_login, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import app.mine.ui.config.IdRes;
-import app.mine.ui.config.LayoutRes2;
+import app.mine.ui.config.LayoutRes;
 
 /**
  * All eleven child views are required; bind throws if any id is absent under the root.
@@ -95,7 +95,7 @@ public final class PrivacyCenterBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach false keeps the returned view the layout root; the parent only supplies layout
     // params.
-    View root = inflater.inflate(LayoutRes2.privacy_center_activity, parent, false);
+    View root = inflater.inflate(LayoutRes.privacy_center_activity, parent, false);
     // A null parent with attachToParent true throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);

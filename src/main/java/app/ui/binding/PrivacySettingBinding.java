@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import app.mine.ui.config.IdRes;
-import app.mine.ui.config.LayoutRes2;
+import app.mine.ui.config.LayoutRes;
 
 /**
  * Ten required child views; bind throws if any id is absent under the root.
@@ -91,7 +91,7 @@ public final class PrivacySettingBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach false keeps the returned view the layout root; the parent only supplies layout
     // params.
-    View root = inflater.inflate(LayoutRes2.privacy_setting_activity, parent, false);
+    View root = inflater.inflate(LayoutRes.privacy_setting_activity, parent, false);
     // attachToParent true requires a non-null parent, otherwise addView throws
     // NullPointerException.
     if (attachToParent) {

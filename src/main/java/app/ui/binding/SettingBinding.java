@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import app.mine.ui.config.IdRes;
-import app.mine.ui.config.LayoutRes2;
+import app.mine.ui.config.LayoutRes;
 
 /**
  * All child views are required: bind fails unless every id is found under the root.
@@ -128,7 +128,7 @@ public final class SettingBinding implements ViewBinding {
       boolean attachToParent) {
     // Inflating with attach false keeps the returned view the layout root; the parent only
     // supplies layout params.
-    View root = inflater.inflate(LayoutRes2.mine_activity_setting, parent, false);
+    View root = inflater.inflate(LayoutRes.mine_activity_setting, parent, false);
     // attachToParent true needs a non-null parent; with null, addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);

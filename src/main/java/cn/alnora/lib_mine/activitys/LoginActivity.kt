@@ -8,7 +8,7 @@ import cn.alnora.lib_common.utils.MmkvHelper
 import cn.alnora.lib_common.utils.ToastUtils
 import cn.alnora.lib_mine.config.MineApi
 import cn.alnora.lib_mine.manager.UserManager
-import app.mine.ui.config.LayoutRes2
+import app.mine.ui.config.LayoutRes
 import cn.alnora.sso.config.LoginCallback
 import app.data.options.LoginRepository
 import app.data.options.RequestOptions
@@ -46,7 +46,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel, LoginRepository>(), LoginCa
     }
 
     override fun getLayoutResId(): Int {
-        return LayoutRes2.login_activity_login
+        return LayoutRes.login_activity_login
     }
 
     override fun startObserve() {

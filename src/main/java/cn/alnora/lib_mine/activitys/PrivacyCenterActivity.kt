@@ -5,7 +5,7 @@ import android.view.View
 import app.ui.binding.PrivacyCenterBinding
 import cn.alnora.lib_common.app.AppUrls
 import cn.alnora.lib_common.base.activitys.BaseActivity
-import app.mine.ui.config.LayoutRes2
+import app.mine.ui.config.LayoutRes
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
@@ -32,7 +32,7 @@ class PrivacyCenterActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun getLayoutResId(): Int {
-        return LayoutRes2.privacy_center_activity
+        return LayoutRes.privacy_center_activity
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View
 import app.ui.binding.PrivacySettingBinding
 import cn.alnora.lib_common.base.activitys.BaseActivity
 import cn.alnora.lib_mine.privacy.PrivacyHelper
-import app.mine.ui.config.LayoutRes2
+import app.mine.ui.config.LayoutRes
 
 import com.alibaba.android.arouter.facade.annotation.Route
 
@@ -31,7 +31,7 @@ class PrivacySettingActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun getLayoutResId(): Int {
-        return LayoutRes2.privacy_setting_activity
+        return LayoutRes.privacy_setting_activity
     }
 
     override fun onClick(v: View?) {

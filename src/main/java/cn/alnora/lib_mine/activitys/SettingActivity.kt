@@ -21,7 +21,7 @@ import cn.alnora.lib_common.utils.ToastUtils
 import cn.alnora.lib_common.widgets.common_dialog.CommonDialog
 import cn.alnora.lib_common.widgets.update_widget.UpdateManager
 import cn.alnora.lib_mine.manager.UserManager
-import app.mine.ui.config.LayoutRes2
+import app.mine.ui.config.LayoutRes
 import cn.alnora.lib_mine.res.StringRes
 import cn.alnora.sso.config.LoginCallback
 import login.viewmodel.LoginViewModel
@@ -44,7 +44,7 @@ class SettingActivity : BaseVMActivity<LoginViewModel, LoginRepository>(), View.
 
     private var dialog: CommonDialog? = null
     override fun getLayoutResId(): Int {
-        return LayoutRes2.mine_activity_setting
+        return LayoutRes.mine_activity_setting
     }
 
     override fun initView() {
