@@ -11,12 +11,12 @@ public final class ResourceIds {
     /**
      * Style ids for dialog themes.
      */
-    public static final class StyleRes2 {
+    public static final class StyleRes {
         public static final int ActivityDialogStyle = 0x7f100002;
         public static final int gt4_captcha_dialog_style = 0x7f10030c;
 
         @SuppressWarnings("unused")
-        private StyleRes2() {
+        private StyleRes() {
         }
     }
 
