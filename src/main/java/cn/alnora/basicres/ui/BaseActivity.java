@@ -37,8 +37,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import e.b.basicres.ResourceIds;
-import app.core.basicres.util.ListenerHolder;
-import app.core.basicres.util.ListenerHolder.PermissionListener;
+import app.core.basicres.util.PermissionHelper;
+import app.core.basicres.util.PermissionHelper.PermissionListener;
 import app.core.basicres.util.StatusBarUtils;
 import app.core.basicres.util.ViewUtils;
 
@@ -50,7 +50,7 @@ import in.srain.cube.views.ptr.PtrHandler;
 /***
  * Activity - 基类
  */
-public abstract class BaseActivity<VM extends BaseViewModel> extends BaseAppCompatActivity<VM> implements ListenerHolder.PermissionCallbacks, PtrHandler, AppBarLayout.OnOffsetChangedListener {
+public abstract class BaseActivity<VM extends BaseViewModel> extends BaseAppCompatActivity<VM> implements PermissionHelper.PermissionCallbacks, PtrHandler, AppBarLayout.OnOffsetChangedListener {
 
 	protected static final String TAG2 = BaseActivity.class.getSimpleName();
 
@@ -411,7 +411,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseAppComp
 	//权限相关回调
 	@Override public void onEasyPermissionDenied(int requestCode, String... perms){
 		// The denial dialog is shown first, then the listener from the latest request is told.
-		ListenerHolder.showPermissionDeniedDialog(this, ResourceIds.string.base_permission_title_permission_failed, ResourceIds.string.base_permission_message_permission_failed, perms);
+		PermissionHelper.showPermissionDeniedDialog(this, ResourceIds.string.base_permission_title_permission_failed, ResourceIds.string.base_permission_message_permission_failed, perms);
 		if( permissionCallback != null ){
 			permissionCallback.onDenied(requestCode, perms);
 		}
@@ -447,9 +447,9 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseAppComp
 	/** 当申请权限结果返回时，交给权限工具处理 */
 	@Override public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults){
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// The result is passed on to ListenerHolder, which calls onEasyPermissionGranted or
+		// The result is passed on to PermissionHelper, which calls onEasyPermissionGranted or
 		// onEasyPermissionDenied.
-		ListenerHolder.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+		PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
 	}
 	/** 刷新完毕 */
 	public void refreshCommComplete(){
@@ -1064,7 +1064,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseAppComp
 		permissionRequestCode = requestCode;
 		permissionCallback = callback;
 
-		ListenerHolder.with(this).requestCode(requestCode).permissions(permissions).rationale(rational).request();
+		PermissionHelper.with(this).requestCode(requestCode).permissions(permissions).rationale(rational).request();
 	}
 	//工具方法 END
 }

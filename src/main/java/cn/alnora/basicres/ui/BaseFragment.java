@@ -25,7 +25,7 @@ import cn.alnora.lifecycle.delegate.LifecycleDelegate;
 
 import app.common.basicres.R;
 import event.bus.EventBusHelper;
-import app.core.basicres.util.ListenerHolder;
+import app.core.basicres.util.PermissionHelper;
 import app.core.basicres.util.ViewUtils;
 
 /**
@@ -33,7 +33,7 @@ import app.core.basicres.util.ViewUtils;
  * <p>
  * 包含默认动画，事件BUS处理，生命周期管理，进度对话框显示等功能。
  */
-public abstract class BaseFragment<VM extends PageView> extends Fragment implements LifecycleDelegate, ListenerHolder.PermissionCallbacks {
+public abstract class BaseFragment<VM extends PageView> extends Fragment implements LifecycleDelegate, PermissionHelper.PermissionCallbacks {
 
     protected static final int REQUEST_CODE_1001 = 1001;
     protected static final int REQUEST_CODE_1002 = 1002;
@@ -46,7 +46,7 @@ public abstract class BaseFragment<VM extends PageView> extends Fragment impleme
 
     protected int requestCode;
 
-    private ListenerHolder.PermissionListener permissionListener;
+    private PermissionHelper.PermissionListener permissionListener;
 
     private String[] permissions;
 
@@ -109,11 +109,11 @@ public abstract class BaseFragment<VM extends PageView> extends Fragment impleme
      * The code, listener and permissions are kept so the granted and denied callbacks can reach
      * the listener. A later request replaces them.
      */
-    protected void requestPermissionsWithListener(int requestCode, String[] permissions, String desp, ListenerHolder.PermissionListener permissionListener) {
+    protected void requestPermissionsWithListener(int requestCode, String[] permissions, String desp, PermissionHelper.PermissionListener permissionListener) {
         this.requestCode = requestCode;
         this.permissionListener = permissionListener;
         this.permissions = permissions;
-        ListenerHolder.with(this)
+        PermissionHelper.with(this)
                 .requestCode(requestCode)
                 .permissions(permissions)
                 .rationale(desp)
@@ -269,7 +269,7 @@ public abstract class BaseFragment<VM extends PageView> extends Fragment impleme
     @Override
     public void onEasyPermissionDenied(int requestCode, @NonNull String... perms) {
         // The denied dialog is shown before the listener is told about the denial.
-        ListenerHolder.showPermissionDeniedDialog(this, R.string.base_permission_title_permission_failed,
+        PermissionHelper.showPermissionDeniedDialog(this, R.string.base_permission_title_permission_failed,
                 R.string.base_permission_message_permission_failed, perms);
         if (permissionListener != null) {
             permissionListener.onPermissionsDenied(requestCode, perms);
@@ -291,7 +291,7 @@ public abstract class BaseFragment<VM extends PageView> extends Fragment impleme
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        ListenerHolder.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

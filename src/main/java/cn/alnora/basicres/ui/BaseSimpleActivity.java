@@ -26,14 +26,14 @@ import cn.alnora.basicres.view.CommonTitleBar;
 
 import e.b.basicres.ResourceIds;
 import app.core.basicres.util.ComponentFactory;
-import app.core.basicres.util.ListenerHolder;
+import app.core.basicres.util.PermissionHelper;
 import app.core.basicres.util.ViewUtils;
 
 /**
  * 简单页面基类
  */
 
-public abstract class BaseSimpleActivity<VM extends PageView> extends BaseAppCompatActivity<VM> implements ListenerHolder.PermissionCallbacks, View.OnClickListener {
+public abstract class BaseSimpleActivity<VM extends PageView> extends BaseAppCompatActivity<VM> implements PermissionHelper.PermissionCallbacks, View.OnClickListener {
     protected static final int REQUEST_CODE_FIRST = 0x65;
     protected static final int REQUEST_CODE_SECOND = 0x66;
     protected static final int REQUEST_CODE_THIRD = 0x67;
@@ -47,7 +47,7 @@ public abstract class BaseSimpleActivity<VM extends PageView> extends BaseAppCom
     private ObjectAnimator maskAnimator;
     private Runnable maskHider;
     private int requestCode;
-    private ListenerHolder.PermissionListener permissionCallback;
+    private PermissionHelper.PermissionListener permissionCallback;
     //默认对如下权限进行检查
     private String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -142,7 +142,7 @@ public abstract class BaseSimpleActivity<VM extends PageView> extends BaseAppCom
     protected void checkPermissionsThenInit(Bundle extra) {
         // Uses request code 1001 with no rationale. initPage runs only on grant; on denial the
         // page is never initialised, so the title bar and content stay unset.
-        requestPermissionsWithCallback(1001, permissions, null, new ListenerHolder.PermissionListener() {
+        requestPermissionsWithCallback(1001, permissions, null, new PermissionHelper.PermissionListener() {
             @Override
             public void onGranted(int requestCode, String... perms) {
                 initPage(extra);
@@ -204,12 +204,12 @@ public abstract class BaseSimpleActivity<VM extends PageView> extends BaseAppCom
     /*
      * 请求权限
      */
-    protected void requestPermissionsWithCallback(int requestCode, String[] permissions, String rationale, ListenerHolder.PermissionListener permissionCallback) {
+    protected void requestPermissionsWithCallback(int requestCode, String[] permissions, String rationale, PermissionHelper.PermissionListener permissionCallback) {
         // Only the latest callback is kept. A second request made before the first resolves sends
         // both results to the newer listener.
         this.requestCode = requestCode;
         this.permissionCallback = permissionCallback;
-        ListenerHolder.with(this)
+        PermissionHelper.with(this)
                 .requestCode(requestCode)
                 .permissions(permissions)
                 .rationale(rationale)
@@ -252,7 +252,7 @@ public abstract class BaseSimpleActivity<VM extends PageView> extends BaseAppCom
     @Override
     public void onEasyPermissionDenied(int requestCode, String... perms) {
         // The dialog is shown first, then the pending callback is told.
-        ListenerHolder.showPermissionDeniedDialog(this, ResourceIds.string.base_permission_title_permission_failed, ResourceIds.string.base_permission_message_permission_failed, perms);
+        PermissionHelper.showPermissionDeniedDialog(this, ResourceIds.string.base_permission_title_permission_failed, ResourceIds.string.base_permission_message_permission_failed, perms);
         if (permissionCallback != null) {
             permissionCallback.onDenied(requestCode, perms);
         }
@@ -269,9 +269,9 @@ public abstract class BaseSimpleActivity<VM extends PageView> extends BaseAppCom
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwards results so ListenerHolder can resolve the request made in
+        // Forwards results so PermissionHelper can resolve the request made in
         // requestPermissionsWithCallback.
-        ListenerHolder.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     public void setRootLayoutBackground(int resid) {

@@ -37,7 +37,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import e.b.basicres.ResourceIds;
 import app.core.basicres.util.ComponentFactory;
-import app.core.basicres.util.ListenerHolder;
+import app.core.basicres.util.PermissionHelper;
 import app.core.basicres.util.StatusBarUtils;
 import app.core.basicres.util.ViewUtils;
 
@@ -54,7 +54,7 @@ public abstract class BaseTitleBarFragment<VM extends PageView> extends BaseFrag
     protected static final int DEFAULT_CODE_C = 103;
     private final String className2 = getClass().getName();
 
-    private ListenerHolder.PermissionListener listenerHolder;
+    private PermissionHelper.PermissionListener listenerHolder;
 
     private FrameLayout rootContainer;
     private CoordinatorLayout coordinatorParent;

@@ -20,7 +20,7 @@ import java.util.List;
  * Runtime permission requests for an Activity or Fragment host. The host forwards
  * onRequestPermissionsResult here and gets the outcome through PermissionCallbacks.
  */
-public final class ListenerHolder {
+public final class PermissionHelper {
 
     /** Implemented by the host page. */
     public interface PermissionCallbacks {
@@ -118,7 +118,7 @@ public final class ListenerHolder {
         }
     }
 
-    private ListenerHolder() {
+    private PermissionHelper() {
     }
 
     public static Request with(Activity activity) {
