@@ -2,7 +2,7 @@ package login.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import app.data.options.LoginRepository
-import app.data.options.RequestOptions
+import app.data.options.RequestState
 import app.repository.BaseViewModel2
 import cn.alnora.lib_common.beans.XiaoeInfoBean
 import cn.alnora.lib_common.https.XResult
@@ -16,12 +16,12 @@ class LoginViewModel(val repository: LoginRepository) : BaseViewModel2() {
 
     private val tag = "LoginViewModel"
 
-    val loginState by lazy { MutableLiveData<RequestOptions<XiaoeInfoBean>>() }
+    val loginState by lazy { MutableLiveData<RequestState<XiaoeInfoBean>>() }
 
     //直接登录的测试使用目前使用sso单点登录不需要使用
-    val directLoginState by lazy { MutableLiveData<RequestOptions<XiaoeInfoBean>>() }
+    val directLoginState by lazy { MutableLiveData<RequestState<XiaoeInfoBean>>() }
 
-    val logoutState by lazy { MutableLiveData<RequestOptions<String>>() }
+    val logoutState by lazy { MutableLiveData<RequestState<String>>() }
 
     /**
      * 向小鹅通请求登录的数据
@@ -36,7 +36,7 @@ class LoginViewModel(val repository: LoginRepository) : BaseViewModel2() {
             when (result) {
                 is XResult.Success -> {
                     val data = result.data
-                    loginState.value = RequestOptions(data = data)
+                    loginState.value = RequestState(data = data)
                     LogUtils.debug("$tag 小鹅通 登陆 成功")
                 }
 
@@ -47,7 +47,7 @@ class LoginViewModel(val repository: LoginRepository) : BaseViewModel2() {
                     // Observers always get the fixed failure text plus the code, and the server
                     // message is only logged. The "login_failed" string also goes to the default
                     // EventBus for listeners that do not observe this LiveData.
-                    loginState.value = RequestOptions(message = "登录失败", code = code)
+                    loginState.value = RequestState(message = "登录失败", code = code)
                     LogUtils.debug("$tag 小鹅通 登陆失败 msg  = $msg , code = $code")
                 }
 
@@ -65,7 +65,7 @@ class LoginViewModel(val repository: LoginRepository) : BaseViewModel2() {
      */
     fun checkLogout() {
         // Loading is set before the coroutine starts, so observers see it at once.
-        logoutState.value = RequestOptions(loading = true)
+        logoutState.value = RequestState(loading = true)
         launchOnUI {
             val result = withContext(Dispatchers.IO) {
                 repository.checkLogout()
@@ -73,7 +73,7 @@ class LoginViewModel(val repository: LoginRepository) : BaseViewModel2() {
             when (result) {
                 is XResult.Success -> {
                     val data = result.data
-                    logoutState.value = RequestOptions(data = data)
+                    logoutState.value = RequestState(data = data)
                 }
 
                 is XResult.Error -> {
@@ -81,7 +81,7 @@ class LoginViewModel(val repository: LoginRepository) : BaseViewModel2() {
                     val code = result.exception.code
                     // Unlike the login paths, logout passes the server message through to
                     // observers.
-                    logoutState.value = RequestOptions(message = msg, code = code)
+                    logoutState.value = RequestState(message = msg, code = code)
                 }
 
                 else -> {
@@ -95,7 +95,7 @@ class LoginViewModel(val repository: LoginRepository) : BaseViewModel2() {
      * 用 ticket 登录，保存 token 和手机号后再登录小鹅通
      */
     fun doLogin(ticket: String) {
-        loginState.value = RequestOptions(loading = true)
+        loginState.value = RequestState(loading = true)
         launchOnUI {
             val result = withContext(Dispatchers.IO) {
                 repository.login(ticket)
@@ -118,7 +118,7 @@ class LoginViewModel(val repository: LoginRepository) : BaseViewModel2() {
                     val msg = result.exception.message
                     val code = result.exception.code
                     EventBus.getDefault().post("login_failed")
-                    loginState.value = RequestOptions(message = "登录失败", code = code)
+                    loginState.value = RequestState(message = "登录失败", code = code)
                     LogUtils.debug("$tag 首次登陆失败 msg  = $msg , code = $code")
                 }
 
@@ -131,7 +131,7 @@ class LoginViewModel(val repository: LoginRepository) : BaseViewModel2() {
 
     @Deprecated("忽略sso，直接登录（测试使用）")
     fun doLoginDirect() {
-        directLoginState.value = RequestOptions(loading = true)
+        directLoginState.value = RequestState(loading = true)
 
         launchOnUI {
             val result = withContext(Dispatchers.IO) {
@@ -141,14 +141,14 @@ class LoginViewModel(val repository: LoginRepository) : BaseViewModel2() {
                 is XResult.Success -> {
                     val data = result.data
                     LogUtils.debug("$tag doLoginDirect 登陆  成功")
-                    directLoginState.value = RequestOptions(data = data)
+                    directLoginState.value = RequestState(data = data)
                 }
 
                 is XResult.Error -> {
                     val msg = result.exception.message
                     val code = result.exception.code
                     EventBus.getDefault().post("login_failed")
-                    directLoginState.value = RequestOptions(message = "登录失败", code = code)
+                    directLoginState.value = RequestState(message = "登录失败", code = code)
                     LogUtils.debug("$tag doLoginDirect 登陆失败 msg  = $msg , code = $code")
                 }
 

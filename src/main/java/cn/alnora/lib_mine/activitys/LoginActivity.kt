@@ -11,7 +11,7 @@ import cn.alnora.lib_mine.manager.UserManager
 import app.mine.ui.config.LayoutRes
 import cn.alnora.sso.config.LoginCallback
 import app.data.options.LoginRepository
-import app.data.options.RequestOptions
+import app.data.options.RequestState
 import app.sso.client.SsoClient
 import login.viewmodel.LoginViewModel
 
@@ -64,7 +64,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel, LoginRepository>(), LoginCa
      * The message and data checks are separate, not if/else. A result carrying both would show the
      * failure toast and then still save the user and post "login_success".
      */
-    private fun handleDirectLoginResult(it: RequestOptions<XiaoeInfoBean>) {
+    private fun handleDirectLoginResult(it: RequestState<XiaoeInfoBean>) {
         it.message?.apply {
             dismissLoading()
             LogUtils.debug(" 直接 请求 失败：$this", className)
@@ -83,7 +83,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel, LoginRepository>(), LoginCa
         }
     }
 
-    private fun handleSsoLoginResult(it: RequestOptions<XiaoeInfoBean>) {
+    private fun handleSsoLoginResult(it: RequestState<XiaoeInfoBean>) {
         if (it.isLoading) {
             // 显示 加载中
             showLoading()

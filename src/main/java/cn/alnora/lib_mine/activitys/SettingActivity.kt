@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 import android.widget.TextView
 
 import app.data.options.LoginRepository
-import app.data.options.RequestOptions
+import app.data.options.RequestState
 import app.sso.client.SsoClient
 import app.ui.binding.SettingBinding
 import cn.alnora.appboot.commonsdk.entity.TicketInfo
@@ -102,7 +102,7 @@ class SettingActivity : BaseVMActivity<LoginViewModel, LoginRepository>(), View.
      * Account write-off has two steps. SSO logoff runs only after checkLogout returns data. A
      * message is shown as a toast and the screen stays open.
      */
-    private fun handleLogoutResult(it: RequestOptions<String>) {
+    private fun handleLogoutResult(it: RequestState<String>) {
         if (it.isLoading) {
             // 显示 加载中
             showLoading()
