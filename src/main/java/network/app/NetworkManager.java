@@ -25,7 +25,7 @@ public class NetworkManager {
 
     private Context context;
 
-    private RepositoryDelegate sdk;
+    private RepositoryDelegate repositoryDelegate;
 
     private NetworkManager(Context context, NetworkConfig config) {
         this.config = config;
@@ -33,8 +33,8 @@ public class NetworkManager {
         NetworkInitializer.init();
         NetworkInitializer.applyOptions(config.options);
         ResourceUtils.init(context);
-        if (sdk == null) {
-            sdk = new RepositoryDelegate(context);
+        if (repositoryDelegate == null) {
+            repositoryDelegate = new RepositoryDelegate(context);
         }
     }
 
@@ -62,19 +62,19 @@ public class NetworkManager {
     }
 
     public RepositoryComponent getComponent() {
-        return sdk.getRepositoryComponent();
+        return repositoryDelegate.getRepositoryComponent();
     }
 
     public RepositoryModule getModule() {
-        return sdk.getRepositoryModule();
+        return repositoryDelegate.getRepositoryModule();
     }
 
     /**
      * Does nothing if the repository delegate is absent.
      */
     public void attach(Application application) {
-        if (sdk != null) {
-            sdk.attach(application);
+        if (repositoryDelegate != null) {
+            repositoryDelegate.attach(application);
         }
     }
 }
