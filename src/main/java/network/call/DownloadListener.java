@@ -15,7 +15,7 @@ public interface DownloadListener {
      */
     void onProgress(float progress, long total, long speed);
 
-    void onError(Throwable task);
+    void onError(Throwable error);
 
     void onRenamed(BaseDownloadTask task);
 

@@ -18,7 +18,7 @@ public abstract class SimpleDownloadListener implements DownloadListener{
     }
 
     @Override
-    public void onError(Throwable task) {
+    public void onError(Throwable error) {
 
     }
 
