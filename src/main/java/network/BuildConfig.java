@@ -2,10 +2,10 @@ package network;
 
 public final class BuildConfig {
   public static final boolean DEBUG = false;
-  public static final String BASE_URL = "cn.alnora.network";
+  public static final String LIBRARY_PACKAGE_NAME = "cn.alnora.network";
 
   @Deprecated
-  public static final String BASE_URL_LEGACY = "cn.alnora.network";
+  public static final String APPLICATION_ID = "cn.alnora.network";
 
   public static final int TIMEOUT_MS = 10000;
   public static final String BUILD_TYPE = "release";
