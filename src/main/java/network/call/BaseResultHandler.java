@@ -20,7 +20,7 @@ import network.tools.ResourceUtils;
  */
 public abstract class BaseResultHandler<T> {
 
-    private static final String TAG = "g";
+    private static final String TAG = "BaseResultHandler";
 
     /* HTTP 错误码 */
     protected static final int SERVER_ERROR = 500;

@@ -22,7 +22,7 @@ import retrofit2.Response;
  */
 public class DownloadCallback implements Callback<ResponseBody> {
 
-    private static final String TAG = "j";
+    private static final String TAG = "DownloadCallback";
     private static final int BUFFER_SIZE = 8192;
     private static final String TEMP_SUFFIX = "_temp";
     private static final int CODE_RENAME_FAILED = 20011;
