@@ -30,7 +30,7 @@ public class AutowiredServiceImpl implements AutowiredService {
                 if (ruleInjector == null) {
                     // Loads the injector class that ARouter's annotation processor generates for
                     // the instance's class.
-                    ruleInjector = (ISyringe) Class.forName(instance.getClass().getName() + "$$ARouter$$Autowired").getConstructor(new Class[0]).newInstance(new Object[0]);
+                    ruleInjector = (ISyringe) Class.forName(className + "$$ARouter$$Autowired").getConstructor().newInstance();
                 }
                 ruleInjector.inject(instance);
                 this.classCache.put(className, ruleInjector);
