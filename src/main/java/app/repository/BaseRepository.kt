@@ -38,8 +38,6 @@ open class BaseRepository {
                 XResult.Success(response.data)
             } else {
 
-                response.code
-
                 error?.let {
                     it()
                 }
