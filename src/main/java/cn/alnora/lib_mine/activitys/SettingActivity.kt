@@ -5,7 +5,7 @@ import android.widget.CompoundButton
 import android.widget.TextView
 
 import app.data.options.LoginRepository
-import app.data.options.RequestOptions
+import app.data.options.RequestState
 import app.sso.client.SsoClient
 import app.ui.binding.SettingBinding
 import cn.alnora.appboot.commonsdk.entity.TicketInfo
@@ -21,7 +21,7 @@ import cn.alnora.lib_common.utils.ToastUtils
 import cn.alnora.lib_common.widgets.common_dialog.CommonDialog
 import cn.alnora.lib_common.widgets.update_widget.UpdateManager
 import cn.alnora.lib_mine.manager.UserManager
-import app.mine.ui.config.LayoutRes2
+import app.mine.ui.config.LayoutRes
 import cn.alnora.lib_mine.res.StringRes
 import cn.alnora.sso.config.LoginCallback
 import login.viewmodel.LoginViewModel
@@ -44,7 +44,7 @@ class SettingActivity : BaseVMActivity<LoginViewModel, LoginRepository>(), View.
 
     private var dialog: CommonDialog? = null
     override fun getLayoutResId(): Int {
-        return LayoutRes2.mine_activity_setting
+        return LayoutRes.mine_activity_setting
     }
 
     override fun initView() {
@@ -102,7 +102,7 @@ class SettingActivity : BaseVMActivity<LoginViewModel, LoginRepository>(), View.
      * Account write-off has two steps. SSO logoff runs only after checkLogout returns data. A
      * message is shown as a toast and the screen stays open.
      */
-    private fun handleLogoutResult(it: RequestOptions<String>) {
+    private fun handleLogoutResult(it: RequestState<String>) {
         if (it.isLoading) {
             // 显示 加载中
             showLoading()
