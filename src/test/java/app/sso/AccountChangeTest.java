@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.sso.client.SsoClient;
 import cn.alnora.sso.mvvm.view.activity.SSOPageActivity;
-import e.b.a.b.ticket.TicketStore;
+import cn.alnora.appboot.commonsdk.ticket.TicketStore;
 
 /** J23 verify account then set a password; J24 change phone. */
 @RunWith(RobolectricTestRunner.class)

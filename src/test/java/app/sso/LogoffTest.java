@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.sso.client.SsoClient;
 import cn.alnora.sso.mvvm.view.activity.SSOPageActivity;
-import e.b.a.b.ticket.TicketStore;
+import cn.alnora.appboot.commonsdk.ticket.TicketStore;
 
 /** J22: write-off: tip, verify the account by a code, confirm, the server deletes it; back cancels. */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.sso.client.SsoClient;
 import cn.alnora.sso.mvvm.view.activity.SSOPageActivity;
-import e.b.a.b.ticket.TicketStore;
+import cn.alnora.appboot.commonsdk.ticket.TicketStore;
 import stubserver.SsoRoutes;
 
 /** J25: scan-code login of a web session; without a ticket, with an expired code, and cancelled. */

@@ -40,7 +40,7 @@ import cn.alnora.lib_common.utils.FastClickUtil;
 import cn.alnora.sso.config.LoginCallback;
 import cn.alnora.sso.config.SSOConfig;
 import cn.alnora.sso.mvvm.model.entity.LoginIntentData;
-import e.b.a.b.ticket.TicketStore;
+import cn.alnora.appboot.commonsdk.ticket.TicketStore;
 import sso.login.repository.LoginRepository;
 import cn.alnora.sso.mvvm.view.activity.SSOLoginActivity;
 import cn.alnora.sso.weight.SSOImageAuthCodeView;

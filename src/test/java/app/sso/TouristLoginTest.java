@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.alnora.appboot.commonsdk.entity.TicketInfo;
-import e.b.a.b.ticket.TicketStore;
+import cn.alnora.appboot.commonsdk.ticket.TicketStore;
 
 /** J19: the tourist entry registers an anonymous account whose name and password are kept. */
 @RunWith(RobolectricTestRunner.class)

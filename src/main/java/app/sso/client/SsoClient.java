@@ -31,7 +31,7 @@ import app.core.basicres.util.Logger;
 import app.core.basicres.util.Preconditions;
 import app.core.basicres.util.ViewUtils;
 import lib.base.app.common.setup.AppInfo;
-import e.b.a.b.ticket.TicketStore;
+import cn.alnora.appboot.commonsdk.ticket.TicketStore;
 import share.boot.ShareManager;
 import share.params.ShareContent;
 import app.module.sso.R;

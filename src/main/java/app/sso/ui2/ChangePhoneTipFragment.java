@@ -24,7 +24,7 @@ import cn.alnora.sso.mvvm.model.entity.ClientInfo;
 import cn.alnora.sso.mvvm.view.activity.SSOLoginActivity;
 import cn.alnora.sso.mvvm.viewmodel.SSOInfoUpdateViewModel;
 
-import e.b.a.b.ticket.TicketStore;
+import cn.alnora.appboot.commonsdk.ticket.TicketStore;
 import app.sso.R;
 import app.sso.ui.SsoPageNavigator;
 import image.loader.ImageLoader;

@@ -28,7 +28,7 @@ import cn.alnora.sso.mvvm.viewmodel.SSOInfoUpdateViewModel;
 
 import event.bus.EventBusHelper;
 import app.core.basicres.util.ViewUtils;
-import e.b.a.b.ticket.TicketStore;
+import cn.alnora.appboot.commonsdk.ticket.TicketStore;
 import app.sso.client.SsoClient;
 import app.core.sso.res.AppLayoutIds;
 import app.core.sso.res.AppStringIds;

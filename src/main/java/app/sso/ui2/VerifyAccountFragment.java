@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.core.basicres.util.ViewUtils;
-import e.b.a.b.ticket.TicketStore;
+import cn.alnora.appboot.commonsdk.ticket.TicketStore;
 import app.sso.ui.GeetestVerifier;
 import app.sso.ui.SsoPageNavigator;
 import app.modules.sso.res.AppLayoutIds;

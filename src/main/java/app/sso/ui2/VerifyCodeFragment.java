@@ -25,7 +25,7 @@ import cn.alnora.sso.mvvm.viewmodel.SSOLoginViewModel;
 import cn.alnora.sso.weight.AuthCodeDialog;
 import cn.alnora.sso.weight.SSOVerifyCodeInputView;
 
-import e.b.a.b.ticket.TicketStore;
+import cn.alnora.appboot.commonsdk.ticket.TicketStore;
 import app.core.basicres.util.ViewUtils;
 import app.sso.R;
 import app.sso.ui.GeetestVerifier;

@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.sso.api.AuthApi;
 import app.sso.client.SsoClient;
-import e.b.a.b.ticket.TicketStore;
+import cn.alnora.appboot.commonsdk.ticket.TicketStore;
 import cn.alnora.appboot.commonsdk.entity.TicketInfo;
 import network.call.BaseCallAdapterFactory;
 import network.call.JsonConverterFactory;

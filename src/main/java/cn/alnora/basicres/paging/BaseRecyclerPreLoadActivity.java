@@ -18,7 +18,7 @@ import cn.alnora.basicres.paging.pager.PageLoader;
 import cn.alnora.basicres.ui.BaseRefreshLoadActivity;
 
 import module.base.basicres.R;
-import e.b.basicres.adapter.LoadMoreAdapter;
+import cn.alnora.basicres.adapter.LoadMoreAdapter;
 import app.core.basicres.util.Logger;
 import app.core.basicres.util.ViewUtils;
 

@@ -36,7 +36,7 @@ import cn.alnora.basicres.view.CommonTitleBar;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import e.b.basicres.ResourceIds;
+import cn.alnora.basicres.ResourceIds;
 import app.core.basicres.util.ListenerHolder;
 import app.core.basicres.util.ListenerHolder.PermissionListener;
 import app.core.basicres.util.StatusBarUtils;

@@ -7,7 +7,7 @@ import cn.alnora.basicres.mvvm.BaseListLoadViewModel;
 import cn.alnora.basicres.paging.pager.FixedPageStrategy;
 import cn.alnora.basicres.paging.pager.PageLoader;
 
-import e.b.basicres.adapter.LoadMoreAdapter;
+import cn.alnora.basicres.adapter.LoadMoreAdapter;
 
 /**
  * Recycler variant of the auto-paging screen: the loader is told about both success and failure,

@@ -18,7 +18,7 @@ import cn.alnora.basicres.mvvm.event.LoadResult;
 import cn.alnora.basicres.view.LoadMoreListView;
 
 import common.lib.basicres.R;
-import e.b.basicres.adapter.base.MultiTypeAdapter;
+import cn.alnora.basicres.adapter.base.MultiTypeAdapter;
 import app.core.basicres.util.Logger;
 import app.core.basicres.util.ViewUtils;
 import network.call.DataTypeException;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.alnora.basicres.adapter.baserecycler.WrapLinearLayoutManager;
 import cn.alnora.basicres.mvvm.BaseListLoadViewModel;
 import cn.alnora.basicres.mvvm.event.LoadResult;
-import e.b.basicres.ResourceIds;
+import cn.alnora.basicres.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.List;

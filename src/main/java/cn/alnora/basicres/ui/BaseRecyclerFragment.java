@@ -21,7 +21,7 @@ import cn.alnora.basicres.mvvm.event.LoadResult;
 import cn.alnora.basicres.view.CommonOverScrollRecyclerView;
 
 import lib.base.basicres.R;
-import e.b.basicres.adapter.LoadMoreAdapter;
+import cn.alnora.basicres.adapter.LoadMoreAdapter;
 import ui.recycler.ListDiffCallback;
 import app.core.basicres.util.Logger;
 import app.core.basicres.util.ViewUtils;

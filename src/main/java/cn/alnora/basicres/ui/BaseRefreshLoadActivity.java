@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer;
 import cn.alnora.basicres.mvvm.BaseLoadViewModel;
 import cn.alnora.basicres.mvvm.event.ActionEvent;
 import cn.alnora.basicres.view.StatusLayout;
-import e.b.basicres.ResourceIds;
+import cn.alnora.basicres.ResourceIds;
 import app.core.basicres.util.ViewUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;

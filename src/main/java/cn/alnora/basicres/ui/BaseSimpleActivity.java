@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 import cn.alnora.basicres.mvvm.PageView;
 import cn.alnora.basicres.view.CommonTitleBar;
 
-import e.b.basicres.ResourceIds;
+import cn.alnora.basicres.ResourceIds;
 import app.core.basicres.util.ComponentFactory;
 import app.core.basicres.util.ListenerHolder;
 import app.core.basicres.util.ViewUtils;

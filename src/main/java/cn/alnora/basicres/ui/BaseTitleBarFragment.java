@@ -35,7 +35,7 @@ import cn.alnora.basicres.view.CommonTitleBar;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import e.b.basicres.ResourceIds;
+import cn.alnora.basicres.ResourceIds;
 import app.core.basicres.util.ComponentFactory;
 import app.core.basicres.util.ListenerHolder;
 import app.core.basicres.util.StatusBarUtils;

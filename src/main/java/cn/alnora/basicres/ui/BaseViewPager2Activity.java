@@ -18,7 +18,7 @@ import cn.alnora.basicres.mvvm.BaseViewModel;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import e.b.basicres.ResourceIds;
+import cn.alnora.basicres.ResourceIds;
 
 /**
  * <p>

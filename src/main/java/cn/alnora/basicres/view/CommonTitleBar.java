@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import e.b.basicres.ResourceIds;
+import cn.alnora.basicres.ResourceIds;
 import app.core.basicres.util.StatusBarUtils;
 
 /**

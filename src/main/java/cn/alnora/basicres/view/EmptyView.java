@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import e.b.basicres.ResourceIds;
+import cn.alnora.basicres.ResourceIds;
 
 /**
  * Empty-state page inflated from base_page_empty. It starts GONE and appears only when show is

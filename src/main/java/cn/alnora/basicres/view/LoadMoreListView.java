@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import e.b.basicres.ResourceIds;
+import cn.alnora.basicres.ResourceIds;
 
 /**
  * ListView with a footer that calls OnLoadMoreListener when scrolling stops on the last row,

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import e.b.basicres.ResourceIds;
+import cn.alnora.basicres.ResourceIds;
 
 /**
  * Error page inflated from base_page_error. It starts hidden, and its tip text is partly styled as

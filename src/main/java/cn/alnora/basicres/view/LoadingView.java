@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import e.b.basicres.ResourceIds;
+import cn.alnora.basicres.ResourceIds;
 
 /**
  * Loading page inflated from base_page_loading. Unlike EmptyView and LoadingFailView, it does not

@@ -7,7 +7,7 @@ import cn.alnora.appboot.commonsdk.entity.intent.SSOUIConfig;
 import cn.alnora.lib_common.app.AppUrls;
 
 import app.sso.SsoConfig;
-import e.b.a.b.ticket.TicketStore;
+import cn.alnora.appboot.commonsdk.ticket.TicketStore;
 import network.call.ResultCallback;
 import sso.login.repository.AccountRepository;
 

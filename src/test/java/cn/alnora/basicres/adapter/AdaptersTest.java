@@ -29,11 +29,11 @@ import cn.alnora.basicres.adapter.baserecycler.BaseRecyclerAdapter;
 import cn.alnora.basicres.adapter.baserecycler.BaseViewHolder;
 import cn.alnora.basicres.adapter.baserecycler.ItemViewDelegate;
 import cn.alnora.basicres.ui.LoadPagesTest;
-import e.b.basicres.adapter.BaseExpandableAdapter;
-import e.b.basicres.adapter.LoadMoreAdapter;
-import e.b.basicres.adapter.base.ItemDelegate;
-import e.b.basicres.adapter.base.MultiTypeAdapter;
-import e.b.basicres.adapter.base.ViewHolder;
+import cn.alnora.basicres.adapter.BaseExpandableAdapter;
+import cn.alnora.basicres.adapter.LoadMoreAdapter;
+import cn.alnora.basicres.adapter.base.ItemDelegate;
+import cn.alnora.basicres.adapter.base.MultiTypeAdapter;
+import cn.alnora.basicres.adapter.base.ViewHolder;
 import ui.recycler.ListDiffCallback;
 
 /**

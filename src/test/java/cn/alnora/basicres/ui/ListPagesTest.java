@@ -45,10 +45,10 @@ import cn.alnora.basicres.paging.pager.PageLoader;
 import cn.alnora.basicres.paging.pager.PageNumberStrategy;
 import cn.alnora.basicres.view.LoadMoreListView;
 import cn.alnora.basicres.view.StatusLayout;
-import e.b.basicres.adapter.base.MultiTypeAdapter;
-import e.b.basicres.adapter.base.SingleTypeAdapter;
-import e.b.basicres.adapter.base.ViewHolder;
-import e.b.basicres.adapter.LoadMoreAdapter;
+import cn.alnora.basicres.adapter.base.MultiTypeAdapter;
+import cn.alnora.basicres.adapter.base.SingleTypeAdapter;
+import cn.alnora.basicres.adapter.base.ViewHolder;
+import cn.alnora.basicres.adapter.LoadMoreAdapter;
 
 /**
  * J31: a recycler list page pages by number to the end of its list, retries a failed page and

@@ -33,8 +33,8 @@ import cn.alnora.bubbleview.ArrowBubble;
 import cn.alnora.bubbleview.BubblePopupWindow;
 import cn.alnora.bubbleview.BubbleTextView;
 import cn.alnora.basicres.ui.LoadPagesTest;
-import e.b.basicres.adapter.BaseExpandableAdapter;
-import e.b.basicres.adapter.base.ViewHolder;
+import cn.alnora.basicres.adapter.BaseExpandableAdapter;
+import cn.alnora.basicres.adapter.base.ViewHolder;
 
 /** J33: the bubble popup points at its anchor and closes on a tap; the list overscrolls at its top. */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import cn.alnora.sso.mvvm.model.entity.ImageAuthCode;
 import cn.alnora.sso.mvvm.model.entity.LoginIntentData;
 
 import lib.base.app.common.setup.AppInfo;
-import e.b.a.b.ticket.TicketStore;
+import cn.alnora.appboot.commonsdk.ticket.TicketStore;
 import app.core.basicres.util.Logger;
 import app.core.basicres.util.ViewUtils;
 import network.call.RequestParams;

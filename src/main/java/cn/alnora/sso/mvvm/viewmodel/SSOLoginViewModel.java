@@ -28,7 +28,7 @@ import cn.alnora.share.mvvm.model.entity.ShareAuthInfo;
 import cn.alnora.sso.config.SSOConfig;
 import cn.alnora.sso.mvvm.model.entity.LoginIntentData;
 
-import e.b.a.b.ticket.TicketStore;
+import cn.alnora.appboot.commonsdk.ticket.TicketStore;
 import event.bus.EventBusHelper;
 import app.core.basicres.util.Logger;
 import app.core.basicres.util.ViewUtils;

@@ -9,7 +9,7 @@ import cn.alnora.appboot.commonsdk.entity.TicketInfo;
 import cn.alnora.appboot.commonsdk.utils.ValidateUtils;
 import cn.alnora.basicres.mvvm.BaseViewModel;
 
-import e.b.a.b.ticket.TicketStore;
+import cn.alnora.appboot.commonsdk.ticket.TicketStore;
 import app.core.basicres.util.ViewUtils;
 import network.call.ResultCallback;
 import app.core.sso.R;

@@ -1,4 +1,4 @@
-package e.b.basicres.adapter.base;
+package cn.alnora.basicres.adapter.base;
 
 import androidx.annotation.NonNull;
 

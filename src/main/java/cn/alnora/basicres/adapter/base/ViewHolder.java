@@ -1,4 +1,4 @@
-package e.b.basicres.adapter.base;
+package cn.alnora.basicres.adapter.base;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package e.b.a.b.roles;
+package cn.alnora.appboot.commonsdk.roles;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;

@@ -1,4 +1,4 @@
-package e.b.a.b.router;
+package cn.alnora.appboot.commonsdk.router;
 
 /**
  * 定义 Router 路径

@@ -1,4 +1,4 @@
-package e.b.basicres;
+package cn.alnora.basicres;
 
 public final class ModuleConfig {
   /**

@@ -1,4 +1,4 @@
-package e.b.a.b.h.model.marker;
+package cn.alnora.appboot.commonsdk.http.model.marker;
 
 /**
  * Api 接口标记

@@ -1,4 +1,4 @@
-package e.b.a.b.h.model.api;
+package cn.alnora.appboot.commonsdk.http.model.api;
 
 import cn.alnora.appboot.commonsdk.entity.UpToken;
 

@@ -1,4 +1,4 @@
-package e.b.basicres.adapter;
+package cn.alnora.basicres.adapter;
 
 import android.view.View;
 import android.widget.LinearLayout;

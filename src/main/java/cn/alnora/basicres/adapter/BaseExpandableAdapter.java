@@ -1,4 +1,4 @@
-package e.b.basicres.adapter;
+package cn.alnora.basicres.adapter;
 
 import android.content.Context;
 import android.view.View;
@@ -8,7 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import e.b.basicres.adapter.base.ViewHolder;
+import cn.alnora.basicres.adapter.base.ViewHolder;
 
 import java.util.List;
 

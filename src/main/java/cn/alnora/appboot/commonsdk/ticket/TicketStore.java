@@ -1,4 +1,4 @@
-package e.b.a.b.ticket;
+package cn.alnora.appboot.commonsdk.ticket;
 
 import android.text.TextUtils;
 

@@ -1,4 +1,4 @@
-package e.b.a.b.h.model;
+package cn.alnora.appboot.commonsdk.http.model;
 
 import android.app.Application;
 
@@ -6,7 +6,7 @@ import cn.alnora.basicres.mvvm.BaseModel;
 
 import cn.alnora.lib_common.https.RetrofitManager;
 
-import e.b.a.b.h.model.api.UpdateApi;
+import cn.alnora.appboot.commonsdk.http.model.api.UpdateApi;
 
 import okhttp3.ResponseBody;
 

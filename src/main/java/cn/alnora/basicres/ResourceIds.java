@@ -1,6 +1,4 @@
-package e.b.basicres;
-
-import cn.alnora.basicres.R;
+package cn.alnora.basicres;
 
 /**
  * The basicres module's resource ids, read from R. The lower-case classes and the *Ids classes
