@@ -37,7 +37,7 @@ import cn.alnora.basicres.adapter.base.ViewHolder;
 import ui.recycler.ListDiffCallback;
 
 /**
- * J34: adapters pick each item's delegate; the recycler wrapper puts rows between its header and
+ * Adapters pick each item's delegate; the recycler wrapper puts rows between its header and
  * footer and moves the inner adapter's diff updates past the header.
  */
 @RunWith(RobolectricTestRunner.class)

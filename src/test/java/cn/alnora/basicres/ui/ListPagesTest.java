@@ -51,7 +51,7 @@ import cn.alnora.basicres.adapter.base.ViewHolder;
 import cn.alnora.basicres.adapter.LoadMoreAdapter;
 
 /**
- * J31: a recycler list page pages by number to the end of its list, retries a failed page and
+ * A recycler list page pages by number to the end of its list, retries a failed page and
  * refreshes by diff; a ListView page loads more after its first page, below its own footer; a
  * paged-list page shows its first page and fetches the next as rows are bound; a paging list
  * fragment with its own adapter asks again for a page that failed.

@@ -29,7 +29,7 @@ import cn.alnora.basicres.mvvm.BaseLoadViewModel;
 import cn.alnora.basicres.mvvm.BaseModel;
 import cn.alnora.basicres.view.StatusLayout;
 
-/** J30: a load page goes loading → error → retry → content, and a pull refresh to the empty page. */
+/** A load page goes loading → error → retry → content, and a pull refresh to the empty page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadPagesTest {
     static final String ERROR = "error";

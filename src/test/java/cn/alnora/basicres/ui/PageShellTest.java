@@ -35,7 +35,7 @@ import cn.alnora.basicres.mvvm.BaseModel;
 import cn.alnora.basicres.mvvm.BaseViewModel;
 import cn.alnora.basicres.view.LoadingDialog2;
 
-/** J29: page events from a view model reach the page shells; a refused permission stops the page. */
+/** Page events from a view model reach the page shells; a refused permission stops the page. */
 @RunWith(RobolectricTestRunner.class)
 public class PageShellTest {
 

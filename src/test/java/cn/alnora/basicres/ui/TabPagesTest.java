@@ -25,7 +25,7 @@ import cn.alnora.basicres.mvvm.BaseLoadViewModel;
 import cn.alnora.basicres.mvvm.BaseModel;
 
 /**
- * J32: tab pages on ViewPager2 show their titles and pages; on ViewPager, lazy load pages load
+ * Tab pages on ViewPager2 show their titles and pages; on ViewPager, lazy load pages load
  * only once their tab is shown.
  */
 @RunWith(RobolectricTestRunner.class)

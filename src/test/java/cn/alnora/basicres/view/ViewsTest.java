@@ -36,7 +36,7 @@ import cn.alnora.basicres.ui.LoadPagesTest;
 import cn.alnora.basicres.adapter.BaseExpandableAdapter;
 import cn.alnora.basicres.adapter.base.ViewHolder;
 
-/** J33: the bubble popup points at its anchor and closes on a tap; the list overscrolls at its top. */
+/** The bubble popup points at its anchor and closes on a tap; the list overscrolls at its top. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 
