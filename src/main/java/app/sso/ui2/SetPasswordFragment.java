@@ -72,9 +72,9 @@ public class SetPasswordFragment extends BaseTitleFragment<SSOInfoUpdateViewMode
 
         passwordRulePopup = new BubblePopupWindow(popView, mPopBubbleTextView);
         // The configuration calls below are made once per view creation.
-        passwordRulePopup.l(true);
-        passwordRulePopup.m(true);
-        passwordRulePopup.n(ViewUtils.dp2px(20));
+        passwordRulePopup.setCancelOnTouch(true);
+        passwordRulePopup.setCancelOnTouchOutside(true);
+        passwordRulePopup.setPadding(ViewUtils.dp2px(20));
 
         titleText = view.findViewById(AppViewIds.tv_title);
         passwordInput = view.findViewById(AppViewIds.cet_password);
@@ -84,7 +84,7 @@ public class SetPasswordFragment extends BaseTitleFragment<SSOInfoUpdateViewMode
         doneButton = view.findViewById(AppViewIds.bt_done);
         passwordInput.focusAndShowKeyboard();
         passwordRuleLayout.setOnClickListener(v -> {
-            passwordRulePopup.p(questionMarkIcon, 2, ViewUtils.dp2px(5));
+            passwordRulePopup.showArrowTo(questionMarkIcon, 2, ViewUtils.dp2px(5));
         });
         passwordInput.setOnEditTextChangListener(password -> {
             // The trimmed input is stored, so leading and trailing spaces are never part of the

@@ -7,8 +7,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 /**
- * A popup that shows a bubble next to an anchor view, its arrow pointing at the anchor. The short
- * method names are the ones its callers use.
+ * A popup that shows a bubble next to an anchor view, its arrow pointing at the anchor.
  */
 public class BubblePopupWindow extends PopupWindow {
     private final ArrowBubble bubble;
@@ -24,14 +23,14 @@ public class BubblePopupWindow extends PopupWindow {
     /**
      * Whether a tap on the bubble closes it.
      */
-    public void l(boolean cancelOnTouch) {
+    public void setCancelOnTouch(boolean cancelOnTouch) {
         getContentView().setOnClickListener(cancelOnTouch ? v -> dismiss() : null);
     }
 
     /**
      * Whether a tap outside the bubble closes it.
      */
-    public void m(boolean cancelOnTouchOutside) {
+    public void setCancelOnTouchOutside(boolean cancelOnTouchOutside) {
         setOutsideTouchable(cancelOnTouchOutside);
         setFocusable(cancelOnTouchOutside);
     }
@@ -39,7 +38,7 @@ public class BubblePopupWindow extends PopupWindow {
     /**
      * The bubble's least distance from the screen's edges, in pixels.
      */
-    public void n(int padding) {
+    public void setPadding(int padding) {
         screenPadding = padding;
     }
 
@@ -48,7 +47,7 @@ public class BubblePopupWindow extends PopupWindow {
      * above it for ARROW_DOWN, to its right for ARROW_LEFT and to its left for ARROW_RIGHT, with
      * the arrow pointing at the anchor's centre.
      */
-    public void p(View anchor, int arrowDirection, int margin) {
+    public void showArrowTo(View anchor, int arrowDirection, int margin) {
         bubble.setArrowDirection(arrowDirection);
         bubble.setArrowPosPolicy(ArrowBubble.ARROW_POS_TARGET_CENTER);
         bubble.setArrowTo(anchor);

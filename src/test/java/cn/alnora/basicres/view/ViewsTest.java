@@ -52,9 +52,9 @@ public class ViewsTest {
         bubble.setPadding(10, 10, 10, 10);
         content.addView(bubble);
         BubblePopupWindow popup = new BubblePopupWindow(content, bubble);
-        popup.l(true);
-        popup.n(20);
-        popup.p(anchor, ArrowBubble.ARROW_UP, 5);
+        popup.setCancelOnTouch(true);
+        popup.setPadding(20);
+        popup.showArrowTo(anchor, ArrowBubble.ARROW_UP, 5);
 
         assertTrue(popup.isShowing());
         assertEquals(ArrowBubble.ARROW_UP, bubble.getArrowDirection());
