@@ -32,7 +32,7 @@ import java.util.List;
  * LoadMoreAdapter are routed to loadNextPage.
  */
 public abstract class BaseRecyclerPreLoadActivity<T, VM extends BaseLoadViewModel> extends BaseRefreshLoadActivity<T, VM> implements LoadMoreAdapter.LoadMoreListener {
-    private static final String TAG6 = BaseRecyclerPreLoadActivity.class.getSimpleName();
+    private static final String TAG = BaseRecyclerPreLoadActivity.class.getSimpleName();
 
 
     private View rootView;
@@ -85,7 +85,7 @@ public abstract class BaseRecyclerPreLoadActivity<T, VM extends BaseLoadViewMode
                 new Observer<PagedList<T>>() {
                     @Override
                     public void onChanged(@Nullable PagedList<T> list) {
-                        Logger.log(TAG6, "----onChanged---- size : " +
+                        Logger.log(TAG, "----onChanged---- size : " +
                                 (list == null ? "null" : list.size() + ""));
                         pagedList = list;
                         if (adapter != null) {
@@ -95,7 +95,7 @@ public abstract class BaseRecyclerPreLoadActivity<T, VM extends BaseLoadViewMode
                             // The content, whose adapter takes the list, is made once data has come.
                             pageView.showSucceed(true);
                         } else {
-                            pageView.showEmptyTipAndImage(getEmptyText(contentContainer2), getEmptyImageRes(contentContainer2));
+                            pageView.showEmptyTipAndImage(getEmptyText(contentContainer), getEmptyImageRes(contentContainer));
                         }
                     }
                 });
@@ -228,9 +228,9 @@ public abstract class BaseRecyclerPreLoadActivity<T, VM extends BaseLoadViewMode
                     list.addAll((List<T>) data);
                 } else {
                     // 数据为空，使用自定义的空页面或默认空页面展示
-                    View emptyView = getEmptyView2(contentContainer2);
-                    String text = getEmptyText(contentContainer2);
-                    int image = getEmptyImageRes(contentContainer2);
+                    View emptyView = getEmptyView(contentContainer);
+                    String text = getEmptyText(contentContainer);
+                    int image = getEmptyImageRes(contentContainer);
 
                     // A custom empty view takes priority over the default text and image.
                     if (emptyView != null)

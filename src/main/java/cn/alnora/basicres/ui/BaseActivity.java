@@ -52,7 +52,7 @@ import in.srain.cube.views.ptr.PtrHandler;
  */
 public abstract class BaseActivity<VM extends BaseViewModel> extends BaseAppCompatActivity<VM> implements ListenerHolder.PermissionCallbacks, PtrHandler, AppBarLayout.OnOffsetChangedListener {
 
-	protected static final String TAG2 = BaseActivity.class.getSimpleName();
+	protected static final String TAG = BaseActivity.class.getSimpleName();
 
 	//界面逻辑相关属性 START
 	private String[] permissions = new String[0];

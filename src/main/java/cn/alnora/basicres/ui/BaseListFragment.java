@@ -38,13 +38,13 @@ import java.util.List;
  */
 public abstract class BaseListFragment<T, VM extends BaseListLoadViewModel> extends BaseRefreshFragment<T, VM> implements PtrHandler, LoadMoreListView.OnLoadMoreListener {
     private static final String LOG_TAG = BaseListFragment.class.getSimpleName();
-    private PtrClassicFrameLayout refreshLayout3;
+    private PtrClassicFrameLayout refreshLayout;
     private LoadMoreListView listView;
     private MultiTypeAdapter listAdapter;
     private FrameLayout bottomContainer;
     private View headerView;
     private View footerView;
-    private View rootView2;
+    private View rootView;
     private RelativeLayout emptyLayout;
     private TextView emptyText;
     private ImageView emptyImage;
@@ -53,9 +53,9 @@ public abstract class BaseListFragment<T, VM extends BaseListLoadViewModel> exte
      * 设置一个默认的emptyview
      */
     private void initEmptyView() {
-        emptyLayout = rootView2.findViewById(R.id.rl_empty);
-        emptyImage = rootView2.findViewById(R.id.iv_empty);
-        emptyText = rootView2.findViewById(R.id.tv_empty_tip);
+        emptyLayout = rootView.findViewById(R.id.rl_empty);
+        emptyImage = rootView.findViewById(R.id.iv_empty);
+        emptyText = rootView.findViewById(R.id.tv_empty_tip);
 
         //当eptyview显示时加载，不显示时就不加载
         if (shouldShowEmptyView()) {
@@ -89,7 +89,7 @@ public abstract class BaseListFragment<T, VM extends BaseListLoadViewModel> exte
         listView.setLoadingMoreEnabled(isLoadMoreEnabled());
 
         // Header and footer are only read here, so setHeaderView and setFooterView must be called
-        // before createContentView2 builds the list. Adding them before setAdapter also lets
+        // before createLoadedContentView builds the list. Adding them before setAdapter also lets
         // ListView wrap the adapter.
         if (null != headerView) {
             listView.addHeaderView(headerView);
@@ -107,18 +107,18 @@ public abstract class BaseListFragment<T, VM extends BaseListLoadViewModel> exte
      */
     private void initViews() {
         //listview和刷新
-        listView = rootView2.findViewById(R.id.lv_list);
-        refreshLayout3 = rootView2.findViewById(R.id.pt_refresh);
-        bottomContainer = rootView2.findViewById(R.id.fl_bottom_container);
+        listView = rootView.findViewById(R.id.lv_list);
+        refreshLayout = rootView.findViewById(R.id.pt_refresh);
+        bottomContainer = rootView.findViewById(R.id.fl_bottom_container);
 
         // This relies on listView already being assigned, because setEmptyView is called on it.
         initEmptyView();
 
         ViewCompat.setNestedScrollingEnabled(listView, true);
 
-        refreshLayout3.setLastUpdateTimeRelateObject(this);
-        refreshLayout3.disableWhenHorizontalMove(true);
-        refreshLayout3.setPtrHandler(this);
+        refreshLayout.setLastUpdateTimeRelateObject(this);
+        refreshLayout.disableWhenHorizontalMove(true);
+        refreshLayout.setPtrHandler(this);
         // The load-more footer is reset before the listener is attached, so no load-more request
         // fires during setup.
         listView.finishLoading();
@@ -165,7 +165,7 @@ public abstract class BaseListFragment<T, VM extends BaseListLoadViewModel> exte
 
     @NonNull
     @Override
-    public View createContentView2() {
+    public View createLoadedContentView() {
         Context context = getContext();
 
         if (context == null) {
@@ -173,10 +173,10 @@ public abstract class BaseListFragment<T, VM extends BaseListLoadViewModel> exte
         }
         // Inflated without a parent, so the root's layout params from XML are not applied;
         // statusView hosts the returned view.
-        rootView2 = LayoutInflater.from(context).inflate(R.layout.base_fragment_list, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.base_fragment_list, null);
 
         initViews();
-        return rootView2;
+        return rootView;
     }
 
     /**
@@ -224,7 +224,7 @@ public abstract class BaseListFragment<T, VM extends BaseListLoadViewModel> exte
         // canRefresh defaults to false, so pull-to-refresh is off unless a subclass enables it.
         // Only the list's own frame pulls, not the shell's outer one, which refreshListComplete
         // does not complete.
-        return (frame == refreshLayout3 && canRefresh() && !ViewUtils.blocksPullToRefresh(listView));
+        return (frame == refreshLayout && canRefresh() && !ViewUtils.blocksPullToRefresh(listView));
     }
 
     /**
@@ -255,8 +255,8 @@ public abstract class BaseListFragment<T, VM extends BaseListLoadViewModel> exte
      * 自动刷新
      */
     protected void autoRefreshList() {
-        if (null != refreshLayout3) {
-            refreshLayout3.autoRefresh();
+        if (null != refreshLayout) {
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -340,11 +340,11 @@ public abstract class BaseListFragment<T, VM extends BaseListLoadViewModel> exte
 
     /**
      * Both the adapter and the refresh layout must exist, so this is only valid after
-     * createContentView2.
+     * createLoadedContentView.
      */
     public void refreshListComplete() {
         listAdapter.notifyDataSetChanged();
-        refreshLayout3.refreshComplete();
+        refreshLayout.refreshComplete();
     }
 
     /**

@@ -41,7 +41,7 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
     private View headerView;
     private View footerView;
     //确定加载布局
-    private View rootView3;
+    private View rootView;
 
 
     private FrameLayout bottomContainer;
@@ -53,7 +53,7 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
     private void setupAdapter() {
         recyclerAdapter = createRecyclerAdapter(recyclerView);
         // Headers, footers and the load-more footer live on the LoadMoreAdapter wrapper, so they
-        // must be set before createContentView2 runs.
+        // must be set before createLoadedContentView runs.
         pageAdapter = new LoadMoreAdapter(recyclerAdapter);
 
         if (null != headerView) {
@@ -145,7 +145,7 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
 
     @NonNull
     @Override
-    protected View createContentView2() {
+    protected View createLoadedContentView() {
         Context context = getContext();
 
         if (context == null) {
@@ -153,9 +153,9 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
         }
         // Inflated without a parent, so the root's XML layout params are not applied; subclasses
         // may swap the layout via getContentLayoutRes.
-        rootView3 = LayoutInflater.from(context).inflate(getContentLayoutRes(), null);
-        initViews(rootView3);
-        return rootView3;
+        rootView = LayoutInflater.from(context).inflate(getContentLayoutRes(), null);
+        initViews(rootView);
+        return rootView;
     }
 
 
@@ -257,10 +257,10 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
     /**
      * 初始化view
      */
-    protected void initViews(@NonNull View rootView2) {
-        recyclerView = rootView2.findViewById(R.id.rv_list);
-        bottomContainer = rootView2.findViewById(R.id.fl_bottom_container);
-        bottomButton = rootView2.findViewById(R.id.bt_bottom);
+    protected void initViews(@NonNull View rootView) {
+        recyclerView = rootView.findViewById(R.id.rv_list);
+        bottomContainer = rootView.findViewById(R.id.fl_bottom_container);
+        bottomButton = rootView.findViewById(R.id.bt_bottom);
         // The layout manager is set before setupAdapter so the adapter is attached to a configured
         // list.
         recyclerView.setLayoutManager(new WrapLinearLayoutManager(getContext()));
@@ -305,7 +305,7 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
      *
      * @param overScrollType 越界滚动模式
      */
-    public void setOverScrollType2(@IntRange(from = -1L, to = 2L) int overScrollType) {
+    public void setOverScrollType(@IntRange(from = -1L, to = 2L) int overScrollType) {
         // instanceof is already false for null; only CommonOverScrollRecyclerView accepts the
         // type, and other lists ignore the call.
         if (null != recyclerView && recyclerView instanceof CommonOverScrollRecyclerView) {

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public abstract class BaseRecyclerLoadActivity<T, VM extends BaseListLoadViewModel> extends BaseLoadActivity<T, VM>
         implements LoadMoreAdapter.LoadMoreListener {
-    private static final String TAG7 = BaseRecyclerLoadActivity.class.getSimpleName();
+    private static final String TAG = BaseRecyclerLoadActivity.class.getSimpleName();
 
     private View contentView;
     private View headerView;

@@ -25,10 +25,10 @@ import in.srain.cube.views.ptr.PtrHandler;
 public abstract class BaseRefreshLoadActivity<T, VM extends BaseLoadViewModel>
         extends BaseActivity<VM>
         implements PtrHandler, StatusLayout.StatusCallback {
-    private static final String TAG5 = BaseRefreshLoadActivity.class.getSimpleName();
+    private static final String TAG = BaseRefreshLoadActivity.class.getSimpleName();
 
-    protected FrameLayout contentContainer2;
-    protected PtrClassicFrameLayout refreshLayout2;
+    protected FrameLayout contentContainer;
+    protected PtrClassicFrameLayout refreshLayout;
     protected StatusLayout pageView;
 
     protected T data;
@@ -55,19 +55,19 @@ public abstract class BaseRefreshLoadActivity<T, VM extends BaseLoadViewModel>
     }
 
     private void initViews(@NonNull View contentView) {
-        contentContainer2 = contentView.findViewById(ResourceIds.IdRes.fl_refresh_content);
-        refreshLayout2 = contentView.findViewById(ResourceIds.IdRes.pt_refresh);
+        contentContainer = contentView.findViewById(ResourceIds.IdRes.fl_refresh_content);
+        refreshLayout = contentView.findViewById(ResourceIds.IdRes.pt_refresh);
 
         // pageView is reused across calls. It must be detached from its old parent first, because
         // Android refuses to add a view that already has a parent.
         if (pageView == null) pageView = new StatusLayout(this, this);
         ViewUtils.removeFromParent(pageView);
-        contentContainer2.removeAllViews();
-        contentContainer2.addView(pageView);
+        contentContainer.removeAllViews();
+        contentContainer.addView(pageView);
 
-        refreshLayout2.setLastUpdateTimeRelateObject(this);
-        refreshLayout2.disableWhenHorizontalMove(true);
-        refreshLayout2.setPtrHandler(this);
+        refreshLayout.setLastUpdateTimeRelateObject(this);
+        refreshLayout.disableWhenHorizontalMove(true);
+        refreshLayout.setPtrHandler(this);
 
         // The first load (mode 101) starts as soon as the views are wired.
         loadData(101);
@@ -92,20 +92,20 @@ public abstract class BaseRefreshLoadActivity<T, VM extends BaseLoadViewModel>
     public boolean checkCanDoRefresh(@NonNull PtrFrameLayout frame, View content, View header) {
         // Only the page's own frame pulls (not the shell's outer one, which this page never
         // completes). Also requires the content to be at its top and the page status to be 4 or 5.
-        return frame == refreshLayout2 && isRefreshEnabled() && !ViewUtils.canScrollUp(content) && (pageView.getStatus() == 4
+        return frame == refreshLayout && isRefreshEnabled() && !ViewUtils.canScrollUp(content) && (pageView.getStatus() == 4
                 || pageView.getStatus() == 5);
     }
 
     protected void finishRefresh() {
-        refreshLayout2.refreshComplete();
+        refreshLayout.refreshComplete();
     }
 
     /**
      * Guarded because this can be called before getContentView has set up the layout.
      */
     protected void triggerAutoRefresh() {
-        if (refreshLayout2 != null) {
-            refreshLayout2.autoRefresh();
+        if (refreshLayout != null) {
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -136,7 +136,7 @@ public abstract class BaseRefreshLoadActivity<T, VM extends BaseLoadViewModel>
     }
 
     //获取自定义空布局
-    protected View getEmptyView2(FrameLayout flContainer) {
+    protected View getEmptyView(FrameLayout flContainer) {
         return null;
     }
 
@@ -177,7 +177,7 @@ public abstract class BaseRefreshLoadActivity<T, VM extends BaseLoadViewModel>
             //首刷失败
             pageView.showError();
         } else if (102 == mode) {
-            refreshLayout2.refreshComplete();
+            refreshLayout.refreshComplete();
             //下拉刷新失败
             showToast(TextUtils.isEmpty(msg) ? ViewUtils.getString(ResourceIds.StringIds.base_load_refresh_error) : msg);
         }
@@ -190,9 +190,9 @@ public abstract class BaseRefreshLoadActivity<T, VM extends BaseLoadViewModel>
         this.data = data;
         onDataLoaded(data);
         if (null == data) {
-            View emptyView = getEmptyView2(contentContainer2);
-            String emptyText = getEmptyText(contentContainer2);
-            int imgId = getEmptyImageRes(contentContainer2);
+            View emptyView = getEmptyView(contentContainer);
+            String emptyText = getEmptyText(contentContainer);
+            int imgId = getEmptyImageRes(contentContainer);
             if (null != emptyView) {
                 pageView.showEmptyView(emptyView);
             } else {
@@ -202,7 +202,7 @@ public abstract class BaseRefreshLoadActivity<T, VM extends BaseLoadViewModel>
 
         // A refresh only ends the pull animation. Any other mode with data marks the page loaded.
         if (102 == mode) {
-            refreshLayout2.refreshComplete();
+            refreshLayout.refreshComplete();
         } else if (null != data) {
             pageView.showSucceed(true);
         }

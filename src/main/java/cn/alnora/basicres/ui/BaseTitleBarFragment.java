@@ -52,7 +52,7 @@ public abstract class BaseTitleBarFragment<VM extends PageView> extends BaseFrag
     protected static final int DEFAULT_CODE_A = 101;
     protected static final int DEFAULT_CODE_B = 102;
     protected static final int DEFAULT_CODE_C = 103;
-    private final String className2 = getClass().getName();
+    private final String className = getClass().getName();
 
     private ListenerHolder.PermissionListener listenerHolder;
 

@@ -24,7 +24,7 @@ import app.common.basicres.R;
  * createTitles and createFragment.
  */
 public abstract class BaseViewPagerActivity<VM extends BaseViewModel> extends BaseActivity<VM> {
-    private static final String TAG10 = BaseViewPagerActivity.class.getSimpleName();
+    private static final String TAG = BaseViewPagerActivity.class.getSimpleName();
 
     private FrameLayout tabLayoutContainer;
     private ViewPager viewPager;

@@ -40,14 +40,14 @@ public abstract class RefreshLoadFragment<T, VM extends BaseLoadViewModel>
      */
     private static final String TAG = RefreshLoadFragment.class.getSimpleName();
 
-    protected PtrClassicFrameLayout refreshLayout4;
+    protected PtrClassicFrameLayout refreshLayout;
     protected FrameLayout contentLayout;
     protected StatusLayout statusView;
     protected T data;
 
     private void initRefreshViews(@NonNull View rootView, LayoutInflater inflater, ViewGroup
             container) {
-        refreshLayout4 = rootView.findViewById(R.id.pt_refresh);
+        refreshLayout = rootView.findViewById(R.id.pt_refresh);
         contentLayout = rootView.findViewById(R.id.fl_refresh_content);
 
         // The status view is created once per fragment instance and reused each time the view
@@ -64,9 +64,9 @@ public abstract class RefreshLoadFragment<T, VM extends BaseLoadViewModel>
         contentLayout.removeAllViews();
         contentLayout.addView(statusView);
 
-        refreshLayout4.setLastUpdateTimeRelateObject(this);
-        refreshLayout4.disableWhenHorizontalMove(true);
-        refreshLayout4.setPtrHandler(this);
+        refreshLayout.setLastUpdateTimeRelateObject(this);
+        refreshLayout.disableWhenHorizontalMove(true);
+        refreshLayout.setPtrHandler(this);
 
         // Every view creation starts a full load (type 101), including after the view is
         // recreated.
@@ -77,8 +77,8 @@ public abstract class RefreshLoadFragment<T, VM extends BaseLoadViewModel>
      * 自动刷新
      */
     protected void autoRefresh() {
-        if (refreshLayout4 != null) {
-            refreshLayout4.autoRefresh();
+        if (refreshLayout != null) {
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -86,7 +86,7 @@ public abstract class RefreshLoadFragment<T, VM extends BaseLoadViewModel>
      * 刷新完成，结束正在刷新的动画
      */
     protected void refreshComplete() {
-        refreshLayout4.refreshComplete();
+        refreshLayout.refreshComplete();
     }
 
     protected boolean canRefresh() {
@@ -182,7 +182,7 @@ public abstract class RefreshLoadFragment<T, VM extends BaseLoadViewModel>
         if (101 == loadedType) {
             statusView.showError();
         } else if (102 == loadedType) {
-            refreshLayout4.refreshComplete();
+            refreshLayout.refreshComplete();
             failMsg = TextUtils.isEmpty(failMsg) ? ViewUtils.getString(R.string
                     .base_load_refresh_error) : failMsg;
             showToast(failMsg);
@@ -232,7 +232,7 @@ public abstract class RefreshLoadFragment<T, VM extends BaseLoadViewModel>
 
         // 显示内容布局
         if (102 == loadedType) {
-            refreshLayout4.refreshComplete();
+            refreshLayout.refreshComplete();
         } else if (data != null) {
             statusView.showSucceed(true);
         }
