@@ -121,7 +121,7 @@ public class ChangePhoneTipFragment extends BaseTitleFragment<SSOInfoUpdateViewM
             @Override
             protected void convert(BaseViewHolder holder, ClientInfo.LogoInfo logoInfo, int position) {
                 ImageView logoView = holder.getView(R.id.iv_app_logo);
-                holder.setText2(R.id.tv_app_name, logoInfo.appName);
+                holder.setText(R.id.tv_app_name, logoInfo.appName);
                 // The placeholder and the error image are the same default cover, so a missing or
                 // failing URL still shows an image.
                 ImageLoader.getInstance().loadImage(ChangePhoneTipFragment.this.getActivity(), GlideImageConfig.builder().url(logoInfo.imageUrl).placeholder(R.drawable.comm_boot_img_logo_default_cover).errorPic(R.drawable.comm_boot_img_logo_default_cover).imageView(logoView).build());

@@ -59,7 +59,7 @@ public class AdaptersTest {
 
             @Override
             public void convert(@NonNull BaseViewHolder holder, @NonNull String item, int position) {
-                holder.setText2(android.R.id.text1, title ? item.substring(1).toUpperCase() : item);
+                holder.setText(android.R.id.text1, title ? item.substring(1).toUpperCase() : item);
             }
         };
     }

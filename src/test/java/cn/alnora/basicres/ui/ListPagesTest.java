@@ -101,7 +101,7 @@ public class ListPagesTest {
 
             @Override
             public void convert(@NonNull BaseViewHolder holder, @NonNull T item, int position) {
-                holder.setText2(android.R.id.text1, item.toString());
+                holder.setText(android.R.id.text1, item.toString());
             }
         };
     }

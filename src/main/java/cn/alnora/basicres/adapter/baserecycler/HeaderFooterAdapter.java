@@ -157,7 +157,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public void onViewAttachedToWindow(@NonNull BaseViewHolder holder) {
         int position = holder.getLayoutPosition();
         if (isHeader(position) || isFooter(position)) {
-            RecyclerUtils.setFullSpan2(holder);
+            RecyclerUtils.setFullSpan(holder);
         }
     }
 

@@ -30,7 +30,7 @@ public class RecyclerUtils {
         }
     }
 
-    public static void setFullSpan2(@NonNull RecyclerView.ViewHolder holder) {
+    public static void setFullSpan(@NonNull RecyclerView.ViewHolder holder) {
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         // Only staggered-grid layout params carry a full-span flag; for any other params, nothing
         // changes.
