@@ -16,6 +16,7 @@ import cn.alnora.basicres.adapter.baserecycler.WrapLinearLayoutManager;
 import cn.alnora.basicres.mvvm.BaseLoadViewModel;
 import cn.alnora.basicres.paging.pager.PageLoader;
 import cn.alnora.basicres.ui.BaseRefreshLoadActivity;
+import cn.alnora.basicres.view.StatusLayout;
 
 import module.base.basicres.R;
 import cn.alnora.basicres.adapter.LoadMoreAdapter;
@@ -128,7 +129,7 @@ public abstract class BaseRecyclerPreLoadActivity<T, VM extends BaseLoadViewMode
     public boolean checkCanDoRefresh(@NonNull PtrFrameLayout frame, View content, View header) {
         // Pull-to-refresh starts only when refresh is enabled, the page view status is 4 or 5, and
         // the list is scrolled to the top.
-        return isRefreshEnabled() && (pageView.getStatus() == 4 || pageView.getStatus() == 5) && !ViewUtils.canScrollUp(recyclerView);
+        return isRefreshEnabled() && (pageView.getStatus() == StatusLayout.STATUS_EMPTY || pageView.getStatus() == StatusLayout.STATUS_SUCCEED) && !ViewUtils.canScrollUp(recyclerView);
     }
 
     protected void initView() {
@@ -155,9 +156,9 @@ public abstract class BaseRecyclerPreLoadActivity<T, VM extends BaseLoadViewMode
         if (useLoadMoreFooter()) {
             // 在LoadMoreAdapter中增加加载更多footer
             View customFooter = LayoutInflater.from(this).inflate(R.layout.base_page_default_loading_more, recyclerView, false);
-            loadMoreAdapter.addFooter(customFooter, 1);
+            loadMoreAdapter.addFooter(customFooter, LoadMoreAdapter.STATE_LOADING);
         } else {
-            loadMoreAdapter.setLoadState(-1);
+            loadMoreAdapter.setLoadState(LoadMoreAdapter.STATE_HIDDEN);
         }
 
         recyclerView.setAdapter(loadMoreAdapter);

@@ -30,7 +30,7 @@ public abstract class BaseLoadActivity<T, VM extends BaseLoadViewModel> extends 
         // the status is 4 or 5, and the content is at its top.
         return canPullToRefresh()
                 && getAppBarVerticalOffset() == 0
-                && (basePager.getStatus() == 4 || basePager.getStatus() == 5)
+                && (basePager.getStatus() == StatusLayout.STATUS_EMPTY || basePager.getStatus() == StatusLayout.STATUS_SUCCEED)
                 && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
@@ -77,11 +77,11 @@ public abstract class BaseLoadActivity<T, VM extends BaseLoadViewModel> extends 
             // Status 3 reloads as a first load, 4 or 5 refresh in place, and any other status is
             // ignored.
             switch (basePager.getStatus()) {
-                case 3:
+                case StatusLayout.STATUS_ERROR:
                     reloadNew();
                     break;
-                case 4:
-                case 5:
+                case StatusLayout.STATUS_EMPTY:
+                case StatusLayout.STATUS_SUCCEED:
                     onRefreshStart();
                     break;
             }

@@ -19,6 +19,7 @@ import cn.alnora.basicres.adapter.baserecycler.WrapLinearLayoutManager;
 import cn.alnora.basicres.mvvm.BaseListLoadViewModel;
 import cn.alnora.basicres.mvvm.event.LoadResult;
 import cn.alnora.basicres.view.CommonOverScrollRecyclerView;
+import cn.alnora.basicres.view.StatusLayout;
 
 import lib.base.basicres.R;
 import cn.alnora.basicres.adapter.LoadMoreAdapter;
@@ -67,10 +68,10 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
             // The RecyclerView is passed as parent with attachToRoot false so the footer gets
             // proper layout params without being attached.
             View footer = LayoutInflater.from(getContext()).inflate(R.layout.base_page_default_loading_more, recyclerView, false);
-            pageAdapter.addFooter(footer, 1);
+            pageAdapter.addFooter(footer, LoadMoreAdapter.STATE_LOADING);
         } else {
             // Without a load-more footer the state is set to -1.
-            pageAdapter.setLoadState(-1);
+            pageAdapter.setLoadState(LoadMoreAdapter.STATE_HIDDEN);
         }
 
         recyclerView.setAdapter(pageAdapter);
@@ -209,8 +210,8 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // This adds to the base checks the rule that the RecyclerView itself must not block the
         // pull.
-        return isRefreshEnabled() && getScrollOffset() == 0 && (statusView.getStatus() == 4
-                || statusView.getStatus() == 5) && PtrDefaultHandler
+        return isRefreshEnabled() && getScrollOffset() == 0 && (statusView.getStatus() == StatusLayout.STATUS_EMPTY
+                || statusView.getStatus() == StatusLayout.STATUS_SUCCEED) && PtrDefaultHandler
                 .checkContentCanBePulledDown(frame, content, header) && !ViewUtils.blocksPullToRefresh(recyclerView);
     }
 
@@ -294,7 +295,7 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
             } else {
                 pageAdapter.setNewData(recyclerData);
                 // Replacing the items resets the load state to 1.
-                pageAdapter.setLoadState(1);
+                pageAdapter.setLoadState(LoadMoreAdapter.STATE_LOADING);
             }
         }
         completeRefresh();

@@ -18,6 +18,7 @@ import cn.alnora.basicres.adapter.baserecycler.WrapLinearLayoutManager;
 import cn.alnora.basicres.mvvm.BaseListLoadViewModel;
 import cn.alnora.basicres.mvvm.event.LoadResult;
 import cn.alnora.basicres.view.CommonOverScrollRecyclerView;
+import cn.alnora.basicres.view.StatusLayout;
 import cn.alnora.basicres.ResourceIds;
 import cn.alnora.basicres.adapter.LoadMoreAdapter;
 import ui.recycler.ListDiffCallback;
@@ -114,10 +115,10 @@ public abstract class BaseRecyclerLoadActivity<T, VM extends BaseListLoadViewMod
             // Inflated against recyclerView without attaching, so it gets list layout params and
             // the wrapper adds it itself.
             View footerView = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.base_page_default_loading_more, recyclerView,false);
-            wrapperAdapter.addFooter(footerView, 1);
+            wrapperAdapter.addFooter(footerView, LoadMoreAdapter.STATE_LOADING);
         } else {
             // With no load-more footer, the load state is set to -1.
-            wrapperAdapter.setLoadState(-1);
+            wrapperAdapter.setLoadState(LoadMoreAdapter.STATE_HIDDEN);
         }
         recyclerView.setAdapter(wrapperAdapter);
         wrapperAdapter.setLoadMoreListener(this);
@@ -299,7 +300,7 @@ public abstract class BaseRecyclerLoadActivity<T, VM extends BaseListLoadViewMod
                 wrapperAdapter.addData(0, lvData);
             } else {
                 wrapperAdapter.setNewData(lvData);
-                wrapperAdapter.setLoadState(1);
+                wrapperAdapter.setLoadState(LoadMoreAdapter.STATE_LOADING);
             }
         }
 
@@ -330,7 +331,7 @@ public abstract class BaseRecyclerLoadActivity<T, VM extends BaseListLoadViewMod
     public boolean checkCanDoRefresh(@NonNull PtrFrameLayout frame, View content, View header) {
         // The RecyclerView itself is checked as well as content, and any app bar offset blocks the
         // pull.
-        return canPullToRefresh() && getAppBarVerticalOffset() == 0 && (basePager.getStatus() == 4 || basePager.getStatus() == 5)
+        return canPullToRefresh() && getAppBarVerticalOffset() == 0 && (basePager.getStatus() == StatusLayout.STATUS_EMPTY || basePager.getStatus() == StatusLayout.STATUS_SUCCEED)
                 && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header) && !ViewUtils.canScrollUp(recyclerView);
     }
 

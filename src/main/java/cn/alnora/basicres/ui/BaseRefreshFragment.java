@@ -131,8 +131,8 @@ public abstract class BaseRefreshFragment<T, VM extends BaseLoadViewModel> exten
 
         // Status 4 and 5 are the same ones retryOnStatusClick treats as refreshable, and the
         // content must also be scrolled to the top.
-        return isRefreshEnabled() && getScrollOffset() == 0 && (statusView.getStatus() == 4
-                || statusView.getStatus() == 5) && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+        return isRefreshEnabled() && getScrollOffset() == 0 && (statusView.getStatus() == StatusLayout.STATUS_EMPTY
+                || statusView.getStatus() == StatusLayout.STATUS_SUCCEED) && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
     }
 
 
@@ -150,11 +150,11 @@ public abstract class BaseRefreshFragment<T, VM extends BaseLoadViewModel> exten
             switch (status) {
                 // Status 3 retries the first load; 4 and 5 run a refresh. Other statuses ignore
                 // the click.
-                case 3:
+                case StatusLayout.STATUS_ERROR:
                     reloadNew();
                     break;
-                case 4:
-                case 5:
+                case StatusLayout.STATUS_EMPTY:
+                case StatusLayout.STATUS_SUCCEED:
                     //下拉刷新
                     onRefresh();
                     break;

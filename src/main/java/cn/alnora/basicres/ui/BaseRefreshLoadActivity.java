@@ -92,8 +92,8 @@ public abstract class BaseRefreshLoadActivity<T, VM extends BaseLoadViewModel>
     public boolean checkCanDoRefresh(@NonNull PtrFrameLayout frame, View content, View header) {
         // Only the page's own frame pulls (not the shell's outer one, which this page never
         // completes). Also requires the content to be at its top and the page status to be 4 or 5.
-        return frame == refreshLayout && isRefreshEnabled() && !ViewUtils.canScrollUp(content) && (pageView.getStatus() == 4
-                || pageView.getStatus() == 5);
+        return frame == refreshLayout && isRefreshEnabled() && !ViewUtils.canScrollUp(content) && (pageView.getStatus() == StatusLayout.STATUS_EMPTY
+                || pageView.getStatus() == StatusLayout.STATUS_SUCCEED);
     }
 
     protected void finishRefresh() {

@@ -140,8 +140,8 @@ public abstract class RefreshLoadFragment<T, VM extends BaseLoadViewModel>
         // A pull is accepted only when the subclass opts in, the content is scrolled to the top,
         // and the status layout reports status 4 or 5. In any other status the gesture is refused.
         boolean result = canRefresh() && !ViewUtils.canScrollUp(content);
-        return result && (statusView.getStatus() == 4 ||
-                statusView.getStatus() == 5);
+        return result && (statusView.getStatus() == StatusLayout.STATUS_EMPTY ||
+                statusView.getStatus() == StatusLayout.STATUS_SUCCEED);
     }
 
     /**
