@@ -222,9 +222,9 @@ public class LoadMoreAdapter extends HeaderFooterAdapter {
         if (isFooter(position) && shouldShowLoadMore(position)) {
             // The views are captured again on every bind, so the fields follow whichever holder
             // shows the footer now.
-            loadingText = (TextView) holder.getView(R.id.loading_text);
-            progressBar = (ProgressBar) holder.getView(R.id.progressbar);
-            loadMoreContainer = (LinearLayout) holder.getView(R.id.ll_more_container);
+            loadingText = holder.getView(R.id.loading_text);
+            progressBar = holder.getView(R.id.progressbar);
+            loadMoreContainer = holder.getView(R.id.ll_more_container);
             // Disabled on every bind. updateFooter enables it again only for STATE_ERROR.
             loadMoreContainer.setEnabled(false);
             loadMoreContainer.setOnClickListener(new View.OnClickListener() {

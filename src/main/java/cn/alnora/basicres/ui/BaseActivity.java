@@ -248,7 +248,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseAppComp
 	/** 初始化布局 */
 	@SuppressWarnings("ConstantConditions") protected void initViews(){
 		// 全局容器
-		rootContainer = (FrameLayout)findViewById(ResourceIds.id.base_root_fl_container);
+		rootContainer = findViewById(ResourceIds.id.base_root_fl_container);
 		// 协助者
 		coordinatorContainer = findViewById(ResourceIds.id.base_cl_parent_container);
 		appBar = findViewById(ResourceIds.id.base_app_bar);

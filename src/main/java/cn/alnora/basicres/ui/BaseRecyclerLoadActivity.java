@@ -179,7 +179,7 @@ public abstract class BaseRecyclerLoadActivity<T, VM extends BaseListLoadViewMod
         // Without a view model no list events are observed, so nothing reaches showSuccess or
         // showError this way.
         if (viewModel != null)
-            ((BaseListLoadViewModel) viewModel).getListState().observe(this, new LoadStateObserver());
+            viewModel.getListState().observe(this, new LoadStateObserver());
     }
 
     class LoadStateObserver implements Observer<LoadResult> {

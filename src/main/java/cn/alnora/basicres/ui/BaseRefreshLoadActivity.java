@@ -42,7 +42,7 @@ public abstract class BaseRefreshLoadActivity<T, VM extends BaseLoadViewModel>
     public View getContentView() {
         //状态
         if (viewModel != null) {
-            ((BaseLoadViewModel) viewModel).getLoadState().observe(this, new RefreshStateObserver());
+            viewModel.getLoadState().observe(this, new RefreshStateObserver());
         }
         View contentView = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.base_activity_refresh, null);
         initViews(contentView);

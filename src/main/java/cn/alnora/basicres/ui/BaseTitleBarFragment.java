@@ -148,7 +148,7 @@ public abstract class BaseTitleBarFragment<VM extends PageView> extends BaseFrag
         topFixedContainer = rootView.findViewById(ResourceIds.IdRes.base_fl_top_fixed_container);
         maskView = rootView.findViewById(ResourceIds.IdRes.base_view_mask);
 
-        commonTitleBar = (CommonTitleBar) rootView.findViewById(ResourceIds.IdRes.base_comm_title_bar);
+        commonTitleBar = rootView.findViewById(ResourceIds.IdRes.base_comm_title_bar);
         centerTitleView = commonTitleBar.getCenterTextView();
         centerSubTitleView = commonTitleBar.getCenterSubTextView();
         leftCustomView = commonTitleBar.getLeftCustomView();
@@ -211,7 +211,7 @@ public abstract class BaseTitleBarFragment<VM extends PageView> extends BaseFrag
      * 将子类提供的内容视图放入内容容器
      */
     protected void initContentView(@NonNull View rootView) {
-        contentContainer = (FrameLayout) rootView.findViewById(ResourceIds.IdRes.base_fl_container);
+        contentContainer = rootView.findViewById(ResourceIds.IdRes.base_fl_container);
         View contentView = createContentView();
         ViewUtils.fitContent(contentView);
         contentContainer.addView(contentView);

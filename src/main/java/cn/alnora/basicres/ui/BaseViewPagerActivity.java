@@ -64,10 +64,10 @@ public abstract class BaseViewPagerActivity<VM extends BaseViewModel> extends Ba
     }
 
     private void bindViews(@NonNull View convertView) {
-        tabLayoutContainer = (FrameLayout) convertView.findViewById(R.id.base_fl_tab_layout_container);
-        tabLayout = (TabLayout) convertView.findViewById(R.id.base_tab_layout);
+        tabLayoutContainer = convertView.findViewById(R.id.base_fl_tab_layout_container);
+        tabLayout = convertView.findViewById(R.id.base_tab_layout);
         bottomLine = convertView.findViewById(R.id.base_view_line);
-        viewPager = (ViewPager) convertView.findViewById(R.id.base_view_pager);
+        viewPager = convertView.findViewById(R.id.base_view_pager);
     }
 
     /**

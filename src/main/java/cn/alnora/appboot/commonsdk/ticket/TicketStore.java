@@ -29,8 +29,7 @@ public class TicketStore {
      */
     public static TicketInfo getTicketInfo() {
         if (null == ticketInfo) {
-            TicketInfo tmpTicket = gson.fromJson(MmkvHelper.getString(TICKET_INFO_KEY),TicketInfo.class);
-            ticketInfo = tmpTicket;
+            ticketInfo = gson.fromJson(MmkvHelper.getString(TICKET_INFO_KEY),TicketInfo.class);
         }
         return ticketInfo;
     }

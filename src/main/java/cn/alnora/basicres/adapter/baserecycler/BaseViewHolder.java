@@ -59,7 +59,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     @NonNull
     public BaseViewHolder linkify(int viewId) {
-        Linkify.addLinks((TextView) getView(viewId),  15);
+        Linkify.addLinks((TextView) getView(viewId),  Linkify.ALL);
         return this;
     }
 
@@ -96,7 +96,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
      * ClassCastException there.
      */
     public <T extends View> T getView(int viewId) {
-        View view = (View) this.views.get(viewId);
+        View view = this.views.get(viewId);
         // A missed lookup is stored as null, so it is searched again on the next call.
         if (view == null) {
             view = this.rootView.findViewById(viewId);
@@ -162,7 +162,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     @NonNull
     public BaseViewHolder setProgressAndMax(int viewId, int progress, int max) {
         // Max is set before progress, so a progress above the old max is not clamped to it.
-        ProgressBar view = (ProgressBar) getView(viewId);
+        ProgressBar view = getView(viewId);
         view.setMax(max);
         view.setProgress(progress);
         return this;
@@ -177,7 +177,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     @NonNull
     public BaseViewHolder setRatingAndMax(int viewId, float rating, int max) {
         // Max is set before the rating for the same reason as setProgressAndMax.
-        RatingBar view = (RatingBar) getView(viewId);
+        RatingBar view = getView(viewId);
         view.setMax(max);
         view.setRating(rating);
         return this;
@@ -216,7 +216,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     @NonNull
     public BaseViewHolder setTypeface(Typeface typeface, int... viewIds) {
         for (int viewId : viewIds) {
-            TextView view = (TextView) getView(viewId);
+            TextView view = getView(viewId);
             view.setTypeface(typeface);
             // The subpixel flag is added to the existing paint flags, keeping the others.
             view.setPaintFlags(view.getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
