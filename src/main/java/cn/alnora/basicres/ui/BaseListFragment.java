@@ -89,7 +89,7 @@ public abstract class BaseListFragment<T, VM extends BaseListLoadViewModel> exte
         listView.setLoadingMoreEnabled(isLoadMoreEnabled());
 
         // Header and footer are only read here, so setHeaderView and setFooterView must be called
-        // before createLoadedContentView builds the list. Adding them before setAdapter also lets
+        // before createRefreshContentView builds the list. Adding them before setAdapter also lets
         // ListView wrap the adapter.
         if (null != headerView) {
             listView.addHeaderView(headerView);
@@ -165,7 +165,7 @@ public abstract class BaseListFragment<T, VM extends BaseListLoadViewModel> exte
 
     @NonNull
     @Override
-    public View createLoadedContentView() {
+    public View createRefreshContentView() {
         Context context = getContext();
 
         if (context == null) {
@@ -340,7 +340,7 @@ public abstract class BaseListFragment<T, VM extends BaseListLoadViewModel> exte
 
     /**
      * Both the adapter and the refresh layout must exist, so this is only valid after
-     * createLoadedContentView.
+     * createRefreshContentView.
      */
     public void refreshListComplete() {
         listAdapter.notifyDataSetChanged();

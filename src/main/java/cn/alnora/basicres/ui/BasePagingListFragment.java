@@ -51,7 +51,7 @@ public abstract class BasePagingListFragment<T, VM extends BaseListLoadViewModel
 
     @NonNull
     @Override
-    protected View createLoadedContentView() {
+    protected View createRefreshContentView() {
         View contentView = LayoutInflater.from(requireContext()).inflate(ResourceIds.LayoutIds.base_activity_recycler, null);
         RecyclerView recyclerView = contentView.findViewById(ResourceIds.IdRes.rv_list);
         recyclerView.setLayoutManager(new WrapLinearLayoutManager(requireContext()));

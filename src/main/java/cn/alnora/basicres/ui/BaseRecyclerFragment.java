@@ -54,7 +54,7 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
     private void setupAdapter() {
         recyclerAdapter = createRecyclerAdapter(recyclerView);
         // Headers, footers and the load-more footer live on the LoadMoreAdapter wrapper, so they
-        // must be set before createLoadedContentView runs.
+        // must be set before createRefreshContentView runs.
         pageAdapter = new LoadMoreAdapter(recyclerAdapter);
 
         if (null != headerView) {
@@ -146,7 +146,7 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
 
     @NonNull
     @Override
-    protected View createLoadedContentView() {
+    protected View createRefreshContentView() {
         Context context = getContext();
 
         if (context == null) {

@@ -28,7 +28,7 @@ public abstract class BaseRefreshFragment<T, VM extends BaseLoadViewModel> exten
     protected abstract void loadData(int loadRequestType);
 
     @NonNull
-    protected abstract View createLoadedContentView();
+    protected abstract View createRefreshContentView();
 
 
     /**
@@ -43,7 +43,7 @@ public abstract class BaseRefreshFragment<T, VM extends BaseLoadViewModel> exten
     @NonNull
     @Override
     public View createLoadedView() {
-        return createLoadedContentView();
+        return createRefreshContentView();
     }
 
     @Override
