@@ -109,7 +109,7 @@ class BubbleDelegate {
             default: break;
         }
         float half = arrowWidth / 2;
-        float height2 = arrowHeight - inset;
+        float tipHeight = arrowHeight - inset;
         boolean vertical = arrowDirection == ArrowBubble.ARROW_UP || arrowDirection == ArrowBubble.ARROW_DOWN;
         float at = vertical ? arrowPosition(body.left, body.right, true) : arrowPosition(body.top, body.bottom, false);
 
@@ -117,28 +117,28 @@ class BubbleDelegate {
         path.moveTo(body.left + topLeft, body.top);
         if (arrowDirection == ArrowBubble.ARROW_UP) {
             path.lineTo(at - half, body.top);
-            path.lineTo(at, body.top - height2);
+            path.lineTo(at, body.top - tipHeight);
             path.lineTo(at + half, body.top);
         }
         path.lineTo(body.right - topRight, body.top);
         path.arcTo(new RectF(body.right - 2 * topRight, body.top, body.right, body.top + 2 * topRight), 270, 90);
         if (arrowDirection == ArrowBubble.ARROW_RIGHT) {
             path.lineTo(body.right, at - half);
-            path.lineTo(body.right + height2, at);
+            path.lineTo(body.right + tipHeight, at);
             path.lineTo(body.right, at + half);
         }
         path.lineTo(body.right, body.bottom - bottomRight);
         path.arcTo(new RectF(body.right - 2 * bottomRight, body.bottom - 2 * bottomRight, body.right, body.bottom), 0, 90);
         if (arrowDirection == ArrowBubble.ARROW_DOWN) {
             path.lineTo(at + half, body.bottom);
-            path.lineTo(at, body.bottom + height2);
+            path.lineTo(at, body.bottom + tipHeight);
             path.lineTo(at - half, body.bottom);
         }
         path.lineTo(body.left + bottomLeft, body.bottom);
         path.arcTo(new RectF(body.left, body.bottom - 2 * bottomLeft, body.left + 2 * bottomLeft, body.bottom), 90, 90);
         if (arrowDirection == ArrowBubble.ARROW_LEFT) {
             path.lineTo(body.left, at + half);
-            path.lineTo(body.left - height2, at);
+            path.lineTo(body.left - tipHeight, at);
             path.lineTo(body.left, at - half);
         }
         path.lineTo(body.left, body.top + topLeft);

@@ -357,14 +357,14 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
     /**
      * diff比较：是否为同一项
      */
-    protected boolean areItemsTheSame(@NonNull Object data1, @NonNull Object data2) {
+    protected boolean areItemsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
         return false;
     }
 
     /**
      * diff比较：内容是否相同
      */
-    protected boolean areContentsTheSame(@NonNull Object data1, @NonNull Object data2) {
+    protected boolean areContentsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
         return false;
     }
 
