@@ -54,15 +54,15 @@ public class StatusLayout extends FrameLayout {
 
         failView = createFailView();
         if (failView != null) {
-            addView(failView, new FrameLayout.LayoutParams(-1, -1));
+            addView(failView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         emptyView = createEmptyView();
         if (emptyView != null) {
-            addView(emptyView, new FrameLayout.LayoutParams(-1, -1));
+            addView(emptyView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         loadingView = createLoadingView();
         if (loadingView != null) {
-            addView(loadingView, new FrameLayout.LayoutParams(-1, -1));
+            addView(loadingView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
 
         // The first visibility pass is posted to the handler, so it runs after the constructor has
@@ -98,7 +98,7 @@ public class StatusLayout extends FrameLayout {
             // 延迟创建
             if (callback != null) {
                 loadedView = callback.createLoadedView();
-                addView(loadedView, new FrameLayout.LayoutParams(-1, -1));
+                addView(loadedView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
         }
 

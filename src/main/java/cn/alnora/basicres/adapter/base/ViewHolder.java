@@ -150,7 +150,7 @@ public class ViewHolder {
     public ViewHolder setAlpha(int viewId, float value) {
         // View.setAlpha exists from API 11. Older versions hold the value with a zero-length
         // AlphaAnimation and fillAfter.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             findView(viewId).setAlpha(value);
         } else {
             AlphaAnimation alpha = new AlphaAnimation(value, value);
