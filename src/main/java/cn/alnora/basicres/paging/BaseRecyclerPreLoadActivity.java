@@ -16,9 +16,10 @@ import cn.alnora.basicres.adapter.baserecycler.WrapLinearLayoutManager;
 import cn.alnora.basicres.mvvm.BaseLoadViewModel;
 import cn.alnora.basicres.paging.pager.PageLoader;
 import cn.alnora.basicres.ui.BaseRefreshLoadActivity;
+import cn.alnora.basicres.view.StatusLayout;
 
 import module.base.basicres.R;
-import e.b.basicres.adapter.LoadMoreAdapter;
+import cn.alnora.basicres.adapter.LoadMoreAdapter;
 import app.core.basicres.util.Logger;
 import app.core.basicres.util.ViewUtils;
 
@@ -32,7 +33,7 @@ import java.util.List;
  * LoadMoreAdapter are routed to loadNextPage.
  */
 public abstract class BaseRecyclerPreLoadActivity<T, VM extends BaseLoadViewModel> extends BaseRefreshLoadActivity<T, VM> implements LoadMoreAdapter.LoadMoreListener {
-    private static final String TAG6 = BaseRecyclerPreLoadActivity.class.getSimpleName();
+    private static final String TAG = BaseRecyclerPreLoadActivity.class.getSimpleName();
 
 
     private View rootView;
@@ -85,7 +86,7 @@ public abstract class BaseRecyclerPreLoadActivity<T, VM extends BaseLoadViewMode
                 new Observer<PagedList<T>>() {
                     @Override
                     public void onChanged(@Nullable PagedList<T> list) {
-                        Logger.log(TAG6, "----onChanged---- size : " +
+                        Logger.log(TAG, "----onChanged---- size : " +
                                 (list == null ? "null" : list.size() + ""));
                         pagedList = list;
                         if (adapter != null) {
@@ -95,7 +96,7 @@ public abstract class BaseRecyclerPreLoadActivity<T, VM extends BaseLoadViewMode
                             // The content, whose adapter takes the list, is made once data has come.
                             pageView.showSucceed(true);
                         } else {
-                            pageView.showEmptyTipAndImage(getEmptyText(contentContainer2), getEmptyImageRes(contentContainer2));
+                            pageView.showEmptyTipAndImage(getEmptyText(contentContainer), getEmptyImageRes(contentContainer));
                         }
                     }
                 });
@@ -128,7 +129,7 @@ public abstract class BaseRecyclerPreLoadActivity<T, VM extends BaseLoadViewMode
     public boolean checkCanDoRefresh(@NonNull PtrFrameLayout frame, View content, View header) {
         // Pull-to-refresh starts only when refresh is enabled, the page view status is 4 or 5, and
         // the list is scrolled to the top.
-        return isRefreshEnabled() && (pageView.getStatus() == 4 || pageView.getStatus() == 5) && !ViewUtils.canScrollUp(recyclerView);
+        return isRefreshEnabled() && (pageView.getStatus() == StatusLayout.STATUS_EMPTY || pageView.getStatus() == StatusLayout.STATUS_SUCCEED) && !ViewUtils.canScrollUp(recyclerView);
     }
 
     protected void initView() {
@@ -155,9 +156,9 @@ public abstract class BaseRecyclerPreLoadActivity<T, VM extends BaseLoadViewMode
         if (useLoadMoreFooter()) {
             // 在LoadMoreAdapter中增加加载更多footer
             View customFooter = LayoutInflater.from(this).inflate(R.layout.base_page_default_loading_more, recyclerView, false);
-            loadMoreAdapter.addFooter(customFooter, 1);
+            loadMoreAdapter.addFooter(customFooter, LoadMoreAdapter.STATE_LOADING);
         } else {
-            loadMoreAdapter.setLoadState(-1);
+            loadMoreAdapter.setLoadState(LoadMoreAdapter.STATE_HIDDEN);
         }
 
         recyclerView.setAdapter(loadMoreAdapter);
@@ -228,9 +229,9 @@ public abstract class BaseRecyclerPreLoadActivity<T, VM extends BaseLoadViewMode
                     list.addAll((List<T>) data);
                 } else {
                     // 数据为空，使用自定义的空页面或默认空页面展示
-                    View emptyView = getEmptyView2(contentContainer2);
-                    String text = getEmptyText(contentContainer2);
-                    int image = getEmptyImageRes(contentContainer2);
+                    View emptyView = getEmptyView(contentContainer);
+                    String text = getEmptyText(contentContainer);
+                    int image = getEmptyImageRes(contentContainer);
 
                     // A custom empty view takes priority over the default text and image.
                     if (emptyView != null)

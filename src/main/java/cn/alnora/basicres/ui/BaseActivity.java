@@ -36,7 +36,7 @@ import cn.alnora.basicres.view.CommonTitleBar;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import e.b.basicres.ResourceIds;
+import cn.alnora.basicres.ResourceIds;
 import app.core.basicres.util.PermissionHelper;
 import app.core.basicres.util.PermissionHelper.PermissionListener;
 import app.core.basicres.util.StatusBarUtils;
@@ -52,7 +52,7 @@ import in.srain.cube.views.ptr.PtrHandler;
  */
 public abstract class BaseActivity<VM extends BaseViewModel> extends BaseAppCompatActivity<VM> implements PermissionHelper.PermissionCallbacks, PtrHandler, AppBarLayout.OnOffsetChangedListener {
 
-	protected static final String TAG2 = BaseActivity.class.getSimpleName();
+	protected static final String TAG = BaseActivity.class.getSimpleName();
 
 	//界面逻辑相关属性 START
 	private String[] permissions = new String[0];
@@ -248,7 +248,7 @@ public abstract class BaseActivity<VM extends BaseViewModel> extends BaseAppComp
 	/** 初始化布局 */
 	@SuppressWarnings("ConstantConditions") protected void initViews(){
 		// 全局容器
-		rootContainer = (FrameLayout)findViewById(ResourceIds.id.base_root_fl_container);
+		rootContainer = findViewById(ResourceIds.id.base_root_fl_container);
 		// 协助者
 		coordinatorContainer = findViewById(ResourceIds.id.base_cl_parent_container);
 		appBar = findViewById(ResourceIds.id.base_app_bar);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.alnora.basicres.adapter.baserecycler.WrapLinearLayoutManager;
 import cn.alnora.basicres.mvvm.BaseListLoadViewModel;
 import cn.alnora.basicres.mvvm.event.LoadResult;
-import e.b.basicres.ResourceIds;
+import cn.alnora.basicres.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public abstract class BasePagingListFragment<T, VM extends BaseListLoadViewModel
 
     @NonNull
     @Override
-    protected View createContentView2() {
+    protected View createRefreshContentView() {
         View contentView = LayoutInflater.from(requireContext()).inflate(ResourceIds.LayoutIds.base_activity_recycler, null);
         RecyclerView recyclerView = contentView.findViewById(ResourceIds.IdRes.rv_list);
         recyclerView.setLayoutManager(new WrapLinearLayoutManager(requireContext()));

@@ -19,9 +19,10 @@ import cn.alnora.basicres.adapter.baserecycler.WrapLinearLayoutManager;
 import cn.alnora.basicres.mvvm.BaseListLoadViewModel;
 import cn.alnora.basicres.mvvm.event.LoadResult;
 import cn.alnora.basicres.view.CommonOverScrollRecyclerView;
+import cn.alnora.basicres.view.StatusLayout;
 
 import lib.base.basicres.R;
-import e.b.basicres.adapter.LoadMoreAdapter;
+import cn.alnora.basicres.adapter.LoadMoreAdapter;
 import ui.recycler.ListDiffCallback;
 import app.core.basicres.util.Logger;
 import app.core.basicres.util.ViewUtils;
@@ -41,7 +42,7 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
     private View headerView;
     private View footerView;
     //确定加载布局
-    private View rootView3;
+    private View rootView;
 
 
     private FrameLayout bottomContainer;
@@ -53,7 +54,7 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
     private void setupAdapter() {
         recyclerAdapter = createRecyclerAdapter(recyclerView);
         // Headers, footers and the load-more footer live on the LoadMoreAdapter wrapper, so they
-        // must be set before createContentView2 runs.
+        // must be set before createRefreshContentView runs.
         pageAdapter = new LoadMoreAdapter(recyclerAdapter);
 
         if (null != headerView) {
@@ -67,10 +68,10 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
             // The RecyclerView is passed as parent with attachToRoot false so the footer gets
             // proper layout params without being attached.
             View footer = LayoutInflater.from(getContext()).inflate(R.layout.base_page_default_loading_more, recyclerView, false);
-            pageAdapter.addFooter(footer, 1);
+            pageAdapter.addFooter(footer, LoadMoreAdapter.STATE_LOADING);
         } else {
             // Without a load-more footer the state is set to -1.
-            pageAdapter.setLoadState(-1);
+            pageAdapter.setLoadState(LoadMoreAdapter.STATE_HIDDEN);
         }
 
         recyclerView.setAdapter(pageAdapter);
@@ -145,7 +146,7 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
 
     @NonNull
     @Override
-    protected View createContentView2() {
+    protected View createRefreshContentView() {
         Context context = getContext();
 
         if (context == null) {
@@ -153,9 +154,9 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
         }
         // Inflated without a parent, so the root's XML layout params are not applied; subclasses
         // may swap the layout via getContentLayoutRes.
-        rootView3 = LayoutInflater.from(context).inflate(getContentLayoutRes(), null);
-        initViews(rootView3);
-        return rootView3;
+        rootView = LayoutInflater.from(context).inflate(getContentLayoutRes(), null);
+        initViews(rootView);
+        return rootView;
     }
 
 
@@ -209,8 +210,8 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
     public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         // This adds to the base checks the rule that the RecyclerView itself must not block the
         // pull.
-        return isRefreshEnabled() && getScrollOffset() == 0 && (statusView.getStatus() == 4
-                || statusView.getStatus() == 5) && PtrDefaultHandler
+        return isRefreshEnabled() && getScrollOffset() == 0 && (statusView.getStatus() == StatusLayout.STATUS_EMPTY
+                || statusView.getStatus() == StatusLayout.STATUS_SUCCEED) && PtrDefaultHandler
                 .checkContentCanBePulledDown(frame, content, header) && !ViewUtils.blocksPullToRefresh(recyclerView);
     }
 
@@ -257,10 +258,10 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
     /**
      * 初始化view
      */
-    protected void initViews(@NonNull View rootView2) {
-        recyclerView = rootView2.findViewById(R.id.rv_list);
-        bottomContainer = rootView2.findViewById(R.id.fl_bottom_container);
-        bottomButton = rootView2.findViewById(R.id.bt_bottom);
+    protected void initViews(@NonNull View rootView) {
+        recyclerView = rootView.findViewById(R.id.rv_list);
+        bottomContainer = rootView.findViewById(R.id.fl_bottom_container);
+        bottomButton = rootView.findViewById(R.id.bt_bottom);
         // The layout manager is set before setupAdapter so the adapter is attached to a configured
         // list.
         recyclerView.setLayoutManager(new WrapLinearLayoutManager(getContext()));
@@ -294,7 +295,7 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
             } else {
                 pageAdapter.setNewData(recyclerData);
                 // Replacing the items resets the load state to 1.
-                pageAdapter.setLoadState(1);
+                pageAdapter.setLoadState(LoadMoreAdapter.STATE_LOADING);
             }
         }
         completeRefresh();
@@ -305,7 +306,7 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
      *
      * @param overScrollType 越界滚动模式
      */
-    public void setOverScrollType2(@IntRange(from = -1L, to = 2L) int overScrollType) {
+    public void setOverScrollType(@IntRange(from = -1L, to = 2L) int overScrollType) {
         // instanceof is already false for null; only CommonOverScrollRecyclerView accepts the
         // type, and other lists ignore the call.
         if (null != recyclerView && recyclerView instanceof CommonOverScrollRecyclerView) {
@@ -356,14 +357,14 @@ public abstract class BaseRecyclerFragment<T, VM extends BaseListLoadViewModel> 
     /**
      * diff比较：是否为同一项
      */
-    protected boolean areItemsTheSame(@NonNull Object data1, @NonNull Object data2) {
+    protected boolean areItemsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
         return false;
     }
 
     /**
      * diff比较：内容是否相同
      */
-    protected boolean areContentsTheSame(@NonNull Object data1, @NonNull Object data2) {
+    protected boolean areContentsTheSame(@NonNull Object oldItem, @NonNull Object newItem) {
         return false;
     }
 

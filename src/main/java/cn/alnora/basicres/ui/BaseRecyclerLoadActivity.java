@@ -18,8 +18,9 @@ import cn.alnora.basicres.adapter.baserecycler.WrapLinearLayoutManager;
 import cn.alnora.basicres.mvvm.BaseListLoadViewModel;
 import cn.alnora.basicres.mvvm.event.LoadResult;
 import cn.alnora.basicres.view.CommonOverScrollRecyclerView;
-import e.b.basicres.ResourceIds;
-import e.b.basicres.adapter.LoadMoreAdapter;
+import cn.alnora.basicres.view.StatusLayout;
+import cn.alnora.basicres.ResourceIds;
+import cn.alnora.basicres.adapter.LoadMoreAdapter;
 import ui.recycler.ListDiffCallback;
 import app.core.basicres.util.ViewUtils;
 import network.call.DataTypeException;
@@ -36,7 +37,7 @@ import java.util.List;
  */
 public abstract class BaseRecyclerLoadActivity<T, VM extends BaseListLoadViewModel> extends BaseLoadActivity<T, VM>
         implements LoadMoreAdapter.LoadMoreListener {
-    private static final String TAG7 = BaseRecyclerLoadActivity.class.getSimpleName();
+    private static final String TAG = BaseRecyclerLoadActivity.class.getSimpleName();
 
     private View contentView;
     private View headerView;
@@ -114,10 +115,10 @@ public abstract class BaseRecyclerLoadActivity<T, VM extends BaseListLoadViewMod
             // Inflated against recyclerView without attaching, so it gets list layout params and
             // the wrapper adds it itself.
             View footerView = LayoutInflater.from(this).inflate(ResourceIds.LayoutIds.base_page_default_loading_more, recyclerView,false);
-            wrapperAdapter.addFooter(footerView, 1);
+            wrapperAdapter.addFooter(footerView, LoadMoreAdapter.STATE_LOADING);
         } else {
             // With no load-more footer, the load state is set to -1.
-            wrapperAdapter.setLoadState(-1);
+            wrapperAdapter.setLoadState(LoadMoreAdapter.STATE_HIDDEN);
         }
         recyclerView.setAdapter(wrapperAdapter);
         wrapperAdapter.setLoadMoreListener(this);
@@ -178,7 +179,7 @@ public abstract class BaseRecyclerLoadActivity<T, VM extends BaseListLoadViewMod
         // Without a view model no list events are observed, so nothing reaches showSuccess or
         // showError this way.
         if (viewModel != null)
-            ((BaseListLoadViewModel) viewModel).getListState().observe(this, new LoadStateObserver());
+            viewModel.getListState().observe(this, new LoadStateObserver());
     }
 
     class LoadStateObserver implements Observer<LoadResult> {
@@ -299,7 +300,7 @@ public abstract class BaseRecyclerLoadActivity<T, VM extends BaseListLoadViewMod
                 wrapperAdapter.addData(0, lvData);
             } else {
                 wrapperAdapter.setNewData(lvData);
-                wrapperAdapter.setLoadState(1);
+                wrapperAdapter.setLoadState(LoadMoreAdapter.STATE_LOADING);
             }
         }
 
@@ -330,7 +331,7 @@ public abstract class BaseRecyclerLoadActivity<T, VM extends BaseListLoadViewMod
     public boolean checkCanDoRefresh(@NonNull PtrFrameLayout frame, View content, View header) {
         // The RecyclerView itself is checked as well as content, and any app bar offset blocks the
         // pull.
-        return canPullToRefresh() && getAppBarVerticalOffset() == 0 && (basePager.getStatus() == 4 || basePager.getStatus() == 5)
+        return canPullToRefresh() && getAppBarVerticalOffset() == 0 && (basePager.getStatus() == StatusLayout.STATUS_EMPTY || basePager.getStatus() == StatusLayout.STATUS_SUCCEED)
                 && PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header) && !ViewUtils.canScrollUp(recyclerView);
     }
 

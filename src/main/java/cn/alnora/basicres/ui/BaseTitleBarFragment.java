@@ -35,7 +35,7 @@ import cn.alnora.basicres.view.CommonTitleBar;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
-import e.b.basicres.ResourceIds;
+import cn.alnora.basicres.ResourceIds;
 import app.core.basicres.util.ComponentFactory;
 import app.core.basicres.util.PermissionHelper;
 import app.core.basicres.util.StatusBarUtils;
@@ -52,7 +52,7 @@ public abstract class BaseTitleBarFragment<VM extends PageView> extends BaseFrag
     protected static final int DEFAULT_CODE_A = 101;
     protected static final int DEFAULT_CODE_B = 102;
     protected static final int DEFAULT_CODE_C = 103;
-    private final String className2 = getClass().getName();
+    private final String className = getClass().getName();
 
     private PermissionHelper.PermissionListener listenerHolder;
 
@@ -148,7 +148,7 @@ public abstract class BaseTitleBarFragment<VM extends PageView> extends BaseFrag
         topFixedContainer = rootView.findViewById(ResourceIds.IdRes.base_fl_top_fixed_container);
         maskView = rootView.findViewById(ResourceIds.IdRes.base_view_mask);
 
-        commonTitleBar = (CommonTitleBar) rootView.findViewById(ResourceIds.IdRes.base_comm_title_bar);
+        commonTitleBar = rootView.findViewById(ResourceIds.IdRes.base_comm_title_bar);
         centerTitleView = commonTitleBar.getCenterTextView();
         centerSubTitleView = commonTitleBar.getCenterSubTextView();
         leftCustomView = commonTitleBar.getLeftCustomView();
@@ -211,7 +211,7 @@ public abstract class BaseTitleBarFragment<VM extends PageView> extends BaseFrag
      * 将子类提供的内容视图放入内容容器
      */
     protected void initContentView(@NonNull View rootView) {
-        contentContainer = (FrameLayout) rootView.findViewById(ResourceIds.IdRes.base_fl_container);
+        contentContainer = rootView.findViewById(ResourceIds.IdRes.base_fl_container);
         View contentView = createContentView();
         ViewUtils.fitContent(contentView);
         contentContainer.addView(contentView);

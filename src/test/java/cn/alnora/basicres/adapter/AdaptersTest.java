@@ -29,15 +29,15 @@ import cn.alnora.basicres.adapter.baserecycler.BaseRecyclerAdapter;
 import cn.alnora.basicres.adapter.baserecycler.BaseViewHolder;
 import cn.alnora.basicres.adapter.baserecycler.ItemViewDelegate;
 import cn.alnora.basicres.ui.LoadPagesTest;
-import e.b.basicres.adapter.BaseExpandableAdapter;
-import e.b.basicres.adapter.LoadMoreAdapter;
-import e.b.basicres.adapter.base.ItemDelegate;
-import e.b.basicres.adapter.base.MultiTypeAdapter;
-import e.b.basicres.adapter.base.ViewHolder;
+import cn.alnora.basicres.adapter.BaseExpandableAdapter;
+import cn.alnora.basicres.adapter.LoadMoreAdapter;
+import cn.alnora.basicres.adapter.base.ItemDelegate;
+import cn.alnora.basicres.adapter.base.MultiTypeAdapter;
+import cn.alnora.basicres.adapter.base.ViewHolder;
 import ui.recycler.ListDiffCallback;
 
 /**
- * J34: adapters pick each item's delegate; the recycler wrapper puts rows between its header and
+ * Adapters pick each item's delegate; the recycler wrapper puts rows between its header and
  * footer and moves the inner adapter's diff updates past the header.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +59,7 @@ public class AdaptersTest {
 
             @Override
             public void convert(@NonNull BaseViewHolder holder, @NonNull String item, int position) {
-                holder.setText2(android.R.id.text1, title ? item.substring(1).toUpperCase() : item);
+                holder.setText(android.R.id.text1, title ? item.substring(1).toUpperCase() : item);
             }
         };
     }

@@ -45,13 +45,13 @@ import cn.alnora.basicres.paging.pager.PageLoader;
 import cn.alnora.basicres.paging.pager.PageNumberStrategy;
 import cn.alnora.basicres.view.LoadMoreListView;
 import cn.alnora.basicres.view.StatusLayout;
-import e.b.basicres.adapter.base.MultiTypeAdapter;
-import e.b.basicres.adapter.base.SingleTypeAdapter;
-import e.b.basicres.adapter.base.ViewHolder;
-import e.b.basicres.adapter.LoadMoreAdapter;
+import cn.alnora.basicres.adapter.base.MultiTypeAdapter;
+import cn.alnora.basicres.adapter.base.SingleTypeAdapter;
+import cn.alnora.basicres.adapter.base.ViewHolder;
+import cn.alnora.basicres.adapter.LoadMoreAdapter;
 
 /**
- * J31: a recycler list page pages by number to the end of its list, retries a failed page and
+ * A recycler list page pages by number to the end of its list, retries a failed page and
  * refreshes by diff; a ListView page loads more after its first page, below its own footer; a
  * paged-list page shows its first page and fetches the next as rows are bound; a paging list
  * fragment with its own adapter asks again for a page that failed.
@@ -101,7 +101,7 @@ public class ListPagesTest {
 
             @Override
             public void convert(@NonNull BaseViewHolder holder, @NonNull T item, int position) {
-                holder.setText2(android.R.id.text1, item.toString());
+                holder.setText(android.R.id.text1, item.toString());
             }
         };
     }

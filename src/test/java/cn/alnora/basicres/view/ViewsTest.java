@@ -33,10 +33,10 @@ import cn.alnora.bubbleview.ArrowBubble;
 import cn.alnora.bubbleview.BubblePopupWindow;
 import cn.alnora.bubbleview.BubbleTextView;
 import cn.alnora.basicres.ui.LoadPagesTest;
-import e.b.basicres.adapter.BaseExpandableAdapter;
-import e.b.basicres.adapter.base.ViewHolder;
+import cn.alnora.basicres.adapter.BaseExpandableAdapter;
+import cn.alnora.basicres.adapter.base.ViewHolder;
 
-/** J33: the bubble popup points at its anchor and closes on a tap; the list overscrolls at its top. */
+/** The bubble popup points at its anchor and closes on a tap; the list overscrolls at its top. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 
@@ -52,9 +52,9 @@ public class ViewsTest {
         bubble.setPadding(10, 10, 10, 10);
         content.addView(bubble);
         BubblePopupWindow popup = new BubblePopupWindow(content, bubble);
-        popup.l(true);
-        popup.n(20);
-        popup.p(anchor, ArrowBubble.ARROW_UP, 5);
+        popup.setCancelOnTouch(true);
+        popup.setPadding(20);
+        popup.showArrowTo(anchor, ArrowBubble.ARROW_UP, 5);
 
         assertTrue(popup.isShowing());
         assertEquals(ArrowBubble.ARROW_UP, bubble.getArrowDirection());
