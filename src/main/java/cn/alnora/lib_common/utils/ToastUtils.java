@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import cn.alnora.lib_common.R;
 import cn.alnora.lib_common.widgets.ToastStyle;
-import f.g.a.m;
 
 /**
  * Toast 工具类，成功/错误类型带图标居中显示
@@ -47,10 +46,10 @@ public class ToastUtils {
         } else {
             toastView = View.inflate(appContext, R.layout.toast_custom_view, null);
         }
-        m.l(Gravity.CENTER, 0, 0);
+        com.hjq.toast.ToastUtils.l(Gravity.CENTER, 0, 0);
         iconView = toastView.findViewById(R.id.iv_toast);
         toastLayout = toastView.findViewById(R.id.ll_toast);
-        m.q(toastView);
+        com.hjq.toast.ToastUtils.q(toastView);
         if (type == SUCCESS) {
             iconView.setVisibility(View.VISIBLE);
             iconView.setImageResource(R.drawable.xtoast_success);
@@ -61,7 +60,7 @@ public class ToastUtils {
             iconView.setVisibility(View.GONE);
             toastLayout.setBackgroundResource(R.drawable.bg_toast);
         }
-        m.u(message);
+        com.hjq.toast.ToastUtils.u(message);
     }
 
     /**
@@ -77,12 +76,12 @@ public class ToastUtils {
     public static void init(Application context) {
         appContext = context;
         style = new ToastStyle(appContext);
-        m.j(appContext, style);
+        com.hjq.toast.ToastUtils.j(appContext, style);
     }
 
     public static void showCustomView(View view, Object message) {
-        m.q(view);
-        m.u(message);
+        com.hjq.toast.ToastUtils.q(view);
+        com.hjq.toast.ToastUtils.u(message);
     }
 
     public static void showError(String message) {

@@ -3,10 +3,12 @@ package cn.alnora.lib_common.widgets;
 import android.content.Context;
 import android.view.Gravity;
 
+import com.hjq.toast.style.BaseToastStyle;
+
 /**
- * Passed to m.j by ToastUtils.init; every override returns a fixed value.
+ * Passed to the toast library's ToastUtils.j by ToastUtils.init; every override returns a fixed value.
  */
-public class ToastStyle extends f.g.a.o.a {
+public class ToastStyle extends BaseToastStyle {
 
     public ToastStyle(Context context) {
         super(context);

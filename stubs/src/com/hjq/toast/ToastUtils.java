@@ -1,9 +1,9 @@
 /*
- * Stand-in for the toast library that the app calls under these short names (not served by any
- * registry): m.j = init(application, style), m.l = setGravity(gravity, x, y), m.q = setView(view),
- * m.u = show(text). It shows real android.widget.Toast objects.
+ * Stand-in for the toast library's ToastUtils (not served by any registry): j = init(application,
+ * style), l = setGravity(gravity, x, y), q = setView(view), u = show(text). It shows real
+ * android.widget.Toast objects.
  */
-package f.g.a;
+package com.hjq.toast;
 
 import android.content.Context;
 import android.os.Handler;
@@ -12,21 +12,21 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import f.g.a.o.a;
+import com.hjq.toast.style.BaseToastStyle;
 
-public final class m {
+public final class ToastUtils {
     private static Context application;
-    private static a style;
+    private static BaseToastStyle style;
     private static View view;
     private static int gravity = -1;
     private static int xOffset;
     private static int yOffset;
 
-    private m() {
+    private ToastUtils() {
     }
 
     /** init */
-    public static void j(Context app, a toastStyle) {
+    public static void j(Context app, BaseToastStyle toastStyle) {
         application = app.getApplicationContext();
         style = toastStyle;
     }

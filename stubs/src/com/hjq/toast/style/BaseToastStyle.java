@@ -1,18 +1,18 @@
 /*
- * Stand-in for the toast library's base style (not served by any registry), under the short name
- * the app extends. b = y offset, c = gravity, d = text colour, g = corner radius, j = background
+ * Stand-in for the toast library's base style (not served by any registry), which the app extends.
+ * b = y offset, c = gravity, d = text colour, g = corner radius, j = background
  * colour; k and l turn dp and sp into pixels.
  */
-package f.g.a.o;
+package com.hjq.toast.style;
 
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
 
-public class a {
+public class BaseToastStyle {
     private final Context context;
 
-    public a(Context context) {
+    public BaseToastStyle(Context context) {
         this.context = context;
     }
 
