@@ -1,6 +1,6 @@
 /*
- * Stand-in for the toast library's ToastUtils (not served by any registry): j = init(application,
- * style), l = setGravity(gravity, x, y), q = setView(view), u = show(text). It shows real
+ * Stand-in for the toast library's ToastUtils (not served by any registry): init(application,
+ * style), setGravity(gravity, x, y), setView(view) and show(text). It shows real
  * android.widget.Toast objects.
  */
 package com.hjq.toast;
@@ -25,26 +25,23 @@ public final class ToastUtils {
     private ToastUtils() {
     }
 
-    /** init */
-    public static void j(Context app, BaseToastStyle toastStyle) {
+    public static void init(Context app, BaseToastStyle toastStyle) {
         application = app.getApplicationContext();
         style = toastStyle;
     }
 
-    /** setGravity */
-    public static void l(int g, int x, int y) {
+    public static void setGravity(int g, int x, int y) {
         gravity = g;
         xOffset = x;
         yOffset = y;
     }
 
-    /** setView: later toasts show in this view, their text in its android.R.id.message */
-    public static void q(View toastView) {
+    /** Later toasts show in this view, their text in its android.R.id.message. */
+    public static void setView(View toastView) {
         view = toastView;
     }
 
-    /** show */
-    public static void u(Object text) {
+    public static void show(Object text) {
         if (application == null) {
             throw new IllegalStateException("call init first");
         }
@@ -61,8 +58,8 @@ public final class ToastUtils {
         View content = view;
         if (content == null) {
             TextView textView = new TextView(application);
-            textView.setTextColor(style.d());
-            textView.setBackgroundColor(style.j());
+            textView.setTextColor(style.getTextColor());
+            textView.setBackgroundColor(style.getBackgroundColor());
             textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, style.getTextSize());
             textView.setPadding(style.getPaddingTop(), style.getPaddingTop(), style.getPaddingTop(), style.getPaddingTop());
             content = textView;
@@ -81,7 +78,7 @@ public final class ToastUtils {
         if (gravity != -1) {
             toast.setGravity(gravity, xOffset, yOffset);
         } else {
-            toast.setGravity(style.c(), 0, style.b());
+            toast.setGravity(style.getGravity(), 0, style.getYOffset());
         }
         toast.show();
     }

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the toast library's base style (not served by any registry), which the app extends.
- * b = y offset, c = gravity, d = text colour, g = corner radius, j = background
- * colour; k and l turn dp and sp into pixels.
+ * Stand-in for the toast library's base style (not served by any registry), which the app extends;
+ * dp2px and sp2px turn dp and sp into pixels.
  */
 package com.hjq.toast.style;
 
@@ -16,39 +15,39 @@ public class BaseToastStyle {
         this.context = context;
     }
 
-    public int b() {
-        return k(64);
+    public int getYOffset() {
+        return dp2px(64);
     }
 
-    public int c() {
+    public int getGravity() {
         return Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
     }
 
-    public int d() {
+    public int getTextColor() {
         return 0xFFFFFFFF;
     }
 
-    public int g() {
-        return k(4);
+    public int getCornerRadius() {
+        return dp2px(4);
     }
 
-    public int j() {
+    public int getBackgroundColor() {
         return 0xCC000000;
     }
 
     public int getPaddingTop() {
-        return k(12);
+        return dp2px(12);
     }
 
     public float getTextSize() {
-        return l(14);
+        return sp2px(14);
     }
 
-    protected int k(float dp) {
+    protected int dp2px(float dp) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
     }
 
-    protected float l(float sp) {
+    protected float sp2px(float sp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics());
     }
 }

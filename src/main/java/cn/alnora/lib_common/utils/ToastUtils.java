@@ -46,10 +46,10 @@ public class ToastUtils {
         } else {
             toastView = View.inflate(appContext, R.layout.toast_custom_view, null);
         }
-        com.hjq.toast.ToastUtils.l(Gravity.CENTER, 0, 0);
+        com.hjq.toast.ToastUtils.setGravity(Gravity.CENTER, 0, 0);
         iconView = toastView.findViewById(R.id.iv_toast);
         toastLayout = toastView.findViewById(R.id.ll_toast);
-        com.hjq.toast.ToastUtils.q(toastView);
+        com.hjq.toast.ToastUtils.setView(toastView);
         if (type == SUCCESS) {
             iconView.setVisibility(View.VISIBLE);
             iconView.setImageResource(R.drawable.xtoast_success);
@@ -60,7 +60,7 @@ public class ToastUtils {
             iconView.setVisibility(View.GONE);
             toastLayout.setBackgroundResource(R.drawable.bg_toast);
         }
-        com.hjq.toast.ToastUtils.u(message);
+        com.hjq.toast.ToastUtils.show(message);
     }
 
     /**
@@ -76,12 +76,12 @@ public class ToastUtils {
     public static void init(Application context) {
         appContext = context;
         style = new ToastStyle(appContext);
-        com.hjq.toast.ToastUtils.j(appContext, style);
+        com.hjq.toast.ToastUtils.init(appContext, style);
     }
 
     public static void showCustomView(View view, Object message) {
-        com.hjq.toast.ToastUtils.q(view);
-        com.hjq.toast.ToastUtils.u(message);
+        com.hjq.toast.ToastUtils.setView(view);
+        com.hjq.toast.ToastUtils.show(message);
     }
 
     public static void showError(String message) {

@@ -6,7 +6,7 @@ import android.view.Gravity;
 import com.hjq.toast.style.BaseToastStyle;
 
 /**
- * Passed to the toast library's ToastUtils.j by ToastUtils.init; every override returns a fixed value.
+ * Passed to the toast library's init by ToastUtils.init; every override returns a fixed value.
  */
 public class ToastStyle extends BaseToastStyle {
 
@@ -15,38 +15,38 @@ public class ToastStyle extends BaseToastStyle {
     }
 
     @Override
-    public int b() {
-        return k(24);
+    public int getYOffset() {
+        return dp2px(24);
     }
 
     @Override
-    public int g() {
-        return k(8);
+    public int getCornerRadius() {
+        return dp2px(8);
     }
 
     @Override
     public int getPaddingTop() {
-        return k(16);
+        return dp2px(16);
     }
 
     @Override
     public float getTextSize() {
-        return l(14);
+        return sp2px(14);
     }
 
     @Override
-    public int c() {
+    public int getGravity() {
         return Gravity.BOTTOM;
     }
 
     @Override
-    public int d() {
+    public int getTextColor() {
         // ARGB color ints; the top byte is alpha.
         return 0xEEFFFFFF;
     }
 
     @Override
-    public int j() {
+    public int getBackgroundColor() {
         return 0x88000000;
     }
 }
