@@ -39,12 +39,13 @@ import java.util.List;
 import cn.alnora.lib_common.utils.MmkvHelper;
 import cn.alnora.lib_common.widgets.update_widget.CustomUpdateChecker;
 import cn.alnora.lib_mine.activitys.SettingActivity;
-import h.d.a.a.h.b;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
+import org.lzh.framework.updatepluginlib.model.Update;
+import org.lzh.framework.updatepluginlib.util.ActivityManager;
 
 /** J7: the update check that the main page runs at its start, the download, the file check, the install. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,7 +130,7 @@ public class UpdateTest {
     public void checkedToday_onlyForcedUpdateCounts() throws Exception {
         AppTestHost.serverUp();
         MmkvHelper.putString("last_check_update", String.valueOf(System.currentTimeMillis()));
-        b update = new b();
+        Update update = new Update();
         update.n("1.2.3");
         update.m(123);
         assertFalse(new CustomUpdateChecker().a(update));
@@ -170,7 +171,7 @@ public class UpdateTest {
     @Test
     public void sameVersionOnTheAppsOwnCodeScale_isNoUpdate() throws Exception {
         AppTestHost.serverUp();
-        b update = new b();
+        Update update = new Update();
         update.n("1.2.2");
         update.m(1220);
         update.h(true);
@@ -201,7 +202,7 @@ public class UpdateTest {
     @Test
     public void forcedUpdate_laterPageGetsItsOwnInstallDialog() throws Exception {
         versionServer("1.2.3", 123, false, true);
-        org.lzh.framework.updatepluginlib.util.a.b(); // follows the pages from the start, as after the main page's check
+        ActivityManager.b(); // follows the pages from the start, as after the main page's check
         ARouter.getInstance().build("/mine/setting_page").navigation();
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         settings.get().findViewById(R.id.ll_current_version).performClick();

@@ -10,11 +10,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 
-import h.d.a.a.e.g_2;
+import org.lzh.framework.updatepluginlib.base.FileChecker;
 
-import org.lzh.framework.updatepluginlib.util.a;
+import org.lzh.framework.updatepluginlib.util.ActivityManager;
 
-public class ApkIntegrityChecker extends g_2 {
+public class ApkIntegrityChecker extends FileChecker {
 
     /**
      * 将字节数组转换为16进制字符串.
@@ -45,7 +45,7 @@ public class ApkIntegrityChecker extends g_2 {
      * 版本检查.
      */
     private void verifyVersion() {
-        PackageManager pm = a.b().c().getPackageManager();
+        PackageManager pm = ActivityManager.b().c().getPackageManager();
         PackageInfo packageInfo = pm.getPackageArchiveInfo(b.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
         if (!packageInfo.versionName.equalsIgnoreCase(a_4.e())) {
             throw new IllegalStateException(String.format(

@@ -7,13 +7,13 @@ import cn.alnora.lib_common.utils.LogUtils;
 import cn.alnora.lib_common.utils.MmkvHelper;
 import cn.alnora.lib_common.utils.TimeFormat;
 
-import h.d.a.a.e.l;
-import h.d.a.a.h.b;
+import org.lzh.framework.updatepluginlib.base.UpdateChecker;
+import org.lzh.framework.updatepluginlib.model.Update;
 
-public class CustomUpdateChecker extends l {
+public class CustomUpdateChecker extends UpdateChecker {
 
     @Override
-    public boolean a(b updateInfo) throws Exception {   // just overwrite, don't call the super
+    public boolean a(Update updateInfo) throws Exception {   // just overwrite, don't call the super
         LogUtils.debug("CustomUpdateChecker check  " + updateInfo.toString(), "");
         if (!updateInfo.f()) {
             String lastTiem = MmkvHelper.getStringWithDefault("last_check_update", "");

@@ -1,16 +1,16 @@
 package cn.alnora.lib_common.widgets.update_widget;
 
-import h.d.a.a.e.n;
-import h.d.a.a.h.b;
+import org.lzh.framework.updatepluginlib.base.UpdateStrategy;
+import org.lzh.framework.updatepluginlib.model.Update;
 
 /**
  * Offers every update found in the update dialog, shows the download's progress in the
  * notification, and offers the checked file in the install dialog.
  */
-public class CustomUpdateStrategy implements n {
+public class CustomUpdateStrategy implements UpdateStrategy {
 
     @Override
-    public boolean isShowUpdateDialog(b update) {
+    public boolean isShowUpdateDialog(Update update) {
         return true;
     }
 

@@ -10,9 +10,9 @@ import androidx.core.app.NotificationCompat;
 
 import app.shell.R;
 
-import h.d.a.a.e.d_2;
-import h.d.a.a.e.e_2;
-import h.d.a.a.h.b;
+import org.lzh.framework.updatepluginlib.base.DownloadCallback;
+import org.lzh.framework.updatepluginlib.base.DownloadNotifier;
+import org.lzh.framework.updatepluginlib.model.Update;
 
 import java.io.File;
 import java.util.UUID;
@@ -20,7 +20,7 @@ import java.util.UUID;
 /**
  * 自定义的通知栏下载提示器。
  */
-public class NotificationDownloadFactory extends e_2 {
+public class NotificationDownloadFactory extends DownloadNotifier {
 
     private static final String CHANNEL_ID = "fltrp_channel_id";
 
@@ -28,11 +28,11 @@ public class NotificationDownloadFactory extends e_2 {
      * 返回自定义的通知栏下载进度监听
      */
     @Override
-    public d_2 b(b updateEntity, Activity activity) {
+    public DownloadCallback b(Update updateEntity, Activity activity) {
         return new NotificationDownloadListener(activity);
     }
 
-    private static class NotificationDownloadListener implements d_2 {
+    private static class NotificationDownloadListener implements DownloadCallback {
 
         NotificationManager notificationManager;
         NotificationCompat.Builder builder;

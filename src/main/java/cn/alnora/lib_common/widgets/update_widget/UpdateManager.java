@@ -27,9 +27,15 @@ import cn.alnora.lib_common.widgets.common_dialog.CommonDialog;
 import com.google.gson.Gson;
 import com.permissionx.guolindev.PermissionX;
 
-import h.d.a.a.c;
-import h.d.a.a.d_2;
-import h.d.a.a.h.b;
+import org.lzh.framework.updatepluginlib.UpdateBuilder;
+import org.lzh.framework.updatepluginlib.UpdateConfig;
+import org.lzh.framework.updatepluginlib.base.CheckCallback;
+import org.lzh.framework.updatepluginlib.base.CheckNotifier;
+import org.lzh.framework.updatepluginlib.base.DownloadCallback;
+import org.lzh.framework.updatepluginlib.base.InstallNotifier;
+import org.lzh.framework.updatepluginlib.base.UpdateParser;
+import org.lzh.framework.updatepluginlib.model.CheckEntity;
+import org.lzh.framework.updatepluginlib.model.Update;
 
 import java.io.File;
 import java.lang.annotation.Retention;
@@ -71,8 +77,8 @@ public class UpdateManager {
     private static Button installButton;
     private static ProgressBar progressBar;
 
-    private static h.d.a.a.e.i_2 createInstallDialogCreator() {
-        return new h.d.a.a.e.i_2() {
+    private static InstallNotifier createInstallDialogCreator() {
+        return new InstallNotifier() {
             @Override
             public Dialog a(Activity activity) {
                 // The forced-update dialog shown while downloading gives way to this one.
@@ -103,36 +109,36 @@ public class UpdateManager {
     }
 
 
-    private static h.d.a.a.e.m createResponseParser() {
-        return new h.d.a.a.e.m() {
+    private static UpdateParser createResponseParser() {
+        return new UpdateParser() {
             @Override
-            public b a(String response) throws Exception {
+            public Update a(String response) throws Exception {
                 if (TextUtils.isEmpty(response)) {
-                    b b = new b();
-                    b.m(UpdateErrorCode.ERROR_CODE);
-                    return b;
+                    Update update = new Update();
+                    update.m(UpdateErrorCode.ERROR_CODE);
+                    return update;
                 }
                 Gson gson = new Gson();
                 CheckUpdateBean checkUpdateBean = gson.fromJson(response, CheckUpdateBean.class);
                 if (!checkUpdateBean.getCode().equalsIgnoreCase("0")) {
                     LogUtils.error(TAG, "  parse  " + "检查更新接口数据请求失败");
-                    b b = new b();
-                    b.m(UpdateErrorCode.ERROR_CODE);
-                    return b;
+                    Update update = new Update();
+                    update.m(UpdateErrorCode.ERROR_CODE);
+                    return update;
                 }
-                b b = new b();
+                Update update = new Update();
                 if (checkUpdateBean.getData() != null) {
-                    b.l(checkUpdateBean.getData().getDownloadUrl());
-                    b.n(checkUpdateBean.getData().getVersionName());
+                    update.l(checkUpdateBean.getData().getDownloadUrl());
+                    update.n(checkUpdateBean.getData().getVersionName());
                     versionName = checkUpdateBean.getData().getVersionName();
-                    b.m(checkUpdateBean.getData().getVersionCode());
-                    b.k(checkUpdateBean.getData().getUpdateContent());
+                    update.m(checkUpdateBean.getData().getVersionCode());
+                    update.k(checkUpdateBean.getData().getUpdateContent());
                     updateContent = checkUpdateBean.getData().getUpdateContent();
                     forced = checkUpdateBean.getData().isForced();
-                    b.h(forced);
-                    b.i(checkUpdateBean.getData().isIgnore());
+                    update.h(forced);
+                    update.i(checkUpdateBean.getData().isIgnore());
                 }
-                return b;
+                return update;
             }
         };
     }
@@ -143,12 +149,12 @@ public class UpdateManager {
 
     public static void checkUpdate(UpdateCallback callback) {
         startCheck(callback);
-        c.c().a();
+        UpdateBuilder.c().a();
     }
 
     private static void startCheck(UpdateCallback callback) {
         checkVersionUrl = AppUrls.INSTANCE.getBaseUrl() + "api/ugoal/check_version";
-        d_2.g()
+        UpdateConfig.g()
                 .t(buildRequest(checkVersionUrl))
                 .E(createResponseParser())
                 .B(createInstallDialogCreator())
@@ -161,8 +167,8 @@ public class UpdateManager {
                 .u(createUpdateDialogFactory());
     }
 
-    private static h.d.a.a.h.a buildRequest(String checkVersionUrl) {
-        h.d.a.a.h.a request = new h.d.a.a.h.a();
+    private static CheckEntity buildRequest(String checkVersionUrl) {
+        CheckEntity request = new CheckEntity();
         request.f(METHOD_GET);
         request.h(checkVersionUrl);
         request.e(buildHeaders());
@@ -178,8 +184,8 @@ public class UpdateManager {
         return installDialog;
     }
 
-    private static h.d.a.a.e.d_2 createDownloadListener() {
-       return new h.d.a.a.e.d_2() {
+    private static DownloadCallback createDownloadListener() {
+       return new DownloadCallback() {
             @Override
             public void a(Throwable error) {
                 ToastUtils.showError("下载错误，请重试！");
@@ -206,8 +212,8 @@ public class UpdateManager {
         };
     }
 
-    private static h.d.a.a.e.a createCallback(UpdateCallback callback) {
-        return new h.d.a.a.e.a() {
+    private static CheckCallback createCallback(UpdateCallback callback) {
+        return new CheckCallback() {
             @Override
             public void b() {
                 LogUtils.error(TAG, "  hasUpdate " + "暂无需要更新内容");
@@ -221,7 +227,7 @@ public class UpdateManager {
             }
 
             @Override
-            public void d(b updateEntity) {
+            public void d(Update updateEntity) {
                 LogUtils.error(TAG, "   onCheckIgnore ");
             }
 
@@ -244,7 +250,7 @@ public class UpdateManager {
             }
 
             @Override
-            public void j(b updateEntity) {
+            public void j(Update updateEntity) {
                 LogUtils.debug(TAG, "  hasUpdate " + "有需要更新");
                 if (versionTextView != null) {
                     contentTextView.setText(updateEntity.b());
@@ -259,8 +265,8 @@ public class UpdateManager {
         };
     }
 
-    private static h.d.a.a.e.b createUpdateDialogFactory() {
-        return new h.d.a.a.e.b() {
+    private static CheckNotifier createUpdateDialogFactory() {
+        return new CheckNotifier() {
             @Override
             public Dialog a(Activity activity) {
                 updateDialog = DialogUtils.showUpdateDialog(activity, updateContent,

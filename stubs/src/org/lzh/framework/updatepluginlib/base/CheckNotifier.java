@@ -1,19 +1,20 @@
 /*
- * Stand-in for the update library's CheckNotifier (h.d.a.a.e.b): makes the dialog that offers an
+ * Stand-in for the update library's CheckNotifier: makes the dialog that offers an
  * update found (a); b() starts the download, c() is the user's cancel.
  */
-package h.d.a.a.e;
+package org.lzh.framework.updatepluginlib.base;
 
 import android.app.Activity;
 import android.app.Dialog;
 
-import h.d.a.a.c;
+import org.lzh.framework.updatepluginlib.UpdateBuilder;
+import org.lzh.framework.updatepluginlib.model.Update;
 
-public abstract class b {
-    private c builder;
-    private h.d.a.a.h.b update;
+public abstract class CheckNotifier {
+    private UpdateBuilder builder;
+    private Update update;
 
-    public void bind(c builder, h.d.a.a.h.b update) {
+    public void bind(UpdateBuilder builder, Update update) {
         this.builder = builder;
         this.update = update;
     }

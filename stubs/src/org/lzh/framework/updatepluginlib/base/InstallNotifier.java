@@ -1,21 +1,21 @@
 /*
- * Stand-in for the update library's InstallNotifier (h.d.a.a.e.i_2): makes the dialog that offers
+ * Stand-in for the update library's InstallNotifier: makes the dialog that offers
  * to install the downloaded file (a); c() hands the file to the installer.
  */
-package h.d.a.a.e;
+package org.lzh.framework.updatepluginlib.base;
 
 import android.app.Activity;
 import android.app.Dialog;
 
-import h.d.a.a.c;
+import org.lzh.framework.updatepluginlib.UpdateBuilder;
 
 import java.io.File;
 
-public abstract class i_2 {
-    private c builder;
+public abstract class InstallNotifier {
+    private UpdateBuilder builder;
     private File file;
 
-    public void bind(c builder, File file) {
+    public void bind(UpdateBuilder builder, File file) {
         this.builder = builder;
         this.file = file;
     }

@@ -1,28 +1,28 @@
 /*
- * Stand-in for the update library's CheckEntity (h.d.a.a.h.a, the short name the app calls): the
+ * Stand-in for the update library's CheckEntity: the
  * version-check request. f = method, h = url, e = headers.
  */
-package h.d.a.a.h;
+package org.lzh.framework.updatepluginlib.model;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class a {
+public class CheckEntity {
     private String method = "GET";
     private String url;
     private Map<String, String> headers = new HashMap<>();
 
-    public a f(String method) {
+    public CheckEntity f(String method) {
         this.method = method;
         return this;
     }
 
-    public a h(String url) {
+    public CheckEntity h(String url) {
         this.url = url;
         return this;
     }
 
-    public a e(Map<String, String> headers) {
+    public CheckEntity e(Map<String, String> headers) {
         this.headers = headers;
         return this;
     }

@@ -1,11 +1,11 @@
 /*
- * Stand-in for the update library's Update (h.d.a.a.h.b): one version found by the check. Setters
+ * Stand-in for the update library's Update: one version found by the check. Setters
  * l = url, n = versionName, m = versionCode, k = content, h = forced, i = ignore; getters b = content,
  * d = versionCode, e = versionName, f = forced, a = md5.
  */
-package h.d.a.a.h;
+package org.lzh.framework.updatepluginlib.model;
 
-public class b {
+public class Update {
     private String updateUrl;
     private String versionName;
     private int versionCode;

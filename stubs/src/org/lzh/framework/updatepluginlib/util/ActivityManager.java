@@ -1,5 +1,5 @@
 /*
- * Stand-in for the update library's ActivityManager (org.lzh.framework.updatepluginlib.util.a):
+ * Stand-in for the update library's ActivityManager:
  * b() gives it, c() the application's context; it follows the activities to know the one on top.
  */
 package org.lzh.framework.updatepluginlib.util;
@@ -11,21 +11,21 @@ import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
-public class a implements Application.ActivityLifecycleCallbacks {
-    private static a instance;
+public class ActivityManager implements Application.ActivityLifecycleCallbacks {
+    private static ActivityManager instance;
 
     private final Application application;
     private WeakReference<Activity> top = new WeakReference<>(null);
 
-    private a(Application application) {
+    private ActivityManager(Application application) {
         this.application = application;
         application.registerActivityLifecycleCallbacks(this);
     }
 
-    public static synchronized a b() {
+    public static synchronized ActivityManager b() {
         Application current = currentApplication();
         if (instance == null || instance.application != current) {
-            instance = new a(current);
+            instance = new ActivityManager(current);
         }
         return instance;
     }

@@ -1,12 +1,12 @@
 /*
- * Stand-in for the update library's DownloadCallback (h.d.a.a.e.d_2): a = error, c = start,
+ * Stand-in for the update library's DownloadCallback: a = error, c = start,
  * e = complete, g = progress (bytes so far, total bytes).
  */
-package h.d.a.a.e;
+package org.lzh.framework.updatepluginlib.base;
 
 import java.io.File;
 
-public interface d_2 {
+public interface DownloadCallback {
     void a(Throwable error);
 
     void c();

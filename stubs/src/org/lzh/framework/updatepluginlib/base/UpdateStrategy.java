@@ -1,12 +1,14 @@
 /*
- * Stand-in for the update library's UpdateStrategy (h.d.a.a.e.n): whether the update dialog, the
+ * Stand-in for the update library's UpdateStrategy: whether the update dialog, the
  * download progress and the install dialog are shown.
  */
-package h.d.a.a.e;
+package org.lzh.framework.updatepluginlib.base;
 
-public interface n {
+import org.lzh.framework.updatepluginlib.model.Update;
+
+public interface UpdateStrategy {
     /** Offer the update in a dialog (else download it at once). */
-    boolean isShowUpdateDialog(h.d.a.a.h.b update);
+    boolean isShowUpdateDialog(Update update);
 
     /** Show the download's progress through the DownloadNotifier. */
     boolean isShowDownloadDialog();

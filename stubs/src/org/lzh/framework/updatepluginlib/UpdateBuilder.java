@@ -1,5 +1,5 @@
 /*
- * Stand-in for the update library's UpdateBuilder (h.d.a.a.c): c() takes the configuration, a()
+ * Stand-in for the update library's UpdateBuilder: c() takes the configuration, a()
  * runs the check. The check sends the configured request off the main thread and reads the answer
  * with the configured parser and checker; then, on the main thread, the check callback hears the
  * result and the strategy decides: the update dialog (CheckNotifier) or the download at once. The
@@ -7,7 +7,7 @@
  * checker passes it before the install, which is offered in the install dialog (InstallNotifier)
  * unless the strategy installs at once, and is handed to the system installer as an Intent.
  */
-package h.d.a.a;
+package org.lzh.framework.updatepluginlib;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -30,30 +30,34 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import h.d.a.a.h.b;
+import org.lzh.framework.updatepluginlib.base.CheckCallback;
+import org.lzh.framework.updatepluginlib.base.DownloadCallback;
+import org.lzh.framework.updatepluginlib.model.CheckEntity;
+import org.lzh.framework.updatepluginlib.model.Update;
+import org.lzh.framework.updatepluginlib.util.ActivityManager;
 
-public class c {
-    private final d_2 config;
+public class UpdateBuilder {
+    private final UpdateConfig config;
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    private c(d_2 config) {
+    private UpdateBuilder(UpdateConfig config) {
         this.config = config;
     }
 
-    public static c c() {
-        org.lzh.framework.updatepluginlib.util.a.b();
-        return new c(d_2.g());
+    public static UpdateBuilder c() {
+        ActivityManager.b();
+        return new UpdateBuilder(UpdateConfig.g());
     }
 
     /** check */
     public void a() {
-        h.d.a.a.e.a callback = config.checkCallback;
+        CheckCallback callback = config.checkCallback;
         if (callback != null) {
             callback.i();
         }
         new Thread(() -> {
             try {
-                b update = config.parser.a(request(config.checkEntity));
+                Update update = config.parser.a(request(config.checkEntity));
                 boolean found = config.updateChecker.a(update);
                 main.post(() -> checked(update, found));
             } catch (Throwable t) {
@@ -66,8 +70,8 @@ public class c {
         }, "update-check").start();
     }
 
-    private void checked(b update, boolean found) {
-        h.d.a.a.e.a callback = config.checkCallback;
+    private void checked(Update update, boolean found) {
+        CheckCallback callback = config.checkCallback;
         if (!found) {
             if (callback != null) {
                 callback.b();
@@ -77,7 +81,7 @@ public class c {
         if (callback != null) {
             callback.j(update);
         }
-        Activity activity = org.lzh.framework.updatepluginlib.util.a.b().topActivity();
+        Activity activity = ActivityManager.b().topActivity();
         if (activity != null && config.strategy.isShowUpdateDialog(update)) {
             config.checkNotifier.bind(this, update);
             show(config.checkNotifier.a(activity));
@@ -92,7 +96,7 @@ public class c {
         }
     }
 
-    private static String request(h.d.a.a.h.a entity) throws IOException {
+    private static String request(CheckEntity entity) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(entity.getUrl()).openConnection();
         connection.setRequestMethod(entity.getMethod());
         connection.setConnectTimeout(10_000);
@@ -120,9 +124,9 @@ public class c {
         }
     }
 
-    public void download(b update) {
-        Context context = org.lzh.framework.updatepluginlib.util.a.b().c();
-        Activity activity = org.lzh.framework.updatepluginlib.util.a.b().topActivity();
+    public void download(Update update) {
+        Context context = ActivityManager.b().c();
+        Activity activity = ActivityManager.b().topActivity();
         File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
         File file = new File(new File(dir, "update"), "update_" + update.e() + ".apk");
         config.fileChecker.attach(update, file);
@@ -130,17 +134,17 @@ public class c {
             installOrOffer(file);
             return;
         }
-        List<h.d.a.a.e.d_2> callbacks = new ArrayList<>();
+        List<DownloadCallback> callbacks = new ArrayList<>();
         if (config.downloadCallback != null) {
             callbacks.add(config.downloadCallback);
         }
         if (activity != null && config.strategy.isShowDownloadDialog() && config.downloadNotifier != null) {
-            h.d.a.a.e.d_2 progress = config.downloadNotifier.b(update, activity);
+            DownloadCallback progress = config.downloadNotifier.b(update, activity);
             if (progress != null) {
                 callbacks.add(progress);
             }
         }
-        for (h.d.a.a.e.d_2 callback : callbacks) {
+        for (DownloadCallback callback : callbacks) {
             callback.c();
         }
         new Thread(() -> {
@@ -153,7 +157,7 @@ public class c {
                         failed(callbacks, e);
                         return;
                     }
-                    for (h.d.a.a.e.d_2 callback : callbacks) {
+                    for (DownloadCallback callback : callbacks) {
                         callback.e(file);
                     }
                     installOrOffer(file);
@@ -165,13 +169,13 @@ public class c {
         }, "update-download").start();
     }
 
-    private static void failed(List<h.d.a.a.e.d_2> callbacks, Throwable t) {
-        for (h.d.a.a.e.d_2 callback : callbacks) {
+    private static void failed(List<DownloadCallback> callbacks, Throwable t) {
+        for (DownloadCallback callback : callbacks) {
             callback.a(t);
         }
     }
 
-    private void fetch(String url, File file, List<h.d.a.a.e.d_2> callbacks) throws IOException {
+    private void fetch(String url, File file, List<DownloadCallback> callbacks) throws IOException {
         file.getParentFile().mkdirs();
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(10_000);
@@ -193,7 +197,7 @@ public class c {
                         percent = (int) (done * 100 / total);
                         final long current = done;
                         main.post(() -> {
-                            for (h.d.a.a.e.d_2 callback : callbacks) {
+                            for (DownloadCallback callback : callbacks) {
                                 callback.g(current, total);
                             }
                         });
@@ -206,7 +210,7 @@ public class c {
     }
 
     private void installOrOffer(File file) {
-        Activity activity = org.lzh.framework.updatepluginlib.util.a.b().topActivity();
+        Activity activity = ActivityManager.b().topActivity();
         if (activity == null || config.strategy.isAutoInstall()) {
             install(file);
             return;
@@ -217,7 +221,7 @@ public class c {
 
     /** Hands the file to the system installer. */
     public void install(File file) {
-        Context context = org.lzh.framework.updatepluginlib.util.a.b().c();
+        Context context = ActivityManager.b().c();
         Intent intent = new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the update library's DownloadNotifier: gives the callback that shows
+ * a download's progress (b).
+ */
+package org.lzh.framework.updatepluginlib.base;
+
+import android.app.Activity;
+
+import org.lzh.framework.updatepluginlib.model.Update;
+
+public abstract class DownloadNotifier {
+    public abstract DownloadCallback b(Update update, Activity activity);
+}
