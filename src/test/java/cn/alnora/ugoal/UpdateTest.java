@@ -131,17 +131,17 @@ public class UpdateTest {
         AppTestHost.serverUp();
         MmkvHelper.putString("last_check_update", String.valueOf(System.currentTimeMillis()));
         Update update = new Update();
-        update.n("1.2.3");
-        update.m(123);
-        assertFalse(new CustomUpdateChecker().a(update));
-        update.h(true);
-        assertTrue(new CustomUpdateChecker().a(update));
+        update.setVersionName("1.2.3");
+        update.setVersionCode(123);
+        assertFalse(new CustomUpdateChecker().check(update));
+        update.setForced(true);
+        assertTrue(new CustomUpdateChecker().check(update));
 
         MmkvHelper.remove("last_check_update");
-        update.h(false);
-        assertTrue(new CustomUpdateChecker().a(update));
+        update.setForced(false);
+        assertTrue(new CustomUpdateChecker().check(update));
         // the first check of the day is remembered
-        assertFalse(new CustomUpdateChecker().a(update));
+        assertFalse(new CustomUpdateChecker().check(update));
     }
 
     @Test
@@ -172,10 +172,10 @@ public class UpdateTest {
     public void sameVersionOnTheAppsOwnCodeScale_isNoUpdate() throws Exception {
         AppTestHost.serverUp();
         Update update = new Update();
-        update.n("1.2.2");
-        update.m(1220);
-        update.h(true);
-        assertFalse(new CustomUpdateChecker().a(update));
+        update.setVersionName("1.2.2");
+        update.setVersionCode(1220);
+        update.setForced(true);
+        assertFalse(new CustomUpdateChecker().check(update));
     }
 
     private static List<Dialog> shownInstallDialogs() {
@@ -202,7 +202,7 @@ public class UpdateTest {
     @Test
     public void forcedUpdate_laterPageGetsItsOwnInstallDialog() throws Exception {
         versionServer("1.2.3", 123, false, true);
-        ActivityManager.b(); // follows the pages from the start, as after the main page's check
+        ActivityManager.get(); // follows the pages from the start, as after the main page's check
         ARouter.getInstance().build("/mine/setting_page").navigation();
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         settings.get().findViewById(R.id.ll_current_version).performClick();

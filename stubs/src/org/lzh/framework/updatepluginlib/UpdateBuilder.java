@@ -1,5 +1,5 @@
 /*
- * Stand-in for the update library's UpdateBuilder: c() takes the configuration, a()
+ * Stand-in for the update library's UpdateBuilder: create() takes the configuration, check()
  * runs the check. The check sends the configured request off the main thread and reads the answer
  * with the configured parser and checker; then, on the main thread, the check callback hears the
  * result and the strategy decides: the update dialog (CheckNotifier) or the download at once. The
@@ -44,26 +44,25 @@ public class UpdateBuilder {
         this.config = config;
     }
 
-    public static UpdateBuilder c() {
-        ActivityManager.b();
-        return new UpdateBuilder(UpdateConfig.g());
+    public static UpdateBuilder create() {
+        ActivityManager.get();
+        return new UpdateBuilder(UpdateConfig.getConfig());
     }
 
-    /** check */
-    public void a() {
+    public void check() {
         CheckCallback callback = config.checkCallback;
         if (callback != null) {
-            callback.i();
+            callback.onCheckStart();
         }
         new Thread(() -> {
             try {
-                Update update = config.parser.a(request(config.checkEntity));
-                boolean found = config.updateChecker.a(update);
+                Update update = config.parser.parse(request(config.checkEntity));
+                boolean found = config.updateChecker.check(update);
                 main.post(() -> checked(update, found));
             } catch (Throwable t) {
                 main.post(() -> {
                     if (callback != null) {
-                        callback.f(t);
+                        callback.onCheckError(t);
                     }
                 });
             }
@@ -74,17 +73,17 @@ public class UpdateBuilder {
         CheckCallback callback = config.checkCallback;
         if (!found) {
             if (callback != null) {
-                callback.b();
+                callback.noUpdate();
             }
             return;
         }
         if (callback != null) {
-            callback.j(update);
+            callback.hasUpdate(update);
         }
-        Activity activity = ActivityManager.b().topActivity();
+        Activity activity = ActivityManager.get().topActivity();
         if (activity != null && config.strategy.isShowUpdateDialog(update)) {
             config.checkNotifier.bind(this, update);
-            show(config.checkNotifier.a(activity));
+            show(config.checkNotifier.create(activity));
         } else {
             download(update);
         }
@@ -120,17 +119,17 @@ public class UpdateBuilder {
 
     public void cancelled() {
         if (config.checkCallback != null) {
-            config.checkCallback.h();
+            config.checkCallback.onUserCancel();
         }
     }
 
     public void download(Update update) {
-        Context context = ActivityManager.b().c();
-        Activity activity = ActivityManager.b().topActivity();
+        Context context = ActivityManager.get().getApplicationContext();
+        Activity activity = ActivityManager.get().topActivity();
         File dir = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
-        File file = new File(new File(dir, "update"), "update_" + update.e() + ".apk");
+        File file = new File(new File(dir, "update"), "update_" + update.getVersionName() + ".apk");
         config.fileChecker.attach(update, file);
-        if (file.exists() && config.fileChecker.c()) {
+        if (file.exists() && config.fileChecker.onCheckBeforeDownload()) {
             installOrOffer(file);
             return;
         }
@@ -139,26 +138,26 @@ public class UpdateBuilder {
             callbacks.add(config.downloadCallback);
         }
         if (activity != null && config.strategy.isShowDownloadDialog() && config.downloadNotifier != null) {
-            DownloadCallback progress = config.downloadNotifier.b(update, activity);
+            DownloadCallback progress = config.downloadNotifier.create(update, activity);
             if (progress != null) {
                 callbacks.add(progress);
             }
         }
         for (DownloadCallback callback : callbacks) {
-            callback.c();
+            callback.onDownloadStart();
         }
         new Thread(() -> {
             try {
                 fetch(update.getUpdateUrl(), file, callbacks);
                 main.post(() -> {
                     try {
-                        config.fileChecker.d();
+                        config.fileChecker.onCheckBeforeInstall();
                     } catch (Exception e) {
                         failed(callbacks, e);
                         return;
                     }
                     for (DownloadCallback callback : callbacks) {
-                        callback.e(file);
+                        callback.onDownloadComplete(file);
                     }
                     installOrOffer(file);
                 });
@@ -171,7 +170,7 @@ public class UpdateBuilder {
 
     private static void failed(List<DownloadCallback> callbacks, Throwable t) {
         for (DownloadCallback callback : callbacks) {
-            callback.a(t);
+            callback.onDownloadError(t);
         }
     }
 
@@ -198,7 +197,7 @@ public class UpdateBuilder {
                         final long current = done;
                         main.post(() -> {
                             for (DownloadCallback callback : callbacks) {
-                                callback.g(current, total);
+                                callback.onDownloadProgress(current, total);
                             }
                         });
                     }
@@ -210,18 +209,18 @@ public class UpdateBuilder {
     }
 
     private void installOrOffer(File file) {
-        Activity activity = ActivityManager.b().topActivity();
+        Activity activity = ActivityManager.get().topActivity();
         if (activity == null || config.strategy.isAutoInstall()) {
             install(file);
             return;
         }
         config.installNotifier.bind(this, file);
-        show(config.installNotifier.a(activity));
+        show(config.installNotifier.create(activity));
     }
 
     /** Hands the file to the system installer. */
     public void install(File file) {
-        Context context = ActivityManager.b().c();
+        Context context = ActivityManager.get().getApplicationContext();
         Intent intent = new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);

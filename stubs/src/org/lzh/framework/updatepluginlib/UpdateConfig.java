@@ -1,8 +1,6 @@
 /*
  * Stand-in for the update library's UpdateConfig: the one configuration that checks
- * use (g() gives it). Setters: t = CheckEntity, E = UpdateParser, B = InstallNotifier,
- * x = DownloadNotifier, s = CheckCallback, z = FileChecker, w = DownloadCallback, D = UpdateChecker,
- * F = UpdateStrategy, u = CheckNotifier.
+ * use (getConfig() gives it), with a setter for each part.
  */
 package org.lzh.framework.updatepluginlib;
 
@@ -31,56 +29,56 @@ public class UpdateConfig {
     UpdateStrategy strategy;
     CheckNotifier checkNotifier;
 
-    public static UpdateConfig g() {
+    public static UpdateConfig getConfig() {
         return CONFIG;
     }
 
-    public UpdateConfig t(CheckEntity checkEntity) {
+    public UpdateConfig setCheckEntity(CheckEntity checkEntity) {
         this.checkEntity = checkEntity;
         return this;
     }
 
-    public UpdateConfig E(UpdateParser parser) {
+    public UpdateConfig setUpdateParser(UpdateParser parser) {
         this.parser = parser;
         return this;
     }
 
-    public UpdateConfig B(InstallNotifier installNotifier) {
+    public UpdateConfig setInstallNotifier(InstallNotifier installNotifier) {
         this.installNotifier = installNotifier;
         return this;
     }
 
-    public UpdateConfig x(DownloadNotifier downloadNotifier) {
+    public UpdateConfig setDownloadNotifier(DownloadNotifier downloadNotifier) {
         this.downloadNotifier = downloadNotifier;
         return this;
     }
 
-    public UpdateConfig s(CheckCallback checkCallback) {
+    public UpdateConfig setCheckCallback(CheckCallback checkCallback) {
         this.checkCallback = checkCallback;
         return this;
     }
 
-    public UpdateConfig z(FileChecker fileChecker) {
+    public UpdateConfig setFileChecker(FileChecker fileChecker) {
         this.fileChecker = fileChecker;
         return this;
     }
 
-    public UpdateConfig w(DownloadCallback downloadCallback) {
+    public UpdateConfig setDownloadCallback(DownloadCallback downloadCallback) {
         this.downloadCallback = downloadCallback;
         return this;
     }
 
-    public UpdateConfig D(UpdateChecker updateChecker) {
+    public UpdateConfig setUpdateChecker(UpdateChecker updateChecker) {
         this.updateChecker = updateChecker;
         return this;
     }
 
-    public UpdateConfig F(UpdateStrategy strategy) {
+    public UpdateConfig setUpdateStrategy(UpdateStrategy strategy) {
         this.strategy = strategy;
         return this;
     }
 
-    public UpdateConfig u(CheckNotifier checkNotifier) {
+    public UpdateConfig setCheckNotifier(CheckNotifier checkNotifier) {
         this.checkNotifier = checkNotifier;
         return this;
     }

@@ -1,21 +1,21 @@
 /*
- * Stand-in for the update library's CheckCallback: b = no update, d = ignored,
- * f = check error, h = user cancelled, i = check start, j = update found.
+ * Stand-in for the update library's CheckCallback: what the check comes to, from its start to
+ * the update found, none, an error, the user's cancel or an ignored version.
  */
 package org.lzh.framework.updatepluginlib.base;
 
 import org.lzh.framework.updatepluginlib.model.Update;
 
 public interface CheckCallback {
-    void b();
+    void noUpdate();
 
-    void d(Update update);
+    void onCheckIgnore(Update update);
 
-    void f(Throwable t);
+    void onCheckError(Throwable t);
 
-    void h();
+    void onUserCancel();
 
-    void i();
+    void onCheckStart();
 
-    void j(Update update);
+    void hasUpdate(Update update);
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the update library's CheckNotifier: makes the dialog that offers an
- * update found (a); b() starts the download, c() is the user's cancel.
+ * update found (create); sendDownloadRequest() starts the download, sendUserCancel() is the user's
+ * cancel.
  */
 package org.lzh.framework.updatepluginlib.base;
 
@@ -19,15 +20,13 @@ public abstract class CheckNotifier {
         this.update = update;
     }
 
-    public abstract Dialog a(Activity activity);
+    public abstract Dialog create(Activity activity);
 
-    /** sendDownloadRequest */
-    public void b() {
+    public void sendDownloadRequest() {
         builder.download(update);
     }
 
-    /** sendUserCancel */
-    public void c() {
+    public void sendUserCancel() {
         builder.cancelled();
     }
 }

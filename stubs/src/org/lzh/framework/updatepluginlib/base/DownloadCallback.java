@@ -1,17 +1,17 @@
 /*
- * Stand-in for the update library's DownloadCallback: a = error, c = start,
- * e = complete, g = progress (bytes so far, total bytes).
+ * Stand-in for the update library's DownloadCallback: start, progress (bytes so far, total
+ * bytes), complete and error of a download.
  */
 package org.lzh.framework.updatepluginlib.base;
 
 import java.io.File;
 
 public interface DownloadCallback {
-    void a(Throwable error);
+    void onDownloadError(Throwable error);
 
-    void c();
+    void onDownloadStart();
 
-    void e(File file);
+    void onDownloadComplete(File file);
 
-    void g(long current, long total);
+    void onDownloadProgress(long current, long total);
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the update library's DownloadNotifier: gives the callback that shows
- * a download's progress (b).
+ * a download's progress (create).
  */
 package org.lzh.framework.updatepluginlib.base;
 
@@ -9,5 +9,5 @@ import android.app.Activity;
 import org.lzh.framework.updatepluginlib.model.Update;
 
 public abstract class DownloadNotifier {
-    public abstract DownloadCallback b(Update update, Activity activity);
+    public abstract DownloadCallback create(Update update, Activity activity);
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the update library's FileChecker: checks the downloaded file
- * (field b) against the update (field a_4); c() before a download (true: the file is already good),
- * d() before the install (throws when the file is not good).
+ * against the update: onCheckBeforeDownload() (true: the file is already good), and
+ * onCheckBeforeInstall() (throws when the file is not good).
  */
 package org.lzh.framework.updatepluginlib.base;
 
@@ -10,15 +10,15 @@ import org.lzh.framework.updatepluginlib.model.Update;
 import java.io.File;
 
 public abstract class FileChecker {
-    protected Update a_4;
-    protected File b;
+    protected Update update;
+    protected File file;
 
     public void attach(Update update, File file) {
-        a_4 = update;
-        b = file;
+        this.update = update;
+        this.file = file;
     }
 
-    public abstract boolean c();
+    public abstract boolean onCheckBeforeDownload();
 
-    public abstract void d() throws Exception;
+    public abstract void onCheckBeforeInstall() throws Exception;
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the update library's InstallNotifier: makes the dialog that offers
- * to install the downloaded file (a); c() hands the file to the installer.
+ * to install the downloaded file (create); sendToInstall() hands the file to the installer.
  */
 package org.lzh.framework.updatepluginlib.base;
 
@@ -20,10 +20,9 @@ public abstract class InstallNotifier {
         this.file = file;
     }
 
-    public abstract Dialog a(Activity activity);
+    public abstract Dialog create(Activity activity);
 
-    /** sendToInstall */
-    public void c() {
+    public void sendToInstall() {
         builder.install(file);
     }
 }

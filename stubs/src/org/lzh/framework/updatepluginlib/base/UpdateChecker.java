@@ -1,5 +1,5 @@
 /*
- * Stand-in for the update library's UpdateChecker: a(update) says whether the update
+ * Stand-in for the update library's UpdateChecker: check(update) says whether the update
  * is newer than the app.
  */
 package org.lzh.framework.updatepluginlib.base;
@@ -7,5 +7,5 @@ package org.lzh.framework.updatepluginlib.base;
 import org.lzh.framework.updatepluginlib.model.Update;
 
 public abstract class UpdateChecker {
-    public abstract boolean a(Update update) throws Exception;
+    public abstract boolean check(Update update) throws Exception;
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the update library's CheckEntity: the
- * version-check request. f = method, h = url, e = headers.
+ * version-check request (method, url, headers).
  */
 package org.lzh.framework.updatepluginlib.model;
 
@@ -12,17 +12,17 @@ public class CheckEntity {
     private String url;
     private Map<String, String> headers = new HashMap<>();
 
-    public CheckEntity f(String method) {
+    public CheckEntity setMethod(String method) {
         this.method = method;
         return this;
     }
 
-    public CheckEntity h(String url) {
+    public CheckEntity setUrl(String url) {
         this.url = url;
         return this;
     }
 
-    public CheckEntity e(Map<String, String> headers) {
+    public CheckEntity setHeaders(Map<String, String> headers) {
         this.headers = headers;
         return this;
     }

@@ -1,7 +1,5 @@
 /*
- * Stand-in for the update library's Update: one version found by the check. Setters
- * l = url, n = versionName, m = versionCode, k = content, h = forced, i = ignore; getters b = content,
- * d = versionCode, e = versionName, f = forced, a = md5.
+ * Stand-in for the update library's Update: one version found by the check.
  */
 package org.lzh.framework.updatepluginlib.model;
 
@@ -14,27 +12,27 @@ public class Update {
     private boolean ignore;
     private String md5;
 
-    public void l(String updateUrl) {
+    public void setUpdateUrl(String updateUrl) {
         this.updateUrl = updateUrl;
     }
 
-    public void n(String versionName) {
+    public void setVersionName(String versionName) {
         this.versionName = versionName;
     }
 
-    public void m(int versionCode) {
+    public void setVersionCode(int versionCode) {
         this.versionCode = versionCode;
     }
 
-    public void k(String updateContent) {
+    public void setUpdateContent(String updateContent) {
         this.updateContent = updateContent;
     }
 
-    public void h(boolean forced) {
+    public void setForced(boolean forced) {
         this.forced = forced;
     }
 
-    public void i(boolean ignore) {
+    public void setIgnore(boolean ignore) {
         this.ignore = ignore;
     }
 
@@ -42,23 +40,23 @@ public class Update {
         return updateUrl;
     }
 
-    public String b() {
+    public String getUpdateContent() {
         return updateContent;
     }
 
-    public int d() {
+    public int getVersionCode() {
         return versionCode;
     }
 
-    public String e() {
+    public String getVersionName() {
         return versionName;
     }
 
-    public boolean f() {
+    public boolean isForced() {
         return forced;
     }
 
-    public String a() {
+    public String getMd5() {
         return md5;
     }
 

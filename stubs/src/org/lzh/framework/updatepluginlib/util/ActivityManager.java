@@ -1,6 +1,6 @@
 /*
  * Stand-in for the update library's ActivityManager:
- * b() gives it, c() the application's context; it follows the activities to know the one on top.
+ * get() gives it, getApplicationContext() the application's context; it follows the activities to know the one on top.
  */
 package org.lzh.framework.updatepluginlib.util;
 
@@ -22,7 +22,7 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
         application.registerActivityLifecycleCallbacks(this);
     }
 
-    public static synchronized ActivityManager b() {
+    public static synchronized ActivityManager get() {
         Application current = currentApplication();
         if (instance == null || instance.application != current) {
             instance = new ActivityManager(current);
@@ -38,7 +38,7 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    public Context c() {
+    public Context getApplicationContext() {
         return application.getApplicationContext();
     }
 

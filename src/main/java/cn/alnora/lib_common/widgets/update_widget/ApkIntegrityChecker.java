@@ -34,7 +34,7 @@ public class ApkIntegrityChecker extends FileChecker {
     }
 
     private void verifyApk() throws Exception {
-        if (!TextUtils.isEmpty(a_4.a())) {
+        if (!TextUtils.isEmpty(update.getMd5())) {
             verifyMd5();
         } else {
             verifyVersion();
@@ -45,12 +45,12 @@ public class ApkIntegrityChecker extends FileChecker {
      * 版本检查.
      */
     private void verifyVersion() {
-        PackageManager pm = ActivityManager.b().c().getPackageManager();
-        PackageInfo packageInfo = pm.getPackageArchiveInfo(b.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
-        if (!packageInfo.versionName.equalsIgnoreCase(a_4.e())) {
+        PackageManager pm = ActivityManager.get().getApplicationContext().getPackageManager();
+        PackageInfo packageInfo = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
+        if (!packageInfo.versionName.equalsIgnoreCase(update.getVersionName())) {
             throw new IllegalStateException(String.format(
                     "The version code not matched between apk and update entity. apk is %s but update is %s",
-                    packageInfo.versionCode, a_4.d()));
+                    packageInfo.versionCode, update.getVersionCode()));
         }
     }
 
@@ -58,11 +58,11 @@ public class ApkIntegrityChecker extends FileChecker {
      * MD5检查.
      */
     private void verifyMd5() throws Exception {
-        String apkMD5 = computeMd5(b);
-        if (!a_4.a().equalsIgnoreCase(apkMD5)) {
+        String apkMD5 = computeMd5(file);
+        if (!update.getMd5().equalsIgnoreCase(apkMD5)) {
             throw new RuntimeException(String.format(
                     "The md5 not matched between apk and update entity. apk is %s but update is %s",
-                    apkMD5, a_4.a()));
+                    apkMD5, update.getMd5()));
         }
     }
 
@@ -92,7 +92,7 @@ public class ApkIntegrityChecker extends FileChecker {
     }
 
     @Override
-    public boolean c() {
+    public boolean onCheckBeforeDownload() {
         try {
             verifyApk();
             return true;
@@ -102,11 +102,11 @@ public class ApkIntegrityChecker extends FileChecker {
     }
 
     @Override
-    public void d() throws Exception {
+    public void onCheckBeforeInstall() throws Exception {
         try {
             verifyApk();
         } catch (Exception e) {
-            b.delete();
+            file.delete();
             throw e;
         }
     }

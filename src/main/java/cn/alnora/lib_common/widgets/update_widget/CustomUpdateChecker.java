@@ -13,9 +13,9 @@ import org.lzh.framework.updatepluginlib.model.Update;
 public class CustomUpdateChecker extends UpdateChecker {
 
     @Override
-    public boolean a(Update updateInfo) throws Exception {   // just overwrite, don't call the super
+    public boolean check(Update updateInfo) throws Exception {   // just overwrite, don't call the super
         LogUtils.debug("CustomUpdateChecker check  " + updateInfo.toString(), "");
-        if (!updateInfo.f()) {
+        if (!updateInfo.isForced()) {
             String lastTiem = MmkvHelper.getStringWithDefault("last_check_update", "");
             if (!TextUtils.isEmpty(lastTiem)) {
                 String contain = TimeFormat.formatTime(Long.parseLong(lastTiem));
@@ -28,7 +28,7 @@ public class CustomUpdateChecker extends UpdateChecker {
         }
 
         // The server's version name against the installed one, part by part.
-        if (!TextUtils.isEmpty(updateInfo.e()) && DeviceUtils.compareVersion(updateInfo.e(), DeviceUtils.getVersionName()) > 0) {
+        if (!TextUtils.isEmpty(updateInfo.getVersionName()) && DeviceUtils.compareVersion(updateInfo.getVersionName(), DeviceUtils.getVersionName()) > 0) {
             return true;
         }
         return false;

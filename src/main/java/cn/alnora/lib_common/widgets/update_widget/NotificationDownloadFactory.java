@@ -28,7 +28,7 @@ public class NotificationDownloadFactory extends DownloadNotifier {
      * 返回自定义的通知栏下载进度监听
      */
     @Override
-    public DownloadCallback b(Update updateEntity, Activity activity) {
+    public DownloadCallback create(Update updateEntity, Activity activity) {
         return new NotificationDownloadListener(activity);
     }
 
@@ -67,23 +67,23 @@ public class NotificationDownloadFactory extends DownloadNotifier {
         }
 
         @Override
-        public void a(Throwable error) {
+        public void onDownloadError(Throwable error) {
             notificationManager.cancel(notificationId);
         }
 
         @Override
-        public void c() {
+        public void onDownloadStart() {
 
             notificationManager.notify(notificationId, builder.build());
         }
 
         @Override
-        public void e(File file) {
+        public void onDownloadComplete(File file) {
             notificationManager.cancel(notificationId);
         }
 
         @Override
-        public void g(long progressCurrent, long max) {
+        public void onDownloadProgress(long progressCurrent, long max) {
             int currentProgress = (int) (progressCurrent * 1.0f / max * 100);
             if (progress < currentProgress) {  //防止通知栏过于频繁刷新，造成卡顿现象
                 progress = currentProgress;

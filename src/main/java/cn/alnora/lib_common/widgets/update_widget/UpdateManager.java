@@ -80,7 +80,7 @@ public class UpdateManager {
     private static InstallNotifier createInstallDialogCreator() {
         return new InstallNotifier() {
             @Override
-            public Dialog a(Activity activity) {
+            public Dialog create(Activity activity) {
                 // The forced-update dialog shown while downloading gives way to this one.
                 if (installDialog != null && installDialog.getOwnerActivity() == activity) {
                     installDialog.dismiss();
@@ -88,7 +88,7 @@ public class UpdateManager {
                 installDialog = createInstallDialog(activity, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        c();
+                        sendToInstall();
                     }
                 });
                 progressBar.setProgress(100);
@@ -112,10 +112,10 @@ public class UpdateManager {
     private static UpdateParser createResponseParser() {
         return new UpdateParser() {
             @Override
-            public Update a(String response) throws Exception {
+            public Update parse(String response) throws Exception {
                 if (TextUtils.isEmpty(response)) {
                     Update update = new Update();
-                    update.m(UpdateErrorCode.ERROR_CODE);
+                    update.setVersionCode(UpdateErrorCode.ERROR_CODE);
                     return update;
                 }
                 Gson gson = new Gson();
@@ -123,20 +123,20 @@ public class UpdateManager {
                 if (!checkUpdateBean.getCode().equalsIgnoreCase("0")) {
                     LogUtils.error(TAG, "  parse  " + "检查更新接口数据请求失败");
                     Update update = new Update();
-                    update.m(UpdateErrorCode.ERROR_CODE);
+                    update.setVersionCode(UpdateErrorCode.ERROR_CODE);
                     return update;
                 }
                 Update update = new Update();
                 if (checkUpdateBean.getData() != null) {
-                    update.l(checkUpdateBean.getData().getDownloadUrl());
-                    update.n(checkUpdateBean.getData().getVersionName());
+                    update.setUpdateUrl(checkUpdateBean.getData().getDownloadUrl());
+                    update.setVersionName(checkUpdateBean.getData().getVersionName());
                     versionName = checkUpdateBean.getData().getVersionName();
-                    update.m(checkUpdateBean.getData().getVersionCode());
-                    update.k(checkUpdateBean.getData().getUpdateContent());
+                    update.setVersionCode(checkUpdateBean.getData().getVersionCode());
+                    update.setUpdateContent(checkUpdateBean.getData().getUpdateContent());
                     updateContent = checkUpdateBean.getData().getUpdateContent();
                     forced = checkUpdateBean.getData().isForced();
-                    update.h(forced);
-                    update.i(checkUpdateBean.getData().isIgnore());
+                    update.setForced(forced);
+                    update.setIgnore(checkUpdateBean.getData().isIgnore());
                 }
                 return update;
             }
@@ -149,29 +149,29 @@ public class UpdateManager {
 
     public static void checkUpdate(UpdateCallback callback) {
         startCheck(callback);
-        UpdateBuilder.c().a();
+        UpdateBuilder.create().check();
     }
 
     private static void startCheck(UpdateCallback callback) {
         checkVersionUrl = AppUrls.INSTANCE.getBaseUrl() + "api/ugoal/check_version";
-        UpdateConfig.g()
-                .t(buildRequest(checkVersionUrl))
-                .E(createResponseParser())
-                .B(createInstallDialogCreator())
-                .x(new NotificationDownloadFactory())
-                .s(createCallback(callback))
-                .z(new ApkIntegrityChecker())
-                .w(createDownloadListener())
-                .D(new CustomUpdateChecker())
-                .F(new CustomUpdateStrategy())
-                .u(createUpdateDialogFactory());
+        UpdateConfig.getConfig()
+                .setCheckEntity(buildRequest(checkVersionUrl))
+                .setUpdateParser(createResponseParser())
+                .setInstallNotifier(createInstallDialogCreator())
+                .setDownloadNotifier(new NotificationDownloadFactory())
+                .setCheckCallback(createCallback(callback))
+                .setFileChecker(new ApkIntegrityChecker())
+                .setDownloadCallback(createDownloadListener())
+                .setUpdateChecker(new CustomUpdateChecker())
+                .setUpdateStrategy(new CustomUpdateStrategy())
+                .setCheckNotifier(createUpdateDialogFactory());
     }
 
     private static CheckEntity buildRequest(String checkVersionUrl) {
         CheckEntity request = new CheckEntity();
-        request.f(METHOD_GET);
-        request.h(checkVersionUrl);
-        request.e(buildHeaders());
+        request.setMethod(METHOD_GET);
+        request.setUrl(checkVersionUrl);
+        request.setHeaders(buildHeaders());
         return request;
     }
 
@@ -187,23 +187,23 @@ public class UpdateManager {
     private static DownloadCallback createDownloadListener() {
        return new DownloadCallback() {
             @Override
-            public void a(Throwable error) {
+            public void onDownloadError(Throwable error) {
                 ToastUtils.showError("下载错误，请重试！");
                 LogUtils.error(TAG, "onDownloadError   " + error.getMessage());
             }
 
             @Override
-            public void c() {
+            public void onDownloadStart() {
                 ToastUtils.showInfo("开始下载...");
             }
 
             @Override
-            public void e(File file) {
+            public void onDownloadComplete(File file) {
                 LogUtils.error(TAG, "onDownloadComplete  file.getAbsolutePath() = " + file.getAbsolutePath());
             }
 
             @Override
-            public void g(long progressCurrent, long max) {
+            public void onDownloadProgress(long progressCurrent, long max) {
                 int progress = (int) ((progressCurrent * 100) / max);
                 if (progressBar != null) {
                     progressBar.setProgress(progress);
@@ -215,7 +215,7 @@ public class UpdateManager {
     private static CheckCallback createCallback(UpdateCallback callback) {
         return new CheckCallback() {
             @Override
-            public void b() {
+            public void noUpdate() {
                 LogUtils.error(TAG, "  hasUpdate " + "暂无需要更新内容");
 
                 if (callback != null) {
@@ -227,12 +227,12 @@ public class UpdateManager {
             }
 
             @Override
-            public void d(Update updateEntity) {
+            public void onCheckIgnore(Update updateEntity) {
                 LogUtils.error(TAG, "   onCheckIgnore ");
             }
 
             @Override
-            public void f(Throwable throwable) {
+            public void onCheckError(Throwable throwable) {
                 LogUtils.error(TAG, "  onCheckError  " + throwable.getMessage());
                 if (callback != null) {
                     callback.onError();
@@ -240,20 +240,20 @@ public class UpdateManager {
             }
 
             @Override
-            public void h() {
+            public void onUserCancel() {
                 LogUtils.error(TAG, "用户取消");
             }
 
             @Override
-            public void i() {
+            public void onCheckStart() {
                 LogUtils.error(TAG, "  onCheckStart ");
             }
 
             @Override
-            public void j(Update updateEntity) {
+            public void hasUpdate(Update updateEntity) {
                 LogUtils.debug(TAG, "  hasUpdate " + "有需要更新");
                 if (versionTextView != null) {
-                    contentTextView.setText(updateEntity.b());
+                    contentTextView.setText(updateEntity.getUpdateContent());
                 }
                 if (callback != null) {
                     callback.onHasUpdate();
@@ -268,7 +268,7 @@ public class UpdateManager {
     private static CheckNotifier createUpdateDialogFactory() {
         return new CheckNotifier() {
             @Override
-            public Dialog a(Activity activity) {
+            public Dialog create(Activity activity) {
                 updateDialog = DialogUtils.showUpdateDialog(activity, updateContent,
                         view -> PermissionX.init((FragmentActivity) activity)
                                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -277,7 +277,7 @@ public class UpdateManager {
                                 })
                                 .request((isAllGranted, permissions, grantResults) -> {
                                     if (isAllGranted) {
-                                        b();
+                                        sendDownloadRequest();
                                         //关闭提示弹窗
                                         if (updateDialog != null && updateDialog.isShowing()) {
                                             updateDialog.dismiss();
@@ -299,7 +299,7 @@ public class UpdateManager {
                                 }), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        c();
+                        sendUserCancel();
                         if (updateDialog != null && updateDialog.isShowing()) {
                             updateDialog.dismiss();
                         }
