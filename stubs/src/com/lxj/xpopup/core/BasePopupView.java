@@ -1,8 +1,7 @@
 /*
  * Stand-in for XPopup's BasePopupView (com.lxj.xpopup.core). On its first show the popup inflates
  * getImplLayoutId() into itself and runs onCreate; it is shown in a full-screen translucent Dialog,
- * centred or at the bottom. The app calls some members under the library's short names, which are
- * kept beside the long ones: F() = onCreate, L() = show, q() = dismiss, D() = isShow, O() = toggle.
+ * centred or at the bottom.
  */
 package com.lxj.xpopup.core;
 
@@ -42,8 +41,8 @@ public abstract class BasePopupView extends FrameLayout {
         return Gravity.CENTER;
     }
 
-    /** onCreate: runs once, after the layout is inflated. */
-    protected void F() {
+    /** Runs once, after the layout is inflated. */
+    protected void onCreate() {
     }
 
     public BasePopupView show() {
@@ -51,7 +50,7 @@ public abstract class BasePopupView extends FrameLayout {
             if (getImplLayoutId() != 0) {
                 LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
             }
-            F();
+            onCreate();
             FrameLayout backdrop = new FrameLayout(getContext());
             backdrop.setBackgroundColor(Color.argb(0x80, 0, 0, 0));
             boolean bottom = getPopupGravity() == Gravity.BOTTOM;
@@ -96,21 +95,5 @@ public abstract class BasePopupView extends FrameLayout {
         } else {
             show();
         }
-    }
-
-    public BasePopupView L() {
-        return show();
-    }
-
-    public void q() {
-        dismiss();
-    }
-
-    public boolean D() {
-        return isShow();
-    }
-
-    public void O() {
-        toggle();
     }
 }

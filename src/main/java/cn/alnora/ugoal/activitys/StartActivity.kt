@@ -72,7 +72,7 @@ class StartActivity : BaseVMActivity<MainViewModel, MainRepository>() {
     override fun initView() {
         binding.contentLayout.setOnClickListener {
             // The start image is wired to call O on errorDialog.
-            errorDialog.O()
+            errorDialog.toggle()
         }
         skipText.setOnClickListener {
             navigateToMain()

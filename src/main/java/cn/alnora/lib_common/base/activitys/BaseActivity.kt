@@ -40,7 +40,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun dismissLoading() {
-        getLoadingPopup().q()
+        getLoadingPopup().dismiss()
     }
 
     open fun onPre() {
@@ -94,10 +94,10 @@ abstract class BaseActivity : AppCompatActivity() {
 
 
     fun showLoading(){
-        if (getLoadingPopup().D()){
+        if (getLoadingPopup().isShow()){
 
         }else{
-            getLoadingPopup().L()
+            getLoadingPopup().show()
         }
     }
 

@@ -50,7 +50,7 @@ abstract class BaseVMActivity<BVM : BaseViewModel2, BR : BaseRepository> : AppCo
 
 
     fun dismissLoading() {
-        getLoadingPopup().q()
+        getLoadingPopup().dismiss()
     }
 
     open fun onPre() {
@@ -136,10 +136,10 @@ abstract class BaseVMActivity<BVM : BaseViewModel2, BR : BaseRepository> : AppCo
 
 
     fun showLoading(){
-        if (getLoadingPopup().D()){
+        if (getLoadingPopup().isShow()){
 
         }else{
-            getLoadingPopup().L()
+            getLoadingPopup().show()
         }
     }
 

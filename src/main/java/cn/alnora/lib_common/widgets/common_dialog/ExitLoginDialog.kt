@@ -8,8 +8,8 @@ import com.lxj.xpopup.core.CenterPopupView
  * Uses the same layout as LoadingDialog and adds no setup of its own.
  */
 class ExitLoginDialog(context: Context) : CenterPopupView(context) {
-    override fun F() {
-        super.F()
+    override fun onCreate() {
+        super.onCreate()
     }
 
     override fun getImplLayoutId(): Int = R.layout.dialog_loading_layout

@@ -22,8 +22,8 @@ class HintDialog (
     private val mTvLeft: TextView by lazy { findViewById<TextView>(R.id.tv_cancel_hint_dialog)!! }
     private val mTvRight: TextView by lazy { findViewById<TextView>(R.id.tv_ensure_hint_dialog)!! }
 
-    override fun F() {
-        super.F()
+    override fun onCreate() {
+        super.onCreate()
         mTvTitle.text = titleStr
         mTvContent.text = contentStr
         // A null listener leaves that button without any click handler set here.

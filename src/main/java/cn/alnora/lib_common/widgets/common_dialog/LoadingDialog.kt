@@ -8,8 +8,8 @@ import com.lxj.xpopup.core.CenterPopupView
  * Only supplies the loading layout and adds no view setup of its own.
  */
 class LoadingDialog(context: Context) : CenterPopupView(context) {
-    override fun F() {
-        super.F()
+    override fun onCreate() {
+        super.onCreate()
     }
 
     override fun getImplLayoutId(): Int = R.layout.dialog_loading_layout

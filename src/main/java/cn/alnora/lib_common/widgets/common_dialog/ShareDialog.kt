@@ -39,8 +39,8 @@ class ShareDialog(
         context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
     }
 
-    override fun F() {
-        super.F()
+    override fun onCreate() {
+        super.onCreate()
         mLlWeChat.setOnClickListener(this)
         mLlWeChatCircle.setOnClickListener(this)
         mLlQq.setOnClickListener(this)
@@ -73,7 +73,7 @@ class ShareDialog(
         }
 
         // Runs after every click, including copy and cancel.
-        q()
+        dismiss()
     }
 
 }
