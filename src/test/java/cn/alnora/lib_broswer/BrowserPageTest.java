@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: the browser page reached through its route, with the page's bridge calls. */
+/** The browser page reached through its route, with the page's bridge calls. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserPageTest {
 

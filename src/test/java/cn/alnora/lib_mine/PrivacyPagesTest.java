@@ -22,7 +22,7 @@ import cn.alnora.lib_mine.activitys.PrivacyCenterActivity;
 import cn.alnora.lib_mine.activitys.PrivacySettingActivity;
 import cn.alnora.ugoal.R;
 
-/** J10: the privacy centre's rows and the privacy settings' permission rows. */
+/** The privacy centre's rows and the privacy settings' permission rows. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPagesTest {
 

@@ -27,7 +27,7 @@ import cn.alnora.lib_common.widgets.common_dialog.CommonDialog;
 import cn.alnora.lib_mine.activitys.SettingActivity;
 import cn.alnora.ugoal.R;
 
-/** J9: the settings page shows the app's version; exit login, once confirmed, posts exiting_out. */
+/** The settings page shows the app's version; exit login, once confirmed, posts exiting_out. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPageTest {
 

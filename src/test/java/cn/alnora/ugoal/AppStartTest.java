@@ -18,7 +18,7 @@ import cn.alnora.lib_common.app.BaseApplication;
 import cn.alnora.lib_common.utils.MmkvHelper;
 import cn.alnora.lib_common.utils.ToastUtils;
 
-/** J1: the manifest's Application runs the app's own start-up: toast, key-value store, router. */
+/** The manifest's Application runs the app's own start-up: toast, key-value store, router. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

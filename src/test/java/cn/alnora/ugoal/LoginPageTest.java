@@ -29,7 +29,7 @@ import cn.alnora.lib_mine.activitys.LoginActivity;
 import cn.alnora.lib_mine.manager.UserManager;
 import cn.alnora.sso.mvvm.view.activity.SSOLoginTempSkipActivity;
 
-/** J8: the login page asks the SSO client for a ticket, logs in to the app with it, then to the store. */
+/** The login page asks the SSO client for a ticket, logs in to the app with it, then to the store. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageTest {
 

@@ -34,7 +34,7 @@ import cn.alnora.lib_common.utils.MmkvHelper;
 import cn.alnora.lib_mine.manager.UserManager;
 
 /**
- * J5 the main page's store web page and its bridge actions, J6 login-state events. MainActivity is
+ * The main page's store web page and its bridge actions, login-state events. MainActivity is
  * not destroyed here: the app ends its process when it is.
  */
 @RunWith(RobolectricTestRunner.class)

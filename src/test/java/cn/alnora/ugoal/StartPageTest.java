@@ -33,7 +33,7 @@ import cn.alnora.lib_common.app.AppUrls;
 import cn.alnora.lib_common.utils.MmkvHelper;
 import cn.alnora.ugoal.activitys.StartActivity;
 
-/** J2 privacy consent (its links open the browser page), J3 server check, J4 splash banners: the launcher page as the manifest starts it. */
+/** Privacy consent (its links open the browser page), server check, splash banners: the launcher page as the manifest starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartPageTest {
 

@@ -47,7 +47,7 @@ import okio.Buffer;
 import org.lzh.framework.updatepluginlib.model.Update;
 import org.lzh.framework.updatepluginlib.util.ActivityManager;
 
-/** J7: the update check that the main page runs at its start, the download, the file check, the install. */
+/** The update check that the main page runs at its start, the download, the file check, the install. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.alnora.ugoal.R;
 
-/** J11: the contact page as settings opens it (type 2); a long press saves the QR code to the gallery. */
+/** The contact page as settings opens it (type 2); a long press saves the QR code to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectPageTest {
 

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 import cn.alnora.lib_common.utils.MmkvHelper;
 import cn.alnora.ugoal.R;
 
-/** J12: the debug page shows the stored switches and stores a switched one. */
+/** The debug page shows the stored switches and stores a switched one. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugPageTest {
 
