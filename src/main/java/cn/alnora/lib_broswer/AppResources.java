@@ -3,7 +3,7 @@ package cn.alnora.lib_broswer;
 /** Resources of the browser page. */
 public final class AppResources {
 
-    public static final class Color2 {
+    public static final class Color {
         public static final int color_248CF3 = R.color.color_248CF3;
     }
 

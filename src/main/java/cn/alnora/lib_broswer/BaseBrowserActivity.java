@@ -80,7 +80,7 @@ public abstract class BaseBrowserActivity extends AppCompatActivity implements V
      * This is a color resource id, resolved through ContextCompat.getColor in onCreate. It must be
      * set before onCreate builds AgentWeb for the change to take effect.
      */
-    public int indicatorColor = AppResources.Color2.color_248CF3;
+    public int indicatorColor = AppResources.Color.color_248CF3;
 
     private int progress;
     private WebViewClient webViewClient = new WebViewClient() {
@@ -182,7 +182,7 @@ public abstract class BaseBrowserActivity extends AppCompatActivity implements V
                 if (request.isForMainFrame()) {
                     // Only main-frame errors with a code other than -1 (ERROR_UNKNOWN) go to the
                     // default handling and the error page. Sub-resource errors are only logged.
-                    if (error.getErrorCode() != -1) {
+                    if (error.getErrorCode() != WebViewClient.ERROR_UNKNOWN) {
                         super.onReceivedError(view, request, error);
                     }
 
@@ -279,9 +279,8 @@ public abstract class BaseBrowserActivity extends AppCompatActivity implements V
         // the page's WebView.
         bridgeWebView = new BridgeWebView(this);
 
-        // The -1, -1 layout params mean MATCH_PARENT in both directions.
         mAgentWeb = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent(mLlContent, new LinearLayout.LayoutParams(-1, -1))//传入AgentWeb 的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams
+                .setAgentWebParent(mLlContent, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))//传入AgentWeb 的父控件 ，如果父控件为 RelativeLayout ， 那么第二参数需要传入 RelativeLayout.LayoutParams
                 .useDefaultIndicator(ContextCompat.getColor(this, indicatorColor), 2)// 设置进度条颜色与高度，高度为2，单位为dp。
                 .setWebChromeClient(webChromeClient)
                 .setAgentWebWebSettings(AbsAgentWebSettings.getInstance())//设置 AgentWebSettings。
@@ -306,7 +305,7 @@ public abstract class BaseBrowserActivity extends AppCompatActivity implements V
         mAgentWeb.getWebCreator().getWebView().getSettings().setUserAgentString(mAgentWeb.getWebCreator().getWebView().getSettings().getUserAgentString().concat(XIAOE_USER_AGENT));
 
         // setAcceptThirdPartyCookies exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager cookieManager = CookieManager.getInstance();
             cookieManager.setAcceptThirdPartyCookies(mAgentWeb.getWebCreator().getWebView(), true);
         }
