@@ -35,8 +35,7 @@ class LoginViewModel(val repository: LoginRepository) : BaseViewModel2() {
             }
             when (result) {
                 is XResult.Success -> {
-                    val data = result.data
-                    loginState.value = RequestOptions(data = data)
+                    loginState.value = RequestOptions(data = result.data)
                     LogUtils.debug("$tag 小鹅通 登陆 成功")
                 }
 
@@ -72,8 +71,7 @@ class LoginViewModel(val repository: LoginRepository) : BaseViewModel2() {
             }
             when (result) {
                 is XResult.Success -> {
-                    val data = result.data
-                    logoutState.value = RequestOptions(data = data)
+                    logoutState.value = RequestOptions(data = result.data)
                 }
 
                 is XResult.Error -> {

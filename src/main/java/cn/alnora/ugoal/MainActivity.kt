@@ -298,11 +298,8 @@ class MainActivity : BaseVMActivity<MainViewModel, MainRepository>(), View.OnCli
                             + "小鹅通 url = " + mXiaoEWeb.url + " mH5TitleStr = " + h5Title
                 )
 
-                // 当前 url
-                val currentUrl = mXiaoEWeb.url
-
                 // 已改用本地 WebView 打开时，旧页面已回退
-                if (openLocalWebViewIfNeeded(currentUrl, h5Title)) {
+                if (openLocalWebViewIfNeeded(mXiaoEWeb.url, h5Title)) {
                     return
                 }
 
@@ -466,9 +463,7 @@ class MainActivity : BaseVMActivity<MainViewModel, MainRepository>(), View.OnCli
                 val xiaoeInfoBean =
                     UserManager.getInstanceLazy()
                         .xiaoeInfoBean ?: return
-                val userInfo = XEToken(xiaoeInfoBean.token_key, xiaoeInfoBean.token_value)
-
-                mXiaoEWeb.sync(userInfo)
+                mXiaoEWeb.sync(XEToken(xiaoeInfoBean.token_key, xiaoeInfoBean.token_value))
             }
 
             "exiting_out" -> {

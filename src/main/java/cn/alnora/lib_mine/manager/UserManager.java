@@ -52,7 +52,7 @@ public final class UserManager {
         @NotNull
         public final UserManager getInstance() {
             // The instance is created at most once; see instanceLazy.
-            return (UserManager) UserManager.instanceLazy.getValue();
+            return UserManager.instanceLazy.getValue();
         }
 
         private Companion() {

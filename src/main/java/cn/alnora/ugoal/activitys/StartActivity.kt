@@ -149,11 +149,10 @@ class StartActivity : BaseVMActivity<MainViewModel, MainRepository>() {
                    if (isFinishing){
                        return
                    }
-                    val handler = Handler(Looper.getMainLooper())
-                    handler.post(Runnable {
+                    Handler(Looper.getMainLooper()).post {
                         LogUtils.debug("$className 无法连接：${AppUrls.INSTANCE.baseUrl} , 错误信息：${e.message}")
                         showErrorDialog()
-                    })
+                    }
                 }
 
                 /**
