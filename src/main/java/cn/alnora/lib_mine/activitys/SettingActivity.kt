@@ -59,8 +59,8 @@ class SettingActivity : BaseVMActivity<LoginViewModel, LoginRepository>(), View.
         // An unset "recommend_switch" reads as on. setChecked runs before the listener is
         // attached, so the initial state is not written back.
         binding.gtSwitch.setChecked(MmkvHelper.getBoolean("recommend_switch",true))
-        binding.gtSwitch.setOnCheckedChangeListener { compoundButton, b ->
-            onRecommendSwitchChanged(compoundButton,b)
+        binding.gtSwitch.setOnCheckedChangeListener { compoundButton, isChecked ->
+            onRecommendSwitchChanged(compoundButton,isChecked)
         }
         titleView.text = DeviceUtils.getVersionName()
 
@@ -69,11 +69,11 @@ class SettingActivity : BaseVMActivity<LoginViewModel, LoginRepository>(), View.
     /**
      * 保存推荐开关状态
      * @param compoundButton CompoundButton
-     * @param b Boolean
+     * @param isChecked Boolean
      */
-    private fun onRecommendSwitchChanged(compoundButton: CompoundButton, b: Boolean) {
+    private fun onRecommendSwitchChanged(compoundButton: CompoundButton, isChecked: Boolean) {
         // The value is persisted on every toggle, with no save step.
-        MmkvHelper.setBoolean("recommend_switch",b);
+        MmkvHelper.setBoolean("recommend_switch",isChecked);
     }
 
     /**

@@ -26,7 +26,7 @@ final class BannerImageHolder implements MZViewHolder<String> {
     }
 
     @Override
-    public void onBind(@Nullable Context context, int i, @Nullable String data) {
+    public void onBind(@Nullable Context context, int position, @Nullable String data) {
         // The same splash error drawable serves both failure cases of this request.
         Glide.with(context).load(data)
                 .error(R.drawable.ic_splash_error)

@@ -71,7 +71,7 @@ class StartActivity : BaseVMActivity<MainViewModel, MainRepository>() {
 
     override fun initView() {
         binding.contentLayout.setOnClickListener {
-            // The start image is wired to call O on errorDialog.
+            // The start image is wired to toggle errorDialog.
             errorDialog.toggle()
         }
         skipText.setOnClickListener {
@@ -94,13 +94,13 @@ class StartActivity : BaseVMActivity<MainViewModel, MainRepository>() {
                 //可以取消了
                 presenter.dismiss()
                 //判断是否可以进行网络请求
-                LazyInitSdkManager.lazyInstance.lazyInit2()
+                LazyInitSdkManager.lazyInstance.lazyInit()
                 checkServerConnection()
             })
         }else{
-            // lazyInit2 runs only once the agreement is stored, whether from this dialog or an
+            // lazyInit runs only once the agreement is stored, whether from this dialog or an
             // earlier launch.
-            LazyInitSdkManager.lazyInstance.lazyInit2()
+            LazyInitSdkManager.lazyInstance.lazyInit()
             checkServerConnection()
         }
 

@@ -13,7 +13,7 @@ class LazyInitSdkManager private constructor() {
      * The SSO client (and with it the share SDKs), with the app's SSO settings. Only its first
      * run in a process does anything.
      */
-    fun lazyInit2() {
+    fun lazyInit() {
         SsoClient.init(BaseApplication.getInstance(), SSOConfig.defaultConfig())
     }
 
