@@ -35,8 +35,7 @@ class LoginViewModel(val repository: LoginRepository) : BaseViewModel2() {
             }
             when (result) {
                 is XResult.Success -> {
-                    val data = result.data
-                    loginState.value = RequestState(data = data)
+                    loginState.value = RequestState(data = result.data)
                     LogUtils.debug("$tag 小鹅通 登陆 成功")
                 }
 
@@ -72,8 +71,7 @@ class LoginViewModel(val repository: LoginRepository) : BaseViewModel2() {
             }
             when (result) {
                 is XResult.Success -> {
-                    val data = result.data
-                    logoutState.value = RequestState(data = data)
+                    logoutState.value = RequestState(data = result.data)
                 }
 
                 is XResult.Error -> {

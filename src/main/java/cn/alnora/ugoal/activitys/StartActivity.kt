@@ -71,8 +71,8 @@ class StartActivity : BaseVMActivity<MainViewModel, MainRepository>() {
 
     override fun initView() {
         binding.contentLayout.setOnClickListener {
-            // The start image is wired to call O on errorDialog.
-            errorDialog.O()
+            // The start image is wired to toggle errorDialog.
+            errorDialog.toggle()
         }
         skipText.setOnClickListener {
             navigateToMain()
@@ -94,13 +94,13 @@ class StartActivity : BaseVMActivity<MainViewModel, MainRepository>() {
                 //可以取消了
                 presenter.dismiss()
                 //判断是否可以进行网络请求
-                LazyInitSdkManager.lazyInstance.lazyInit2()
+                LazyInitSdkManager.lazyInstance.lazyInit()
                 checkServerConnection()
             })
         }else{
-            // lazyInit2 runs only once the agreement is stored, whether from this dialog or an
+            // lazyInit runs only once the agreement is stored, whether from this dialog or an
             // earlier launch.
-            LazyInitSdkManager.lazyInstance.lazyInit2()
+            LazyInitSdkManager.lazyInstance.lazyInit()
             checkServerConnection()
         }
 
@@ -149,11 +149,10 @@ class StartActivity : BaseVMActivity<MainViewModel, MainRepository>() {
                    if (isFinishing){
                        return
                    }
-                    val handler = Handler(Looper.getMainLooper())
-                    handler.post(Runnable {
+                    Handler(Looper.getMainLooper()).post {
                         LogUtils.debug("$className 无法连接：${AppUrls.INSTANCE.baseUrl} , 错误信息：${e.message}")
                         showErrorDialog()
-                    })
+                    }
                 }
 
                 /**

@@ -7,15 +7,15 @@ import cn.alnora.lib_common.utils.LogUtils;
 import cn.alnora.lib_common.utils.MmkvHelper;
 import cn.alnora.lib_common.utils.TimeFormat;
 
-import h.d.a.a.e.l;
-import h.d.a.a.h.b;
+import org.lzh.framework.updatepluginlib.base.UpdateChecker;
+import org.lzh.framework.updatepluginlib.model.Update;
 
-public class CustomUpdateChecker extends l {
+public class CustomUpdateChecker extends UpdateChecker {
 
     @Override
-    public boolean a(b updateInfo) throws Exception {   // just overwrite, don't call the super
+    public boolean check(Update updateInfo) throws Exception {   // just overwrite, don't call the super
         LogUtils.debug("CustomUpdateChecker check  " + updateInfo.toString(), "");
-        if (!updateInfo.f()) {
+        if (!updateInfo.isForced()) {
             String lastTime = MmkvHelper.getStringWithDefault("last_check_update", "");
             if (!TextUtils.isEmpty(lastTime)) {
                 String formattedTime = TimeFormat.formatTime(Long.parseLong(lastTime));
@@ -28,7 +28,7 @@ public class CustomUpdateChecker extends l {
         }
 
         // The server's version name against the installed one, part by part.
-        if (!TextUtils.isEmpty(updateInfo.e()) && DeviceUtils.compareVersion(updateInfo.e(), DeviceUtils.getVersionName()) > 0) {
+        if (!TextUtils.isEmpty(updateInfo.getVersionName()) && DeviceUtils.compareVersion(updateInfo.getVersionName(), DeviceUtils.getVersionName()) > 0) {
             return true;
         }
         return false;

@@ -27,9 +27,15 @@ import cn.alnora.lib_common.widgets.common_dialog.CommonDialog;
 import com.google.gson.Gson;
 import com.permissionx.guolindev.PermissionX;
 
-import h.d.a.a.c;
-import h.d.a.a.d_2;
-import h.d.a.a.h.b;
+import org.lzh.framework.updatepluginlib.UpdateBuilder;
+import org.lzh.framework.updatepluginlib.UpdateConfig;
+import org.lzh.framework.updatepluginlib.base.CheckCallback;
+import org.lzh.framework.updatepluginlib.base.CheckNotifier;
+import org.lzh.framework.updatepluginlib.base.DownloadCallback;
+import org.lzh.framework.updatepluginlib.base.InstallNotifier;
+import org.lzh.framework.updatepluginlib.base.UpdateParser;
+import org.lzh.framework.updatepluginlib.model.CheckEntity;
+import org.lzh.framework.updatepluginlib.model.Update;
 
 import java.io.File;
 import java.lang.annotation.Retention;
@@ -71,10 +77,10 @@ public class UpdateManager {
     private static Button installButton;
     private static ProgressBar progressBar;
 
-    private static h.d.a.a.e.i_2 createInstallDialogCreator() {
-        return new h.d.a.a.e.i_2() {
+    private static InstallNotifier createInstallDialogCreator() {
+        return new InstallNotifier() {
             @Override
-            public Dialog a(Activity activity) {
+            public Dialog create(Activity activity) {
                 // The forced-update dialog shown while downloading gives way to this one.
                 if (installDialog != null && installDialog.getOwnerActivity() == activity) {
                     installDialog.dismiss();
@@ -82,7 +88,7 @@ public class UpdateManager {
                 installDialog = createInstallDialog(activity, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        c();
+                        sendToInstall();
                     }
                 });
                 progressBar.setProgress(100);
@@ -103,36 +109,36 @@ public class UpdateManager {
     }
 
 
-    private static h.d.a.a.e.m createResponseParser() {
-        return new h.d.a.a.e.m() {
+    private static UpdateParser createResponseParser() {
+        return new UpdateParser() {
             @Override
-            public b a(String response) throws Exception {
+            public Update parse(String response) throws Exception {
                 if (TextUtils.isEmpty(response)) {
-                    b b = new b();
-                    b.m(UpdateErrorCode.ERROR_CODE);
-                    return b;
+                    Update update = new Update();
+                    update.setVersionCode(UpdateErrorCode.ERROR_CODE);
+                    return update;
                 }
                 Gson gson = new Gson();
                 CheckUpdateBean checkUpdateBean = gson.fromJson(response, CheckUpdateBean.class);
                 if (!checkUpdateBean.getCode().equalsIgnoreCase("0")) {
                     LogUtils.error(TAG, "  parse  " + "检查更新接口数据请求失败");
-                    b b = new b();
-                    b.m(UpdateErrorCode.ERROR_CODE);
-                    return b;
+                    Update update = new Update();
+                    update.setVersionCode(UpdateErrorCode.ERROR_CODE);
+                    return update;
                 }
-                b b = new b();
+                Update update = new Update();
                 if (checkUpdateBean.getData() != null) {
-                    b.l(checkUpdateBean.getData().getDownloadUrl());
-                    b.n(checkUpdateBean.getData().getVersionName());
+                    update.setUpdateUrl(checkUpdateBean.getData().getDownloadUrl());
+                    update.setVersionName(checkUpdateBean.getData().getVersionName());
                     versionName = checkUpdateBean.getData().getVersionName();
-                    b.m(checkUpdateBean.getData().getVersionCode());
-                    b.k(checkUpdateBean.getData().getUpdateContent());
+                    update.setVersionCode(checkUpdateBean.getData().getVersionCode());
+                    update.setUpdateContent(checkUpdateBean.getData().getUpdateContent());
                     updateContent = checkUpdateBean.getData().getUpdateContent();
                     forced = checkUpdateBean.getData().isForced();
-                    b.h(forced);
-                    b.i(checkUpdateBean.getData().isIgnore());
+                    update.setForced(forced);
+                    update.setIgnore(checkUpdateBean.getData().isIgnore());
                 }
-                return b;
+                return update;
             }
         };
     }
@@ -143,29 +149,29 @@ public class UpdateManager {
 
     public static void checkUpdate(UpdateCallback callback) {
         startCheck(callback);
-        c.c().a();
+        UpdateBuilder.create().check();
     }
 
     private static void startCheck(UpdateCallback callback) {
         checkVersionUrl = AppUrls.INSTANCE.getBaseUrl() + "api/ugoal/check_version";
-        d_2.g()
-                .t(buildRequest(checkVersionUrl))
-                .E(createResponseParser())
-                .B(createInstallDialogCreator())
-                .x(new NotificationDownloadFactory())
-                .s(createCallback(callback))
-                .z(new ApkIntegrityChecker())
-                .w(createDownloadListener())
-                .D(new CustomUpdateChecker())
-                .F(new CustomUpdateStrategy())
-                .u(createUpdateDialogFactory());
+        UpdateConfig.getConfig()
+                .setCheckEntity(buildRequest(checkVersionUrl))
+                .setUpdateParser(createResponseParser())
+                .setInstallNotifier(createInstallDialogCreator())
+                .setDownloadNotifier(new NotificationDownloadFactory())
+                .setCheckCallback(createCallback(callback))
+                .setFileChecker(new ApkIntegrityChecker())
+                .setDownloadCallback(createDownloadListener())
+                .setUpdateChecker(new CustomUpdateChecker())
+                .setUpdateStrategy(new CustomUpdateStrategy())
+                .setCheckNotifier(createUpdateDialogFactory());
     }
 
-    private static h.d.a.a.h.a buildRequest(String checkVersionUrl) {
-        h.d.a.a.h.a request = new h.d.a.a.h.a();
-        request.f(METHOD_GET);
-        request.h(checkVersionUrl);
-        request.e(buildHeaders());
+    private static CheckEntity buildRequest(String checkVersionUrl) {
+        CheckEntity request = new CheckEntity();
+        request.setMethod(METHOD_GET);
+        request.setUrl(checkVersionUrl);
+        request.setHeaders(buildHeaders());
         return request;
     }
 
@@ -178,26 +184,26 @@ public class UpdateManager {
         return installDialog;
     }
 
-    private static h.d.a.a.e.d_2 createDownloadListener() {
-       return new h.d.a.a.e.d_2() {
+    private static DownloadCallback createDownloadListener() {
+       return new DownloadCallback() {
             @Override
-            public void a(Throwable error) {
+            public void onDownloadError(Throwable error) {
                 ToastUtils.showError("下载错误，请重试！");
                 LogUtils.error(TAG, "onDownloadError   " + error.getMessage());
             }
 
             @Override
-            public void c() {
+            public void onDownloadStart() {
                 ToastUtils.showInfo("开始下载...");
             }
 
             @Override
-            public void e(File file) {
+            public void onDownloadComplete(File file) {
                 LogUtils.error(TAG, "onDownloadComplete  file.getAbsolutePath() = " + file.getAbsolutePath());
             }
 
             @Override
-            public void g(long progressCurrent, long max) {
+            public void onDownloadProgress(long progressCurrent, long max) {
                 int progress = (int) ((progressCurrent * 100) / max);
                 if (progressBar != null) {
                     progressBar.setProgress(progress);
@@ -206,10 +212,10 @@ public class UpdateManager {
         };
     }
 
-    private static h.d.a.a.e.a createCallback(UpdateCallback callback) {
-        return new h.d.a.a.e.a() {
+    private static CheckCallback createCallback(UpdateCallback callback) {
+        return new CheckCallback() {
             @Override
-            public void b() {
+            public void noUpdate() {
                 LogUtils.error(TAG, "  hasUpdate " + "暂无需要更新内容");
 
                 if (callback != null) {
@@ -221,12 +227,12 @@ public class UpdateManager {
             }
 
             @Override
-            public void d(b updateEntity) {
+            public void onCheckIgnore(Update updateEntity) {
                 LogUtils.error(TAG, "   onCheckIgnore ");
             }
 
             @Override
-            public void f(Throwable throwable) {
+            public void onCheckError(Throwable throwable) {
                 LogUtils.error(TAG, "  onCheckError  " + throwable.getMessage());
                 if (callback != null) {
                     callback.onError();
@@ -234,20 +240,20 @@ public class UpdateManager {
             }
 
             @Override
-            public void h() {
+            public void onUserCancel() {
                 LogUtils.error(TAG, "用户取消");
             }
 
             @Override
-            public void i() {
+            public void onCheckStart() {
                 LogUtils.error(TAG, "  onCheckStart ");
             }
 
             @Override
-            public void j(b updateEntity) {
+            public void hasUpdate(Update updateEntity) {
                 LogUtils.debug(TAG, "  hasUpdate " + "有需要更新");
                 if (versionTextView != null) {
-                    contentTextView.setText(updateEntity.b());
+                    contentTextView.setText(updateEntity.getUpdateContent());
                 }
                 if (callback != null) {
                     callback.onHasUpdate();
@@ -259,10 +265,10 @@ public class UpdateManager {
         };
     }
 
-    private static h.d.a.a.e.b createUpdateDialogFactory() {
-        return new h.d.a.a.e.b() {
+    private static CheckNotifier createUpdateDialogFactory() {
+        return new CheckNotifier() {
             @Override
-            public Dialog a(Activity activity) {
+            public Dialog create(Activity activity) {
                 updateDialog = DialogUtils.showUpdateDialog(activity, updateContent,
                         view -> PermissionX.init((FragmentActivity) activity)
                                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -271,7 +277,7 @@ public class UpdateManager {
                                 })
                                 .request((isAllGranted, permissions, grantResults) -> {
                                     if (isAllGranted) {
-                                        b();
+                                        sendDownloadRequest();
                                         //关闭提示弹窗
                                         if (updateDialog != null && updateDialog.isShowing()) {
                                             updateDialog.dismiss();
@@ -293,7 +299,7 @@ public class UpdateManager {
                                 }), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        c();
+                        sendUserCancel();
                         if (updateDialog != null && updateDialog.isShowing()) {
                             updateDialog.dismiss();
                         }

@@ -1,9 +1,9 @@
 /*
- * Stand-in for the toast library that the app calls under these short names (not served by any
- * registry): m.j = init(application, style), m.l = setGravity(gravity, x, y), m.q = setView(view),
- * m.u = show(text). It shows real android.widget.Toast objects.
+ * Stand-in for the toast library's ToastUtils (not served by any registry): init(application,
+ * style), setGravity(gravity, x, y), setView(view) and show(text). It shows real
+ * android.widget.Toast objects.
  */
-package f.g.a;
+package com.hjq.toast;
 
 import android.content.Context;
 import android.os.Handler;
@@ -12,39 +12,36 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import f.g.a.o.a;
+import com.hjq.toast.style.BaseToastStyle;
 
-public final class m {
+public final class ToastUtils {
     private static Context application;
-    private static a style;
+    private static BaseToastStyle style;
     private static View view;
     private static int gravity = -1;
     private static int xOffset;
     private static int yOffset;
 
-    private m() {
+    private ToastUtils() {
     }
 
-    /** init */
-    public static void j(Context app, a toastStyle) {
+    public static void init(Context app, BaseToastStyle toastStyle) {
         application = app.getApplicationContext();
         style = toastStyle;
     }
 
-    /** setGravity */
-    public static void l(int g, int x, int y) {
+    public static void setGravity(int g, int x, int y) {
         gravity = g;
         xOffset = x;
         yOffset = y;
     }
 
-    /** setView: later toasts show in this view, their text in its android.R.id.message */
-    public static void q(View toastView) {
+    /** Later toasts show in this view, their text in its android.R.id.message. */
+    public static void setView(View toastView) {
         view = toastView;
     }
 
-    /** show */
-    public static void u(Object text) {
+    public static void show(Object text) {
         if (application == null) {
             throw new IllegalStateException("call init first");
         }
@@ -61,8 +58,8 @@ public final class m {
         View content = view;
         if (content == null) {
             TextView textView = new TextView(application);
-            textView.setTextColor(style.d());
-            textView.setBackgroundColor(style.j());
+            textView.setTextColor(style.getTextColor());
+            textView.setBackgroundColor(style.getBackgroundColor());
             textView.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, style.getTextSize());
             textView.setPadding(style.getPaddingTop(), style.getPaddingTop(), style.getPaddingTop(), style.getPaddingTop());
             content = textView;
@@ -81,7 +78,7 @@ public final class m {
         if (gravity != -1) {
             toast.setGravity(gravity, xOffset, yOffset);
         } else {
-            toast.setGravity(style.c(), 0, style.b());
+            toast.setGravity(style.getGravity(), 0, style.getYOffset());
         }
         toast.show();
     }
