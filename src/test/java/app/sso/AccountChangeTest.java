@@ -14,7 +14,7 @@ import app.sso.client.SsoClient;
 import cn.alnora.sso.mvvm.view.activity.SSOPageActivity;
 import e.b.a.b.ticket.TicketStore;
 
-/** J23 verify account then set a password; J24 change phone. */
+/** Verify the account then set a password; change phone. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountChangeTest {
 

@@ -20,7 +20,7 @@ import app.sso.client.SsoClient;
 import cn.alnora.sso.config.LoginJsBridge;
 import cn.alnora.sso.mvvm.view.activity.SSOPageActivity;
 
-/** J21: the agreement and privacy links open the SSO web page with its JS bridge. */
+/** The agreement and privacy links open the SSO web page with its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementPageTest {
 

@@ -29,7 +29,7 @@ import cn.alnora.sso.weight.AuthCodeDialog;
 import cn.alnora.sso.weight.ImageAuthCodeDialog;
 import cn.alnora.sso.weight.SSOVerifyCodeInputView;
 
-/** J26: the image captcha dialogs reload and check their input; the code boxes take typed and pasted codes. */
+/** The image captcha dialogs reload and check their input; the code boxes take typed and pasted codes. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptchaWidgetsTest {
     /** A 1x1 PNG. */

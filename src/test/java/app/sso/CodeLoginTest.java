@@ -17,7 +17,7 @@ import cn.alnora.appboot.commonsdk.entity.TicketInfo;
 import cn.alnora.lib_common.utils.MmkvHelper;
 import cn.alnora.sso.mvvm.view.activity.SSOPageActivity;
 
-/** J16, J17: login with the code that the server's log shows; a wrong code keeps the page open. */
+/** Login with the code that the server's log shows; a wrong code keeps the page open. */
 @RunWith(RobolectricTestRunner.class)
 public class CodeLoginTest {
 

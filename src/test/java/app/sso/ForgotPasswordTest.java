@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.alnora.sso.mvvm.view.activity.SSOLoginActivity;
 import cn.alnora.sso.mvvm.view.activity.SSOPageActivity;
 
-/** J18: forgot password, code from the log, new password; the login page comes back in password mode. */
+/** Forgot password, code from the log, new password; the login page comes back in password mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 

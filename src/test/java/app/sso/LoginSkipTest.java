@@ -12,7 +12,7 @@ import cn.alnora.appboot.commonsdk.entity.TicketInfo;
 import cn.alnora.sso.config.LoginCallback;
 import cn.alnora.sso.mvvm.view.activity.SSOLoginActivity;
 
-/** J14: loginSkip goes through the one-click page (no carrier here) to the login page; back cancels. */
+/** loginSkip goes through the one-click page (no carrier here) to the login page; back cancels. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginSkipTest {
 

@@ -13,7 +13,7 @@ import app.sso.client.SsoClient;
 import cn.alnora.sso.mvvm.view.activity.SSOPageActivity;
 import e.b.a.b.ticket.TicketStore;
 
-/** J22: write-off: tip, verify the account by a code, confirm, the server deletes it; back cancels. */
+/** Write-off: tip, verify the account by a code, confirm, the server deletes it; back cancels. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoffTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.alnora.appboot.commonsdk.entity.TicketInfo;
 
-/** J15: password login; a malformed phone, a wrong password, and the captcha after 1506. */
+/** Password login; a malformed phone, a wrong password, and the captcha after 1506. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest {
 

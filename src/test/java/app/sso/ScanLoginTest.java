@@ -15,7 +15,7 @@ import cn.alnora.sso.mvvm.view.activity.SSOPageActivity;
 import e.b.a.b.ticket.TicketStore;
 import stubserver.SsoRoutes;
 
-/** J25: scan-code login of a web session; without a ticket, with an expired code, and cancelled. */
+/** Scan-code login of a web session; without a ticket, with an expired code, and cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanLoginTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import cn.alnora.appboot.commonsdk.entity.TicketInfo;
 import e.b.a.b.ticket.TicketStore;
 
-/** J19: the tourist entry registers an anonymous account whose name and password are kept. */
+/** The tourist entry registers an anonymous account whose name and password are kept. */
 @RunWith(RobolectricTestRunner.class)
 public class TouristLoginTest {
 
