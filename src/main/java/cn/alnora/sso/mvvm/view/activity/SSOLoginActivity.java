@@ -10,15 +10,15 @@ import androidx.fragment.app.Fragment;
 
 import java.io.Serializable;
 
-import app.sso.ui2.ChangePhoneTipFragment;
-import app.sso.ui2.LogoffTipFragment;
-import app.sso.ui2.PhoneInputFragment;
-import app.sso.ui2.PhoneLoginFragment;
-import app.sso.ui2.ScanCodeLoginFragment;
-import app.sso.ui2.SetPasswordFragment;
-import app.sso.ui2.VerifyAccountFragment;
-import app.sso.ui2.VerifyCodeFragment;
-import app.sso.ui2.WebViewFragment;
+import app.sso.ui.ChangePhoneTipFragment;
+import app.sso.ui.LogoffTipFragment;
+import app.sso.ui.PhoneInputFragment;
+import app.sso.ui.PhoneLoginFragment;
+import app.sso.ui.ScanCodeLoginFragment;
+import app.sso.ui.SetPasswordFragment;
+import app.sso.ui.VerifyAccountFragment;
+import app.sso.ui.VerifyCodeFragment;
+import app.sso.ui.WebViewFragment;
 import cn.alnora.appboot.commonsdk.entity.TicketInfo;
 
 /**

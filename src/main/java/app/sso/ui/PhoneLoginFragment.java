@@ -1,4 +1,4 @@
-package app.sso.ui2;
+package app.sso.ui;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -45,8 +45,6 @@ import app.core.basicres.util.Logger;
 import app.core.basicres.util.ViewUtils;
 import app.modules.sso.R;
 import app.sso.client.SsoClient;
-import app.sso.ui.GeetestVerifier;
-import app.sso.ui.SsoPageNavigator;
 import app.login.phone.PhoneSpacingWatcher;
 
 import org.greenrobot.eventbus.Subscribe;

@@ -1,4 +1,4 @@
-package app.sso.ui2;
+package app.sso.ui;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,7 +20,6 @@ import share.platform.qq.QQPlatform;
 import app.core.sso.res.AppLayoutIds;
 import app.core.sso.res.AppStringIds;
 import app.core.sso.res.AppViewIds;
-import app.sso.ui.SsoPageNavigator;
 
 /**
  * -description: 注销说明页面

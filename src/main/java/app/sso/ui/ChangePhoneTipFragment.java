@@ -1,4 +1,4 @@
-package app.sso.ui2;
+package app.sso.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -26,7 +26,6 @@ import cn.alnora.sso.mvvm.viewmodel.SSOInfoUpdateViewModel;
 
 import e.b.a.b.ticket.TicketStore;
 import app.sso.R;
-import app.sso.ui.SsoPageNavigator;
 import image.loader.ImageLoader;
 
 import java.util.ArrayList;

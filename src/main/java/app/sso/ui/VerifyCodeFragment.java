@@ -1,4 +1,4 @@
-package app.sso.ui2;
+package app.sso.ui;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -28,8 +28,6 @@ import cn.alnora.sso.weight.SSOVerifyCodeInputView;
 import e.b.a.b.ticket.TicketStore;
 import app.core.basicres.util.ViewUtils;
 import app.sso.R;
-import app.sso.ui.GeetestVerifier;
-import app.sso.ui.SsoPageNavigator;
 
 import org.json.JSONException;
 import org.json.JSONObject;

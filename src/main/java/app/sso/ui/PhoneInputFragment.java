@@ -1,4 +1,4 @@
-package app.sso.ui2;
+package app.sso.ui;
 
 import android.os.Bundle;
 import android.text.InputType;
@@ -31,8 +31,6 @@ import app.login.phone.PhoneSpacingWatcher;
 import app.core.sso.res.AppLayoutIds;
 import app.core.sso.res.AppStringIds;
 import app.core.sso.res.AppViewIds;
-import app.sso.ui.GeetestVerifier;
-import app.sso.ui.SsoPageNavigator;
 
 import org.json.JSONException;
 import org.json.JSONObject;

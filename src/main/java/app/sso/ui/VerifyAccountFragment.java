@@ -1,4 +1,4 @@
-package app.sso.ui2;
+package app.sso.ui;
 
 import android.os.Bundle;
 import android.text.InputType;
@@ -15,8 +15,6 @@ import androidx.lifecycle.ViewModelProvider;
 
 import app.core.basicres.util.ViewUtils;
 import e.b.a.b.ticket.TicketStore;
-import app.sso.ui.GeetestVerifier;
-import app.sso.ui.SsoPageNavigator;
 import app.modules.sso.res.AppLayoutIds;
 import app.modules.sso.res.AppStringIds;
 import app.modules.sso.res.AppViewIds;
