@@ -35,7 +35,7 @@ public class AgreementPageTest {
         spans[1].onClick(links);
         Activity page = flow.untilTop(SSOPageActivity.class);
         WebView web = (WebView) flow.find("web_view");
-        assertEquals(SsoClient.getInstance().getConfig().redirectUrl, shadowOf(web).getLastLoadedUrl());
+        assertEquals(SsoClient.getInstance().getConfig().privacyUrl, shadowOf(web).getLastLoadedUrl());
         LoginJsBridge bridge = (LoginJsBridge) shadowOf(web).getJavascriptInterface("SSOComponent");
         bridge.close();
         flow.until(() -> flow.top() == login);
@@ -43,7 +43,7 @@ public class AgreementPageTest {
 
         spans[0].onClick(links);
         flow.untilTop(SSOPageActivity.class);
-        assertEquals(SsoClient.getInstance().getConfig().scope, shadowOf((WebView) flow.find("web_view")).getLastLoadedUrl());
+        assertEquals(SsoClient.getInstance().getConfig().agreementUrl, shadowOf((WebView) flow.find("web_view")).getLastLoadedUrl());
     }
 
     @Test
@@ -55,7 +55,7 @@ public class AgreementPageTest {
         flow.untilTop(SSOPageActivity.class);
         WebView web = (WebView) flow.find("web_view");
         WebViewClient client = shadowOf(web).getWebViewClient();
-        assertFalse(client.shouldOverrideUrlLoading(web, SsoClient.getInstance().getConfig().scope));
+        assertFalse(client.shouldOverrideUrlLoading(web, SsoClient.getInstance().getConfig().agreementUrl));
         assertTrue(client.shouldOverrideUrlLoading(web, "https://other.example/page.html"));
     }
 }

@@ -100,8 +100,8 @@ public class SsoClient {
                     //分享内容初始化
                     ShareManager.initialize(application, new ShareContent.Builder()
                             .setTitle(config.baseUrl)
-                            .setSummary(config.nonce)
-                            .setImageUrl(config.callbackUrl)
+                            .setSummary(config.qqAppId)
+                            .setImageUrl(config.weChatAppId)
                             // QQ and WeChat take these as the FileProvider authority of shared files
                             .setTargetUrl(application.getPackageName() + ".fileprovider")
                             .setAppName(application.getPackageName() + ".fileprovider")
@@ -188,15 +188,15 @@ public class SsoClient {
         return config;
     }
 
-    public String getAppId() {
+    public String getBaseUrl() {
         return config.baseUrl;
     }
 
-    public String getAppName() {
+    public String getAppKey() {
         return config.appKey;
     }
 
-    public String getAppSecret() {
+    public String getClientId() {
         return config.clientId;
     }
 

@@ -260,12 +260,12 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
 
         smsLoginView.setImageResource(R.drawable.sso_icon_login_sms);
 
-        // A non-empty state from the SSO config replaces the label of the tourist entry.
+        // A non-empty touristLabel from the SSO config replaces the label of the tourist entry.
         SsoClient ssoClient = SsoClient.getInstance();
         if (ssoClient != null && ssoClient.getConfig() != null) {
             SSOConfig config = ssoClient.getConfig();
-            if (!TextUtils.isEmpty(config.state)) {
-                touristModeView.setText(config.state);
+            if (!TextUtils.isEmpty(config.touristLabel)) {
+                touristModeView.setText(config.touristLabel);
             }
         }
 

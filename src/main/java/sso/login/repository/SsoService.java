@@ -26,7 +26,7 @@ final class SsoService {
         if (api == null) {
             Handler main = new Handler(Looper.getMainLooper());
             api = new Retrofit.Builder()
-                    .baseUrl(SsoClient.getInstance().getAppId() + "/")
+                    .baseUrl(SsoClient.getInstance().getBaseUrl() + "/")
                     .callbackExecutor(main::post)
                     .addCallAdapterFactory(new BaseCallAdapterFactory())
                     .addConverterFactory(JsonConverterFactory.create())
@@ -38,7 +38,7 @@ final class SsoService {
 
     /** The full url of an SSO path, e.g. url("login") for /sso/4.0/sso/login. */
     static String url(String path) {
-        return SsoClient.getInstance().getAppId() + "/sso/4.0/sso/" + path;
+        return SsoClient.getInstance().getBaseUrl() + "/sso/4.0/sso/" + path;
     }
 
     /** A request that names the logged-in account by its openid and granting ticket. */

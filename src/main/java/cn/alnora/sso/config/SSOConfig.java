@@ -13,19 +13,19 @@ import sso.login.repository.AccountRepository;
 
 /**
  * The SSO client's settings. baseUrl is the SSO server without a trailing slash; appKey is the key
- * shared with the server for the TOTP code token; nonce and callbackUrl are the QQ and WeChat app
- * ids; scope and redirectUrl are the agreement and privacy pages; state, when set, labels the
- * tourist entry.
+ * shared with the server for the TOTP code token; qqAppId and weChatAppId are the QQ and WeChat
+ * app ids; agreementUrl and privacyUrl are the agreement and privacy pages; touristLabel, when
+ * set, labels the tourist entry.
  */
 public class SSOConfig {
     public String baseUrl;
     public String appKey;
     public String clientId;
-    public String nonce;
-    public String callbackUrl;
-    public String state;
-    public String scope;
-    public String redirectUrl;
+    public String qqAppId;
+    public String weChatAppId;
+    public String touristLabel;
+    public String agreementUrl;
+    public String privacyUrl;
     public SSOUIConfig uiConfig;
 
     /**
@@ -38,9 +38,9 @@ public class SSOConfig {
         config.baseUrl = server.endsWith("/") ? server.substring(0, server.length() - 1) : server;
         config.appKey = SsoConfig.APP_ID;
         config.clientId = SsoConfig.APP_ID;
-        config.callbackUrl = AppUrls.WxConfig.INSTANCE.getAppId();
-        config.scope = AppUrls.AgreementUrls.INSTANCE.getUserAgreementUrl();
-        config.redirectUrl = AppUrls.AgreementUrls.INSTANCE.getPrivacyUrl();
+        config.weChatAppId = AppUrls.WxConfig.INSTANCE.getAppId();
+        config.agreementUrl = AppUrls.AgreementUrls.INSTANCE.getUserAgreementUrl();
+        config.privacyUrl = AppUrls.AgreementUrls.INSTANCE.getPrivacyUrl();
         config.uiConfig = new SSOUIConfig.Builder()
                 .setDisplayMode(2)
                 .setFastLogin(true)

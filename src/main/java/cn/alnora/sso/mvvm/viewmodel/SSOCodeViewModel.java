@@ -112,16 +112,16 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
                                     .put("ran_number", randomNumber)
                                     .putNumber("server_time", data.server_time)
                                     .put("device_id", UuidUtils.getLocalUuid())
-                                    .put("token", StringUtils.md5(randomNumber + SsoClient.getInstance().getAppName() + data.server_time))
+                                    .put("token", StringUtils.md5(randomNumber + SsoClient.getInstance().getAppKey() + data.server_time))
                                     .build();
                             SSOCodeViewModel.this.fetchTotpKey(body, resultCallback);
                             return;
                         }
                         if (ValidateUtils.isEmail(SSOCodeViewModel.this.loginIntentData.username)) {
-                            SSOCodeViewModel.this.loginIntentData.url = SsoClient.getInstance().getAppId() + "/sso/4.0/sso/email_code";
+                            SSOCodeViewModel.this.loginIntentData.url = SsoClient.getInstance().getBaseUrl() + "/sso/4.0/sso/email_code";
                             SSOCodeViewModel.this.loginIntentData.paramType = "email";
                         } else {
-                            SSOCodeViewModel.this.loginIntentData.url = SsoClient.getInstance().getAppId() + "/sso/4.0/sso/sms_code";
+                            SSOCodeViewModel.this.loginIntentData.url = SsoClient.getInstance().getBaseUrl() + "/sso/4.0/sso/sms_code";
                             SSOCodeViewModel.this.loginIntentData.paramType = "phone";
                         }
                         TicketInfo ticketInfo = TicketStore.getTicketInfo();
@@ -171,7 +171,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
                         String result = data.result;
                         // The trailing 32 characters are not part of the encrypted key.
                         String ciphertext = result.substring(0, result.length() - 32);
-                        String totpKey = new String(CryptoUtils.decryptBytes(ciphertext, SsoClient.getInstance().getAppName()));
+                        String totpKey = new String(CryptoUtils.decryptBytes(ciphertext, SsoClient.getInstance().getAppKey()));
                         MmkvHelper.putString("totp_key", totpKey);
                         SSOCodeViewModel.this.requestAuthCode(totpKey, callback);
                     }

@@ -135,7 +135,7 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
             public void onClick(View widget) {
                 KeyboardUtils.hideSoftInput(activity);
                 Bundle bundle = new Bundle();
-                bundle.putString("webview_url", ssoConfig.scope);
+                bundle.putString("webview_url", ssoConfig.agreementUrl);
                 bundle.putString("webview_title", agreementText.replaceAll("[《》]", ""));
 
                 SsoPageNavigator.start(activity, "web_view", bundle);
@@ -156,7 +156,7 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
             public void onClick(View widget) {
                 KeyboardUtils.hideSoftInput(activity);
                 Bundle bundle = new Bundle();
-                bundle.putString("webview_url", ssoConfig.redirectUrl);
+                bundle.putString("webview_url", ssoConfig.privacyUrl);
                 bundle.putString("webview_title", policyText.replaceAll("[《》]", ""));
 
                 SsoPageNavigator.start(activity, "web_view", bundle);

@@ -321,8 +321,8 @@ public class SSOLoginTempSkipActivity extends BaseAppCompatActivity<SSOLoginView
             if (FastClickUtil.isDoubleClick(String.valueOf(R.id.tv_help)))
                 return;
             delay = 0;
-            // The help URL is built from getAppId() plus a fixed path.
-            String baseUrl = SsoClient.getInstance().getAppId();
+            // The help URL is built from getBaseUrl() plus a fixed path.
+            String baseUrl = SsoClient.getInstance().getBaseUrl();
             Bundle bundle = new Bundle();
             bundle.putString("webview_url", baseUrl + "/sso/m-help.html");
             bundle.putString("webview_title", ViewUtils.getString(R.string.sso_login_help));
@@ -355,8 +355,8 @@ public class SSOLoginTempSkipActivity extends BaseAppCompatActivity<SSOLoginView
     private List<PrivacyBean> buildPrivacyList(SSOConfig config) {
         if (privacyBeans == null) {
             privacyBeans = new ArrayList<>();
-            PrivacyBean privacyBean1 = new PrivacyBean(ViewUtils.getString(R.string.sso_login_agreement), config.scope, "、");
-            PrivacyBean privacyBean2 = new PrivacyBean(ViewUtils.getString(R.string.sso_login_policy), config.redirectUrl, "、");
+            PrivacyBean privacyBean1 = new PrivacyBean(ViewUtils.getString(R.string.sso_login_agreement), config.agreementUrl, "、");
+            PrivacyBean privacyBean2 = new PrivacyBean(ViewUtils.getString(R.string.sso_login_policy), config.privacyUrl, "、");
             privacyBeans.add(privacyBean1);
             privacyBeans.add(privacyBean2);
         }
