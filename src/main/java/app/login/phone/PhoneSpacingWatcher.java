@@ -52,8 +52,7 @@ public class PhoneSpacingWatcher implements TextWatcher {
 
         // Mode 0 is input, 1 is delete; mode 2 (whole text replaced) builds nothing, so the text
         // is left as typed.
-        int i = this.mode;
-        if (i == 0) {
+        if (this.mode == MODE_INPUT) {
             // Under three digits, typing adds no separator yet.
             if (length < 3) {
                 return;
@@ -68,7 +67,7 @@ public class PhoneSpacingWatcher implements TextWatcher {
                 sbPhone.append(replaceAll.substring(7, length));
             }
         } else {
-            if (i == 1) {
+            if (this.mode == MODE_DELETE) {
                 // Deleting down to three digits drops the trailing separator that input mode would
                 // keep, e.g. "138" not "138 ".
                 if (length <= 3) {
@@ -113,13 +112,13 @@ public class PhoneSpacingWatcher implements TextWatcher {
         // Replacing the whole text, e.g. a paste over it, moves the cursor past a separator only
         // if the new text reaches beyond it.
         if (s.length() == before && start == 0 && before != 0) {
-            this.mode = 2;
+            this.mode = MODE_REPLACE;
             // Positions 4 and 9 are right after the separators in "xxx xxxx xxxx".
             if (this.selection == 4 && length > 4 || this.selection == 9 && length > 9) {
                 this.selection++;
             }
         } else if (length == 0) {
-            this.mode = 1;
+            this.mode = MODE_DELETE;
             this.selection = start;
             // On delete, a cursor right after a separator steps back over it, so the next delete
             // removes a digit.
@@ -127,7 +126,7 @@ public class PhoneSpacingWatcher implements TextWatcher {
                 this.selection--;
             }
         } else {
-            this.mode = 0;
+            this.mode = MODE_INPUT;
             this.selection = start + length;
             if (this.selection == 4 && s.length() >= 4 || this.selection == 9 && s.length() >= 9) {
                 this.selection++;
