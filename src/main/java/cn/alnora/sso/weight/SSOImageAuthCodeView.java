@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import cn.alnora.sso.mvvm.model.entity.ImageAuthCode;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import app.base.sso.ResourceIds;
 
@@ -129,8 +128,8 @@ public class SSOImageAuthCodeView extends FrameLayout implements View.OnClickLis
             // The image arrives as Base64 text without line breaks and is decoded to raw bytes for
             // Glide.
             byte[] buffer = Base64.decode(imageAuthCode.image, Base64.NO_WRAP);
-            ((RequestBuilder) Glide.with(context).load(buffer)
-                    .placeholder(ResourceIds.AppDrawableIds.sso_bg_check_code_default))
+            Glide.with(context).load(buffer)
+                    .placeholder(ResourceIds.AppDrawableIds.sso_bg_check_code_default)
                     .into(codeImage);
         } else {
             refreshButton.setVisibility(VISIBLE);

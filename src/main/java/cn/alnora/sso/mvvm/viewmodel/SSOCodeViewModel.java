@@ -54,7 +54,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
     }
 
     private void postCodeRequest(String url, RequestBody body, final ResultCallback callback) {
-        ((AuthRepository) this.model).requestSmsCode(url, body)
+        this.model.requestSmsCode(url, body)
                 .bind(this.disposables)
                 .enqueue(new network.call.ResultCallback<String>() {
                     @Override
@@ -98,7 +98,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
     // Without a stored TOTP key one is fetched first; otherwise the code is requested directly.
     private void requestAuthCode(String totpKey, ResultCallback callback) {
         final ResultCallback resultCallback = callback;
-        ((AuthRepository) this.model).getServerTime()
+        this.model.getServerTime()
                 .bind(this.disposables)
                 .enqueue(new network.call.ResultCallback<AuthCode>() {
                     @Override
@@ -149,16 +149,15 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
     }
 
     private String generateTotpCiphertext(String totpKey, String serverTime) {
-        long stepTemp = Long.valueOf(serverTime) / 30;
+        long stepTemp = Long.valueOf(serverTime) / TOTP_STEP_SECONDS;
         Logger.log("GetCodeService", " serverTime : " + serverTime + " stepTemp : " + stepTemp);
         String step = Long.toHexString(stepTemp).toUpperCase();
         Logger.log("GetCodeService", " step : " + step);
-        String cliphertext = CryptoUtils.generateTotp(totpKey, step, "8");
-        return cliphertext;
+        return CryptoUtils.generateTotp(totpKey, step, "8");
     }
 
     private void fetchTotpKey(RequestBody body, final ResultCallback callback) {
-        ((AuthRepository) this.model).getTotpKey(body)
+        this.model.getTotpKey(body)
                 .bind(this.disposables)
                 .enqueue(new network.call.ResultCallback<AuthCode>() {
                     @Override
@@ -186,7 +185,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
 
     @Deprecated
     public void loadImageAuthCodeLegacy() {
-        ((AuthRepository) this.model).getImageCaptcha().bind(this.disposables).enqueue(new network.call.ResultCallback<ImageAuthCode>() {
+        this.model.getImageCaptcha().bind(this.disposables).enqueue(new network.call.ResultCallback<ImageAuthCode>() {
             @Override
             protected void onErrorResult(String result, int errorCode, int step) {
                 SSOCodeViewModel.this.showProgress(ViewUtils.getString(R.string.sso_image_auth_code_get_error));
@@ -205,7 +204,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
     }
 
     public void loadImageAuthCode() {
-        ((AuthRepository) this.model).getImageCaptchaV2()
+        this.model.getImageCaptchaV2()
                 .bind(this.disposables)
                 .enqueue(new network.call.ResultCallback<ImageAuthCode>() {
                     @Override
@@ -226,7 +225,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
     }
 
     public void loadSessionTicket() {
-        ((AuthRepository) this.model).registerDevice()
+        this.model.registerDevice()
                 .bind(this.disposables)
                 .enqueue(new network.call.ResultCallback<String>() {
                     @Override
@@ -267,7 +266,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
 
     public void doVerify(final LoginIntentData loginIntentData, boolean autoSubmit, final boolean finishOnSuccess) {
         showTip(ViewUtils.getString(R.string.sso_verify_verifying), false);
-        ((AuthRepository) this.model).verifyLoginCode(loginIntentData, autoSubmit)
+        this.model.verifyLoginCode(loginIntentData, autoSubmit)
                 .bind(this.disposables)
                 .enqueue(new network.call.ResultCallback<String>() {
                     @Override
@@ -289,7 +288,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
 
     public void verifyBind(final LoginIntentData loginIntentData) {
         showTip(ViewUtils.getString(R.string.sso_verify_verifying), false);
-        ((AuthRepository) this.model).verifyPasswordByEmail(loginIntentData)
+        this.model.verifyPasswordByEmail(loginIntentData)
                 .bind(this.disposables)
                 .enqueue(new network.call.ResultCallback<String>() {
                     @Override
@@ -308,7 +307,7 @@ public class SSOCodeViewModel extends BaseViewModel<AuthRepository> {
 
     public void verifyUnbind(LoginIntentData loginIntentData) {
         showTip(ViewUtils.getString(R.string.sso_verify_verifying), false);
-        ((AuthRepository) this.model).verifyPasswordByPhone(loginIntentData)
+        this.model.verifyPasswordByPhone(loginIntentData)
                 .bind(this.disposables)
                 .enqueue(new network.call.ResultCallback<String>() {
                     @Override

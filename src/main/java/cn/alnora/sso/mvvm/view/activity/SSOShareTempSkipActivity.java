@@ -96,7 +96,7 @@ public class SSOShareTempSkipActivity extends BaseAppCompatActivity<SSOLoginView
                 // the authorization code is a credential, so only the platform is logged
                 Logger.info(logTag, " authorize onComplete ： " + platform);
                 ViewUtils.post(()->{
-                    ((SSOLoginViewModel)viewModel).thirdPartyLogin(data, shareType);
+                    viewModel.thirdPartyLogin(data, shareType);
                 });
             }
 
