@@ -313,7 +313,7 @@ public class SsoClient {
         //正在获取页面loading
         loadingDialog.setTip(ViewUtils.getString(R.string.sso_verify_acquiring));
         loadingDialog.showWaiting(false);
-        repository.scanPhone(url).enqueue(new network.call.ResultCallback<String>() {
+        repository.scanLoginCode(url).enqueue(new network.call.ResultCallback<String>() {
             @Override
             protected void onSuccess(String value, int code) {
                 // The response can arrive after the activity is gone. Returning here means the

@@ -77,7 +77,7 @@ public class ScanCodeLoginFragment extends BaseTitleFragment<SSOLoginViewModel> 
         }
 
         loginButton.setOnClickListener(v->{
-            viewModel.scaCodeLogin(scanData);
+            viewModel.confirmScanLogin(scanData);
         });
 
         // The cancel is sent to the view model before leaving the page, and is sent even when the

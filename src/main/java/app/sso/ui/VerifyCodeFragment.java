@@ -152,7 +152,7 @@ public class VerifyCodeFragment extends BaseTitleFragment<SSOLoginViewModel>
             codeViewModel.verifyLogin(intentData, true);
         } else if (verifyType == 7 || verifyType == 5) {
             showLoadingMessage(getString(R.string.sso_forget_password_revising), false);
-            infoUpdateViewModel.sendPhoneCode(intentData.username, intentData.smsCode);
+            infoUpdateViewModel.updatePhone(intentData.username, intentData.smsCode);
         } else if (verifyType == 9) {
             codeViewModel.verifyLogin(intentData, true);
         } else if (verifyType == 10) {

@@ -63,18 +63,18 @@ public class LoginRepository extends BaseModel {
     }
 
     /** Tells the server that this account scanned the web login code in url. */
-    public BaseCall<String> scanPhone(String url) {
+    public BaseCall<String> scanLoginCode(String url) {
         return SsoService.api().submitQrCheck(SsoService.url("qr_scan"), SsoService.signedIn().put("url", url).build());
     }
 
     /** Logs the web session of the scanned code in with this account. */
-    public BaseCall<TicketInfo> confirmPhone(String url) {
+    public BaseCall<TicketInfo> confirmScanLogin(String url) {
         return SsoService.api().postTicketWithSignature(System.currentTimeMillis(), "",
                 SsoService.url("qr_confirm"), SsoService.signedIn().put("url", url).build());
     }
 
     /** Refuses the web login of the scanned code. */
-    public BaseCall<String> cancelPhoneBinding(String url) {
+    public BaseCall<String> cancelScanLogin(String url) {
         return SsoService.api().submitStringForm(SsoService.url("qr_cancel"), SsoService.signedIn().put("url", url).build());
     }
 

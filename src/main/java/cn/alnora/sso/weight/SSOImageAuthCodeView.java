@@ -74,7 +74,7 @@ public class SSOImageAuthCodeView extends FrameLayout implements View.OnClickLis
     @Override
     public void afterTextChanged(Editable s) {
         if (textChangeListener != null) {
-            textChangeListener.onTextChanged2(s.toString());
+            textChangeListener.onTextChange(s.toString());
         }
     }
 
@@ -146,6 +146,6 @@ public class SSOImageAuthCodeView extends FrameLayout implements View.OnClickLis
     }
 
     public interface OnTextChangeListener {
-        void onTextChanged2(String s);
+        void onTextChange(String s);
     }
 }

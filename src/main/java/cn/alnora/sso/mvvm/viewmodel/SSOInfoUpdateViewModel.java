@@ -375,7 +375,7 @@ public class SSOInfoUpdateViewModel extends BaseViewModel<AccountRepository> {
     /**
      * Validate phone number and verification code, then update the phone number
      */
-    public void sendPhoneCode(String phone, String code){
+    public void updatePhone(String phone, String code){
         // This method posts to phoneResult, the same LiveData as verifyPhone, so an observer
         // cannot tell the two flows apart from the event alone.
         String errorMessage = null;

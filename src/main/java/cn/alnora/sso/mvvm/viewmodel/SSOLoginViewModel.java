@@ -174,7 +174,7 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
     public void cancelScanLogin(String token){
         // Not bound to the page: the page closes right after this call, and the server must
         // still hear of the cancel.
-        model.cancelPhoneBinding(token)
+        model.cancelScanLogin(token)
                 .enqueue(new ResultCallback<String>() {
             @Override
             protected void onErrorResult(String errorMessage, int errorCode, int statusCode) {
@@ -240,7 +240,7 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
     public void scanCodeLogin(final String token) {
         showTip(ViewUtils.getString(R.string.sso_verify_acquiring), false);
 
-        model.scanPhone(token).bindTo(disposables).enqueue(new ResultCallback<String>() {
+        model.scanLoginCode(token).bindTo(disposables).enqueue(new ResultCallback<String>() {
             @Override
             protected void onErrorResult(String errorMessage, int errorCode, int statusCode) {
                 Logger.log(logTag, " on scan code login failed code : " + errorCode);
@@ -342,10 +342,10 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
                 });
     }
 
-    public void scaCodeLogin(final String token) {
+    public void confirmScanLogin(final String token) {
         showTip(ViewUtils.getString(R.string.sso_login_logging), false);
 
-        model.confirmPhone(token).bindTo(disposables).enqueue(new ResultCallback<TicketInfo>() {
+        model.confirmScanLogin(token).bindTo(disposables).enqueue(new ResultCallback<TicketInfo>() {
             @Override
             protected void onErrorResult(String errorMessage, int errorCode, int statusCode) {
                 Logger.log(logTag, "  sca code login failed code : " + errorCode);

@@ -18,13 +18,13 @@ import sso.login.repository.RegisterRepository;
 
 public class SSORegisterViewModel extends BaseViewModel<RegisterRepository> {
     private static final String logTag = "SSORegisterViewModel";
-    private LoginRepository authApi;
+    private LoginRepository loginRepository;
 
 
     public SSORegisterViewModel(@NonNull Application application) {
         super(application);
         this.model = new RegisterRepository(application);
-        this.authApi = new LoginRepository(application);
+        this.loginRepository = new LoginRepository(application);
     }
 
     public void register(boolean isChecked, String phone ,String code, String nickName , String pwd) {
