@@ -56,9 +56,9 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
     private final static String TAG = PhoneLoginFragment.class.getSimpleName();
 
     // 控件定义
-    private View rootView4;
+    private View rootView;
 
-    private CommonEditText phoneEditText2;
+    private CommonEditText phoneEdit;
     private CommonEditText passwordEditText;
 
     private TextView titleView;
@@ -150,7 +150,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
                 // removed before validation.
                 if (!ValidateUtils.isPhone(SSOLoginViewModel.stripWhitespace(passwordPhoneInput))) {
                     showToast(ViewUtils.getResString(R.string.sso_login_input_correct_phone_tip));
-                    phoneEditText2.setErrorState();
+                    phoneEdit.setErrorState();
                     return;
                 }
             }
@@ -177,10 +177,10 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
     private void refreshLoginButton() {
         boolean isPolicyAccepted = policyCheckBox.isChecked();
         boolean isButtonEnabled;
-        String phoneInput = phoneEditText2.getText().toString().trim();
+        String phoneInput = phoneEdit.getText().toString().trim();
 
         // Any edit clears the error colouring set after a failed attempt.
-        phoneEditText2.restoreTextColor();
+        phoneEdit.restoreTextColor();
         passwordEditText.restoreTextColor();
         switch (uiConfig.displayMode) {
             case 0:
@@ -215,20 +215,20 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
     /**
      * Returns null for a null bundle, so callers must check the result.
      */
-    public static Fragment newInstance(Bundle bundle4) {
-        if (bundle4 == null) {
+    public static Fragment newInstance(Bundle bundle) {
+        if (bundle == null) {
             return null;
         }
 
         Fragment fragment = new PhoneLoginFragment();
-        fragment.setArguments(bundle4);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     private void initViews(View rootView) {
         setLeftIcon(null);
 
-        phoneEditText2 = rootView.findViewById(R.id.cet_login_phone);
+        phoneEdit = rootView.findViewById(R.id.cet_login_phone);
         passwordEditText = rootView.findViewById(R.id.cet_login_password);
         imageAuthCodeView = rootView.findViewById(R.id.iac_auth_code);
         titleView = rootView.findViewById(R.id.tv_login_title);
@@ -255,7 +255,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
         // The watcher formats the phone number with spaces as it is typed. stripWhitespace undoes
         // this wherever the number is validated or sent.
         inputTextWatcher = new PhoneSpacingWatcher();
-        phoneEditText = phoneEditText2.getEtText();
+        phoneEditText = phoneEdit.getEtText();
         inputTextWatcher.attachTo(phoneEditText);
 
         smsLoginView.setImageResource(R.drawable.sso_icon_login_sms);
@@ -269,7 +269,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
             }
         }
 
-        phoneEditText2.focusAndShowKeyboard();
+        phoneEdit.focusAndShowKeyboard();
         touristModeView.setVisibility(uiConfig.touristMode != 0 ? View.VISIBLE : View.GONE);
         // Third-party logins show only when tourist mode is on and at least one of them is
         // enabled.
@@ -296,7 +296,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
 
         // Each mode keeps its own phone text, so switching modes restores what was typed in that
         // mode.
-        phoneEditText2.setOnEditTextChangListener((input) -> {
+        phoneEdit.setOnEditTextChangListener((input) -> {
             input = input.trim();
 
             if (uiConfig.displayMode == 0) {
@@ -309,7 +309,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
         });
         // Prefills the field with the last saved user name, after the listener so the mode's
         // cached text holds it too.
-        phoneEditText2.setText(MmkvHelper.getString("save_user_name"));
+        phoneEdit.setText(MmkvHelper.getString("save_user_name"));
         passwordEditText.setOnEditTextChangListener((input) -> {
             passwordInput = input.trim();
             refreshLoginButton();
@@ -323,12 +323,12 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
             LoginIntentData data = new LoginIntentData();
             data.userInputType = uiConfig.userInputType;
 
-            Bundle bundle4 = new Bundle();
+            Bundle bundle = new Bundle();
             // 1 marks the phone_input page as opened from register. Forget password passes 3 and a
             // third-party bind passes 2.
-            bundle4.putInt("extra_data_1", 1);
-            bundle4.putSerializable("extra_data_2", data);
-            SsoPageNavigator.start(getActivity(), "phone_input", bundle4);
+            bundle.putInt("extra_data_1", 1);
+            bundle.putSerializable("extra_data_2", data);
+            SsoPageNavigator.start(getActivity(), "phone_input", bundle);
         });
 
         forgetPasswordView.setOnClickListener((view) -> {
@@ -338,10 +338,10 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
 
             LoginIntentData data = new LoginIntentData();
             data.userInputType = uiConfig.userInputType;
-            Bundle bundle4 = new Bundle();
-            bundle4.putInt("extra_data_1", 3);
-            bundle4.putSerializable("extra_data_2", data);
-            SsoPageNavigator.start(getActivity(), "phone_input", bundle4);
+            Bundle bundle = new Bundle();
+            bundle.putInt("extra_data_1", 3);
+            bundle.putSerializable("extra_data_2", data);
+            SsoPageNavigator.start(getActivity(), "phone_input", bundle);
         });
 
         imageAuthCodeView.setOnEditTextChangListener((input) -> {
@@ -415,7 +415,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
     private void loginWithCaptcha(String imageAuthCode, String imageAuthTrace,
                                   String challenge, String validate, String seccode) {
         LoginIntentData data = new LoginIntentData();
-        String username = phoneEditText2.getText().toString().trim();
+        String username = phoneEdit.getText().toString().trim();
 
         // username is sent without spaces; unFormatPhone keeps the formatted text for display on
         // later pages.
@@ -446,7 +446,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
             data = new LoginIntentData();
         }
 
-        String username = phoneEditText2.getText().toString().trim();
+        String username = phoneEdit.getText().toString().trim();
         // Re-reads the password from the field rather than trusting the cached value.
         passwordInput = passwordEditText.getText().toString().trim();
 
@@ -469,7 +469,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
         if (uiConfig.displayMode == 1) {
             if (!ValidateUtils.isPhone(SSOLoginViewModel.stripWhitespace(smsPhoneInput))) {
                 showToast(ViewUtils.getResString(R.string.sso_login_input_correct_phone_tip));
-                phoneEditText2.setErrorState();
+                phoneEdit.setErrorState();
                 isPhoneValid = false;
             }
         }
@@ -516,12 +516,12 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
             smsLoginSwitchView.setText(getString(R.string.sso_login_sms));
             titleView.setText(getString(R.string.sso_login_password));
 
-            phoneEditText2.setHint(getString(config.userInputType == 1 ? R.string.sso_login_input_phone_tip : R.string.sso_login_input_phone_or_email_tip));
-            phoneEditText2.setText(passwordPhoneInput != null ? passwordPhoneInput : "");
-            phoneEditText2.setInputType(config.userInputType == 1
+            phoneEdit.setHint(getString(config.userInputType == 1 ? R.string.sso_login_input_phone_tip : R.string.sso_login_input_phone_or_email_tip));
+            phoneEdit.setText(passwordPhoneInput != null ? passwordPhoneInput : "");
+            phoneEdit.setInputType(config.userInputType == 1
                     ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_CLASS_TEXT);
             // Puts the cursor at the end of the restored text.
-            phoneEditText2.setSelection(passwordPhoneInput == null ? 0 : passwordPhoneInput.length());
+            phoneEdit.setSelection(passwordPhoneInput == null ? 0 : passwordPhoneInput.length());
 
             fastPhoneView.setVisibility(View.GONE);
             smsLoginTipView.setVisibility(View.GONE);
@@ -533,7 +533,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
             goRegisterView.setVisibility(View.VISIBLE);
             rightLineView.setVisibility(View.VISIBLE);
             forgetPasswordView.setVisibility(View.VISIBLE);
-            phoneEditText2.setVisibility(View.VISIBLE);
+            phoneEdit.setVisibility(View.VISIBLE);
             passwordEditText.setVisibility(View.VISIBLE);
 
             SSOLoginViewModel.bindAgreementText(getActivity(), policyTextView, true);
@@ -551,10 +551,10 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
             titleView.setText(getString(R.string.sso_login_title));
             titleSubView.setText(getString(R.string.sso_login_title_sub));
 
-            phoneEditText2.setHint(getString(R.string.sso_login_input_only_phone_tip));
-            phoneEditText2.setText(smsPhoneInput != null ? smsPhoneInput : "");
-            phoneEditText2.setInputType(InputType.TYPE_CLASS_PHONE);
-            phoneEditText2.setSelection(smsPhoneInput == null ? 0 : smsPhoneInput.length());
+            phoneEdit.setHint(getString(R.string.sso_login_input_only_phone_tip));
+            phoneEdit.setText(smsPhoneInput != null ? smsPhoneInput : "");
+            phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
+            phoneEdit.setSelection(smsPhoneInput == null ? 0 : smsPhoneInput.length());
 
             fastPhoneView.setVisibility(View.GONE);
 
@@ -566,7 +566,7 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
             passwordEditText.setVisibility(View.GONE);
 
             smsLoginTipView.setVisibility(View.VISIBLE);
-            phoneEditText2.setVisibility(View.VISIBLE);
+            phoneEdit.setVisibility(View.VISIBLE);
 
             titleSubView.setVisibility(View.VISIBLE);
             policyCheckBox.setVisibility(View.VISIBLE);
@@ -584,13 +584,13 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
             titleView.setText(getString(R.string.sso_login_title));
             titleSubView.setText(getString(R.string.sso_login_title_sub));
             // Mode 2 hides the phone field and does not change its text.
-            phoneEditText2.setHint(getString(R.string.sso_login_input_only_phone_tip));
-            phoneEditText2.setInputType(InputType.TYPE_CLASS_PHONE);
+            phoneEdit.setHint(getString(R.string.sso_login_input_only_phone_tip));
+            phoneEdit.setInputType(InputType.TYPE_CLASS_PHONE);
 
             smsLoginSwitchView.setVisibility(View.GONE);
             goRegisterView.setVisibility(View.GONE);
 
-            phoneEditText2.setVisibility(View.GONE);
+            phoneEdit.setVisibility(View.GONE);
             rightLineView.setVisibility(View.GONE);
             forgetPasswordView.setVisibility(View.GONE);
 
@@ -611,8 +611,8 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
         loginButton.setLayoutParams(layoutParams);
 
         // Posted so that focus and the keyboard are requested after the layout change is applied.
-        phoneEditText2.post(() -> {
-            phoneEditText2.focusAndShowKeyboard();
+        phoneEdit.post(() -> {
+            phoneEdit.focusAndShowKeyboard();
         });
     }
 
@@ -622,14 +622,14 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
 
     @Override
     protected View createContentView() {
-        rootView4 = LayoutInflater.from(getContext()).inflate(R.layout.sso_fragment_login, null,
+        rootView = LayoutInflater.from(getContext()).inflate(R.layout.sso_fragment_login, null,
                 false);
 
-        initViews(rootView4);
+        initViews(rootView);
 
         updateUiForMode(uiConfig);
 
-        return rootView4;
+        return rootView;
     }
 
     @Override
@@ -662,18 +662,18 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
                     }
 
                     // 5005 显示第三方登陆手机号输入页面
-                    Bundle bundle4 = new Bundle();
+                    Bundle bundle = new Bundle();
                     LoginIntentData data = new LoginIntentData();
                     data.otherUid = openId;
                     data.userInputType = uiConfig.userInputType;
 
-                    bundle4.putInt("extra_data_1", 2);
-                    bundle4.putSerializable("extra_data_2", data);
-                    SsoPageNavigator.start(getActivity(), "phone_input", bundle4);
+                    bundle.putInt("extra_data_1", 2);
+                    bundle.putSerializable("extra_data_2", data);
+                    SsoPageNavigator.start(getActivity(), "phone_input", bundle);
                 } else {
                     // Any other failure shows the server text and marks both fields as errors.
                     showToast((String) event.data);
-                    phoneEditText2.setErrorState();
+                    phoneEdit.setErrorState();
                     passwordEditText.setErrorState();
                 }
             }
@@ -710,14 +710,14 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
         // 发送验证码完成
         codeViewModel.getTotpResult().observe(this, event -> {
             if (event.type == 2) {
-                Bundle bundle4 = new Bundle();
-                bundle4.putSerializable("extra_data_1", (LoginIntentData) event.data);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("extra_data_1", (LoginIntentData) event.data);
                 // The verify_code page receives the request data that sent the SMS.
-                bundle4.putInt("extra_data_2", 0);
+                bundle.putInt("extra_data_2", 0);
 
-                SsoPageNavigator.start(getActivity(), "verify_code", bundle4);
+                SsoPageNavigator.start(getActivity(), "verify_code", bundle);
             } else {
-                phoneEditText2.setErrorState();
+                phoneEdit.setErrorState();
                 passwordEditText.setErrorState();
             }
         });
@@ -727,9 +727,9 @@ public class PhoneLoginFragment extends BaseTitleBarFragment<SSOLoginViewModel> 
     protected SSOLoginViewModel createViewModel() {
         // Both view models are scoped to this fragment. codeViewModel is assigned here so it
         // exists before onViewsBound registers its observers.
-        SSOLoginViewModel viewModel1 = new ViewModelProvider(this).get(SSOLoginViewModel.class);
+        SSOLoginViewModel viewModel = new ViewModelProvider(this).get(SSOLoginViewModel.class);
         codeViewModel = new ViewModelProvider(this).get(SSOCodeViewModel.class);
-        return viewModel1;
+        return viewModel;
     }
 
     @Override
