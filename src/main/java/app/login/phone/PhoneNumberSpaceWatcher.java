@@ -30,9 +30,9 @@ public class PhoneNumberSpaceWatcher extends PhoneNumberFormattingTextWatcher {
         super(countryCode);
     }
 
-    public void attachTo(EditText editText2) {
-        this.editText = editText2;
-        editText2.addTextChangedListener(this);
+    public void attachTo(EditText editText) {
+        this.editText = editText;
+        editText.addTextChangedListener(this);
     }
 
     @Override

@@ -102,9 +102,9 @@ public class PhoneSpacingWatcher implements TextWatcher {
         }
     }
 
-    public void attachTo(EditText editText2) {
-        this.editText = editText2;
-        editText2.addTextChangedListener(this);
+    public void attachTo(EditText editText) {
+        this.editText = editText;
+        editText.addTextChangedListener(this);
     }
 
     @Override

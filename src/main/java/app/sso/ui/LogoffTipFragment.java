@@ -101,9 +101,9 @@ public class LogoffTipFragment extends BaseTitleFragment<SSOInfoUpdateViewModel>
 
     @Override
     protected View createContentView() {
-        View rootView5 = LayoutInflater.from(getContext()).inflate(AppLayoutIds.sso_fragment_logoff_tip, null);
-        initViews(rootView5);
-        return rootView5;
+        View rootView = LayoutInflater.from(getContext()).inflate(AppLayoutIds.sso_fragment_logoff_tip, null);
+        initViews(rootView);
+        return rootView;
     }
 
     @Override

@@ -154,9 +154,9 @@ public class SetPasswordFragment extends BaseTitleFragment<SSOInfoUpdateViewMode
 
     @Override
     protected View createContentView() {
-        View rootView2 = LayoutInflater.from(getContext()).inflate(AppLayoutIds.sso_fragment_set_password, null);
-        initViews(rootView2);
-        return rootView2;
+        View rootView = LayoutInflater.from(getContext()).inflate(AppLayoutIds.sso_fragment_set_password, null);
+        initViews(rootView);
+        return rootView;
     }
 
     @Override

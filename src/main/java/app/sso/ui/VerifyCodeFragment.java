@@ -259,19 +259,19 @@ public class VerifyCodeFragment extends BaseTitleFragment<SSOLoginViewModel>
         codeViewModel.getLoginResult().observe(this, ret -> {
             if (ret.type == 2) {
                 if (verifyType == 3 || verifyType == 4) {
-                    Bundle args1 = new Bundle();
-                    args1.putSerializable("extra_data_1", intentData);
-                    args1.putSerializable("extra_data_2", verifyType);
-                    SsoPageNavigator.start(getActivity(), "set_password", args1);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("extra_data_1", intentData);
+                    bundle.putSerializable("extra_data_2", verifyType);
+                    SsoPageNavigator.start(getActivity(), "set_password", bundle);
                 } else if (verifyType == 6) {
-                    Bundle args1 = new Bundle();
-                    args1.putInt("extra_data_1", 7);
-                    SsoPageNavigator.start(getActivity(), "phone_input", args1);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("extra_data_1", 7);
+                    SsoPageNavigator.start(getActivity(), "phone_input", bundle);
                 }else if (verifyType == 9 || verifyType == 10) {
-                    Bundle args1 = new Bundle();
-                    args1.putSerializable("extra_data_1", intentData);
-                    args1.putSerializable("extra_data_2", verifyType);
-                    SsoPageNavigator.start(getActivity(), "set_password", args1);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("extra_data_1", intentData);
+                    bundle.putSerializable("extra_data_2", verifyType);
+                    SsoPageNavigator.start(getActivity(), "set_password", bundle);
                 } else if (verifyType == 11 || verifyType == 12) {
                     infoUpdateViewModel.logoff((LoginIntentData) ret.data);
                 }
@@ -288,9 +288,9 @@ public class VerifyCodeFragment extends BaseTitleFragment<SSOLoginViewModel>
                 TicketInfo ticketInfo = TicketStore.getTicketInfo();
                 ticketInfo.mobile = (String) ret.data;
                 TicketStore.saveTicketInfo(ticketInfo);
-                Bundle args1 = new Bundle();
-                args1.putString("extra_data_1", intentData.unFormatPhone);
-                SsoPageNavigator.start(getActivity(), "change_phone_tip", args1);
+                Bundle bundle = new Bundle();
+                bundle.putString("extra_data_1", intentData.unFormatPhone);
+                SsoPageNavigator.start(getActivity(), "change_phone_tip", bundle);
             } else {
                 codeInputView.showErrorState();
             }
