@@ -39,9 +39,8 @@ public class LogoffTipFragment extends BaseTitleFragment<SSOInfoUpdateViewModel>
 
     public static Fragment newInstance(Bundle bundle) {
         // Unlike the scan page, a null bundle still creates the fragment, just with no arguments.
-        Bundle loginIntentData = bundle;
         Fragment loginFragment = new LogoffTipFragment();
-        loginFragment.setArguments(loginIntentData);
+        loginFragment.setArguments(bundle);
         return loginFragment;
     }
 
@@ -112,11 +111,11 @@ public class LogoffTipFragment extends BaseTitleFragment<SSOInfoUpdateViewModel>
 
         // uiConfig is filled only when arguments exist. initViews reads uiConfig.userName
         // directly.
-        Bundle loginIntentData = getArguments();
+        Bundle args = getArguments();
         setCenterTitle(getString(AppStringIds.sso_logoff_title));
 
-        if (loginIntentData != null) {
-            this.uiConfig = (SSOUIConfig) loginIntentData.getSerializable("extra_data_2");
+        if (args != null) {
+            this.uiConfig = (SSOUIConfig) args.getSerializable("extra_data_2");
         }
 
 

@@ -68,9 +68,8 @@ public class PhoneInputFragment extends BaseTitleFragment<SSOCodeViewModel> impl
     private boolean needCaptcha;
 
     public static Fragment newInstance(Bundle bundle) {
-        Bundle loginIntentData = bundle;
         Fragment loginFragment = new PhoneInputFragment();
-        loginFragment.setArguments(loginIntentData);
+        loginFragment.setArguments(bundle);
         return loginFragment;
     }
 
@@ -308,10 +307,10 @@ public class PhoneInputFragment extends BaseTitleFragment<SSOCodeViewModel> impl
     @Override
     protected void onViewsBound(Bundle savedInstanceState, View contentView) {
         super.onViewsBound(savedInstanceState, contentView);
-        Bundle loginIntentData = getArguments();
-        if (loginIntentData == null) return;
-        this.loginScene = loginIntentData.getInt("extra_data_1", 0);
-        this.loginIntent = (LoginIntentData) loginIntentData.getSerializable("extra_data_2");
+        Bundle args = getArguments();
+        if (args == null) return;
+        this.loginScene = args.getInt("extra_data_1", 0);
+        this.loginIntent = (LoginIntentData) args.getSerializable("extra_data_2");
         if (loginIntent != null) {
             this.inputType = loginIntent.userInputType;
         }

@@ -41,12 +41,11 @@ public class ScanCodeLoginFragment extends BaseTitleFragment<SSOLoginViewModel> 
 
 
     public static Fragment newInstance(Bundle bundle) {
-        Bundle loginIntentData = bundle;
         // A null bundle gives no fragment at all, so callers must handle a null return.
-        if (loginIntentData == null) return null;
+        if (bundle == null) return null;
 
         Fragment loginFragment = new ScanCodeLoginFragment();
-        loginFragment.setArguments(loginIntentData);
+        loginFragment.setArguments(bundle);
 
         return loginFragment;
     }
@@ -101,15 +100,15 @@ public class ScanCodeLoginFragment extends BaseTitleFragment<SSOLoginViewModel> 
     @Override
     protected void onViewsBound(Bundle savedInstanceState, View contentView) {
         super.onViewsBound(savedInstanceState, contentView);
-        Bundle loginIntentData = getArguments();
+        Bundle args = getArguments();
 
         String appName = QQPlatform.getAppName(activity);
         // The title format string takes the app name as its one argument.
         String title = String.format(ViewUtils.getString(AppStringIds.sso_login_scan_title), appName);
         setCenterTitle(title);
 
-        if (loginIntentData != null) {
-            this.scanData= loginIntentData.getString("extra_data_1");
+        if (args != null) {
+            this.scanData= args.getString("extra_data_1");
         }
 
         // Only event type 2 is acted on, and its data is cast to TicketInfo. Every other type is

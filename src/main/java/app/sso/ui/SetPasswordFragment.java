@@ -57,9 +57,8 @@ public class SetPasswordFragment extends BaseTitleFragment<SSOInfoUpdateViewMode
     private BubblePopupWindow passwordRulePopup;
 
     public static Fragment newInstance(Bundle bundle) {
-        Bundle loginIntentData = bundle;
         Fragment loginFragment = new SetPasswordFragment();
-        loginFragment.setArguments(loginIntentData);
+        loginFragment.setArguments(bundle);
         return loginFragment;
     }
 
@@ -163,15 +162,15 @@ public class SetPasswordFragment extends BaseTitleFragment<SSOInfoUpdateViewMode
     protected void onViewsBound(Bundle savedInstanceState, View contentView) {
         super.onViewsBound(savedInstanceState, contentView);
 
-        Bundle loginIntentData = getArguments();
+        Bundle args = getArguments();
         setCenterTitle(getString(AppStringIds.sso_forget_new_password));
 
 
         // Arguments are read without a null check. "extra_data_1" must hold the LoginIntentData
         // that the done handler reads, and "extra_data_2" the reset type, which defaults to 0 when
         // absent.
-        this.loginIntent = (LoginIntentData) loginIntentData.getSerializable("extra_data_1");
-        this.resetType = loginIntentData.getInt("extra_data_2");
+        this.loginIntent = (LoginIntentData) args.getSerializable("extra_data_1");
+        this.resetType = args.getInt("extra_data_2");
 
         viewModel.getEmailReset().observe(this, ticket -> handleResetResult(ticket));
         viewModel.getPhoneReset().observe(this, ticket -> handleResetResult(ticket));
