@@ -108,7 +108,7 @@ public class WebViewFragment extends BaseTitleFragment<BaseViewModel> {
     private void showLoadFailure() {
         if (loadFailView == null) {
             loadFailView = new LoadingFailView(getContext());
-            loadFailView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            loadFailView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             containerLayout.addView(loadFailView);
             loadFailView.setReloadOperate(() -> {
                 loadFailView.hide();

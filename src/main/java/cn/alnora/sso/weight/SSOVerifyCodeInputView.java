@@ -227,15 +227,15 @@ public class SSOVerifyCodeInputView extends RelativeLayout {
 
     private String getCode() {
         StringBuilder builder = new StringBuilder();
-        for (String char1 : codeChars) {
-            builder.append(char1);
+        for (String c : codeChars) {
+            builder.append(c);
         }
         return builder.toString();
     }
 
     // An invisible EditText over the boxes receives the real keyboard input
     private void setupHiddenInput(EditText hiddenInput) {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(ALIGN_TOP, container.getId());
         layoutParams.addRule(ALIGN_BOTTOM, container.getId());
         hiddenInput.setLayoutParams(layoutParams);
@@ -309,12 +309,12 @@ public class SSOVerifyCodeInputView extends RelativeLayout {
         pastePopup.setFocusable(true);
         pastePopup.setTouchable(true);
         pastePopup.setOutsideTouchable(true);
-        ColorDrawable colorDrawable = new ColorDrawable(0);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         pastePopup.setBackgroundDrawable(colorDrawable);
     }
 
     private void styleTextView(TextView textView) {
-        textView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        textView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         textView.setTextAlignment(TEXT_ALIGNMENT_CENTER);
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(textColor);
@@ -338,7 +338,7 @@ public class SSOVerifyCodeInputView extends RelativeLayout {
         container = new LinearLayout(context);
         container.setOrientation(LinearLayout.HORIZONTAL);
         container.setGravity(Gravity.CENTER_HORIZONTAL);
-        container.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        container.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         for (int i = 0; i < boxCount; i++) {
             RelativeLayout box = new RelativeLayout(context);
