@@ -114,8 +114,7 @@ public class ScanCodeLoginFragment extends BaseTitleFragment<SSOLoginViewModel> 
         // Only event type 2 is acted on, and its data is cast to TicketInfo. Every other type is
         // ignored here.
         viewModel.getLoadEvent().observe(getViewLifecycleOwner(), event -> {
-            int type = event.type;
-            if(type ==2 ){
+            if (event.type == 2) {
                 SSOLoginActivity.successResult(getActivity(),(TicketInfo) event.data);
             }
         });

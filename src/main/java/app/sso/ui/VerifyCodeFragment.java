@@ -249,8 +249,7 @@ public class VerifyCodeFragment extends BaseTitleFragment<SSOLoginViewModel>
         });
         codeViewModel.getImageAuthCodeResult().observe(this, ret -> {
             if (ret.type == 2) {
-                ImageAuthCode authCode = (ImageAuthCode) ret.data;
-                imageAuthHelper.setAuthCode(authCode);
+                imageAuthHelper.setAuthCode((ImageAuthCode) ret.data);
             } else {
                 imageAuthHelper.setAuthCode(null);
             }

@@ -118,11 +118,10 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
         final int color = ResourceUtils.getColor(activity, R.color.comm_button_normal_color_end);
 
         String root = ViewUtils.getString(isChecked ? R.string.sso_login_read_consent : R.string.sso_login_consent);
-        String private0 = ViewUtils.getString(R.string.sso_login_policy);
-        String service = ViewUtils.getString(R.string.sso_login_agreement);
-        spanBuilder.append(root.concat(service).concat("、").concat(private0));
+        String policyText = ViewUtils.getString(R.string.sso_login_policy);
+        String agreementText = ViewUtils.getString(R.string.sso_login_agreement);
+        spanBuilder.append(root.concat(agreementText).concat("、").concat(policyText));
 
-        final String agreementText = service;
         ClickableSpan agreementClickSpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -143,7 +142,6 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
         };
 
 
-        final String policyText = private0;
         ClickableSpan privacyClickSpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -362,8 +360,8 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
         });
     }
 
-    public void autoLogin(int uiStage){
-        if(uiStage==0){
+    public void autoLogin(int touristMode){
+        if(touristMode==0){
             return;
         }
 
@@ -381,7 +379,7 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
             loginWithIntent(loginIntentData, 5);
             return;
         }
-        if(uiStage==1){
+        if(touristMode==1){
             TicketInfo info = new TicketInfo();
             info.loginType = 5;
             handleTicket(info);

@@ -160,8 +160,7 @@ public class SSOLoginTempSkipActivity extends BaseAppCompatActivity<SSOLoginView
             // This fails on any exception while building the UI config, which is reported as a
             // theme problem (100021). The colours are read through R.attr theme attributes of that
             // activity.
-            boolean b = setupLoginUi(activity, uiConfig);
-            if (!b) {
+            if (!setupLoginUi(activity, uiConfig)) {
                 SSOLoginActivity.cancelResult(this, 100021, "start activity theme must extends CommAppTheme ");
                 return;
             }
@@ -207,23 +206,23 @@ public class SSOLoginTempSkipActivity extends BaseAppCompatActivity<SSOLoginView
                 }
             }, new AuthPageEventListener() {
                 @Override
-                public void onEvent(int i, String s) {
-                    Logger.info(logTag, " code ： " + i + " msg ： " + s);
+                public void onEvent(int cmd, String msg) {
+                    Logger.info(logTag, " code ： " + cmd + " msg ： " + msg);
                     disMissDialog();
                     // Event 1 closes the page. CancelSkipLoginEvent is posted only when neither
                     // the SMS switch nor a login cancel or finish caused the close. The result is
                     // cancelled unless a login already finished.
-                    if (i == 1) {
+                    if (cmd == 1) {
                         if (!unLogin && !loginDone) {
                             EventBusHelper.getInstance().post2(new CancelSkipLoginEvent());
                         }
                         if (!loginDone)
                             SSOLoginActivity.cancelResult(SSOLoginTempSkipActivity.this);
-                    } else if (i == 2){
+                    } else if (cmd == 2){
                         // Event 2 marks the auth page as shown. Later failure handling and the
                         // dismiss calls in the event handlers depend on this flag.
                         authpage = true;
-                    } else if (i == 8) {
+                    } else if (cmd == 8) {
                         // Event 8 shows a logging-in dialog over the current top activity,
                         // replacing any dialog still showing. Without a top activity it does
                         // nothing.
@@ -355,10 +354,8 @@ public class SSOLoginTempSkipActivity extends BaseAppCompatActivity<SSOLoginView
     private List<PrivacyBean> buildPrivacyList(SSOConfig config) {
         if (privacyBeans == null) {
             privacyBeans = new ArrayList<>();
-            PrivacyBean privacyBean1 = new PrivacyBean(ViewUtils.getString(R.string.sso_login_agreement), config.agreementUrl, "、");
-            PrivacyBean privacyBean2 = new PrivacyBean(ViewUtils.getString(R.string.sso_login_policy), config.privacyUrl, "、");
-            privacyBeans.add(privacyBean1);
-            privacyBeans.add(privacyBean2);
+            privacyBeans.add(new PrivacyBean(ViewUtils.getString(R.string.sso_login_agreement), config.agreementUrl, "、"));
+            privacyBeans.add(new PrivacyBean(ViewUtils.getString(R.string.sso_login_policy), config.privacyUrl, "、"));
         }
         return privacyBeans;
     }
