@@ -38,22 +38,22 @@ public class PhoneNumberSpaceWatcher extends PhoneNumberFormattingTextWatcher {
     @Override
     public synchronized void afterTextChanged(Editable s) {
         String text = s.toString();
-        String replaceAll = text.replaceAll("\\s+", "");
+        String stripped = text.replaceAll("\\s+", "");
         // Empty text changes no flag and goes straight to the platform formatter.
         if (TextUtils.isEmpty(text)) {
-        } else if (!ValidateUtils.isPhoneInput(replaceAll)) {
+        } else if (!ValidateUtils.isPhoneInput(stripped)) {
             // The flag flips before setText, so the nested afterTextChanged that setText fires
             // does not repeat this branch.
             if (this.formatting) {
                 this.formatting = false;
-                this.editText.setText(replaceAll);
+                this.editText.setText(stripped);
                 this.editText.setSelection(this.selection);
             }
         } else if (!this.formatting) {
             this.formatting = true;
             // Clearing first makes the next setText a full insert for the platform formatter.
             this.editText.setText("");
-            this.editText.setText(replaceAll);
+            this.editText.setText(stripped);
             this.editText.setSelection(this.selection);
         }
         super.afterTextChanged(s);

@@ -27,16 +27,16 @@ public class PhoneSpacingWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String text = s.toString();
-        String replaceAll = text.replaceAll("\\s+", "");
+        String stripped = text.replaceAll("\\s+", "");
 
         if (TextUtils.isEmpty(text)) {
-        } else if (!ValidateUtils.isPhoneInput(replaceAll)) {
+        } else if (!ValidateUtils.isPhoneInput(stripped)) {
             // Runs once per switch to non-phone input; the nested call from setText sees
             // formatEnabled false and returns below.
             if (formatEnabled) {
                 formatEnabled = false;
-                editText.setText(replaceAll);
-                editText.setSelection(replaceAll.length());
+                editText.setText(stripped);
+                editText.setSelection(stripped.length());
             }
         } else if (!formatEnabled) {
             formatEnabled = true;
@@ -47,7 +47,7 @@ public class PhoneSpacingWatcher implements TextWatcher {
             return;
         }
 
-        int length = replaceAll.length();
+        int length = stripped.length();
         StringBuilder sbPhone = new StringBuilder();
 
         // Mode 0 is input, 1 is delete; mode 2 (whole text replaced) builds nothing, so the text
@@ -57,48 +57,48 @@ public class PhoneSpacingWatcher implements TextWatcher {
             if (length < 3) {
                 return;
             }
-            sbPhone.append(replaceAll.substring(0, 3));
+            sbPhone.append(stripped.substring(0, 3));
             sbPhone.append(SEPARATOR);
             if (length < 7) {
-                sbPhone.append(replaceAll.substring(3, length));
+                sbPhone.append(stripped.substring(3, length));
             } else {
-                sbPhone.append(replaceAll.substring(3, 7));
+                sbPhone.append(stripped.substring(3, 7));
                 sbPhone.append(SEPARATOR);
-                sbPhone.append(replaceAll.substring(7, length));
+                sbPhone.append(stripped.substring(7, length));
             }
         } else {
             if (this.mode == MODE_DELETE) {
                 // Deleting down to three digits drops the trailing separator that input mode would
                 // keep, e.g. "138" not "138 ".
                 if (length <= 3) {
-                    sbPhone.append(replaceAll);
+                    sbPhone.append(stripped);
                 } else if (length <= 7) {
-                    sbPhone.append(replaceAll.substring(0, 3));
+                    sbPhone.append(stripped.substring(0, 3));
                     sbPhone.append(SEPARATOR);
-                    sbPhone.append(replaceAll.substring(3, length));
+                    sbPhone.append(stripped.substring(3, length));
                 } else {
-                    sbPhone.append(replaceAll.substring(0, 3));
+                    sbPhone.append(stripped.substring(0, 3));
                     sbPhone.append(SEPARATOR);
-                    sbPhone.append(replaceAll.substring(3, 7));
+                    sbPhone.append(stripped.substring(3, 7));
                     sbPhone.append(SEPARATOR);
-                    sbPhone.append(replaceAll.substring(7, length));
+                    sbPhone.append(stripped.substring(7, length));
                 }
             }
         }
         // setText re-enters afterTextChanged; the equality check stops the loop once the text is
         // already formatted.
         if (editText != null && sbPhone.length() != 0 && !sbPhone.toString().equals(text)) {
-            int min;
+            int cursor;
             editText.setText(sbPhone);
             if (moveCursorToEnd) {
                 moveCursorToEnd = false;
-                min = sbPhone.length();
+                cursor = sbPhone.length();
             } else {
                 // The cursor worked out before the change can pass the end of the rebuilt text, so
                 // it is clamped.
-                min = Math.min(selection, sbPhone.length());
+                cursor = Math.min(selection, sbPhone.length());
             }
-            editText.setSelection(min);
+            editText.setSelection(cursor);
         }
     }
 
