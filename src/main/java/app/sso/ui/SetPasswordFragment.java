@@ -123,9 +123,9 @@ public class SetPasswordFragment extends BaseTitleFragment<SSOInfoUpdateViewMode
     /**
      * Shared by the email, phone and password reset results, so any of them ends the same way.
      */
-    private void handleResetResult(ActionEvent ticketInfo){
+    private void handleResetResult(ActionEvent event){
         dismissDialog();
-        if (ticketInfo.type == 2) {
+        if (event.type == 2) {
             if(resetType==8
                     || resetType == 9
                     || resetType==10){
@@ -172,9 +172,9 @@ public class SetPasswordFragment extends BaseTitleFragment<SSOInfoUpdateViewMode
         this.loginIntent = (LoginIntentData) args.getSerializable("extra_data_1");
         this.resetType = args.getInt("extra_data_2");
 
-        viewModel.getEmailReset().observe(this, ticket -> handleResetResult(ticket));
-        viewModel.getPhoneReset().observe(this, ticket -> handleResetResult(ticket));
-        viewModel.getPasswordReset().observe(this, ticket -> handleResetResult(ticket));
+        viewModel.getEmailReset().observe(this, event -> handleResetResult(event));
+        viewModel.getPhoneReset().observe(this, event -> handleResetResult(event));
+        viewModel.getPasswordReset().observe(this, event -> handleResetResult(event));
     }
 
     @Override
