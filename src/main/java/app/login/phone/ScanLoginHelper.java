@@ -9,7 +9,7 @@ import app.core.basicres.util.Logger;
  * Detects scan-login content by two markers anywhere in the string, not by parsing it as a URL.
  */
 public class ScanLoginHelper {
-    private static final String TAG = "c";
+    private static final String TAG = ScanLoginHelper.class.getSimpleName();
     private static final String SSO_TARGET_PREFIX = "target=";
     private static final String SSO_MARKER = "@ssoScanLogin";
     private static final String TARGET_PARAM = "target";

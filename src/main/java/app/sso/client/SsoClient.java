@@ -45,7 +45,7 @@ import app.login.phone.ScanLoginHelper;
  */
 public class SsoClient {
 
-    private static final String TAG = "c";
+    private static final String TAG = SsoClient.class.getSimpleName();
     private SSOConfig config;
     /**
      * volatile is needed for the double-checked locking in init. Without it, another thread could
