@@ -27,16 +27,16 @@ public class PhoneSpacingWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String text = s.toString();
-        String replaceAll = text.replaceAll("\\s+", "");
+        String stripped = text.replaceAll("\\s+", "");
 
         if (TextUtils.isEmpty(text)) {
-        } else if (!ValidateUtils.isPhoneInput(replaceAll)) {
+        } else if (!ValidateUtils.isPhoneInput(stripped)) {
             // Runs once per switch to non-phone input; the nested call from setText sees
             // formatEnabled false and returns below.
             if (formatEnabled) {
                 formatEnabled = false;
-                editText.setText(replaceAll);
-                editText.setSelection(replaceAll.length());
+                editText.setText(stripped);
+                editText.setSelection(stripped.length());
             }
         } else if (!formatEnabled) {
             formatEnabled = true;
@@ -47,65 +47,64 @@ public class PhoneSpacingWatcher implements TextWatcher {
             return;
         }
 
-        int length = replaceAll.length();
+        int length = stripped.length();
         StringBuilder sbPhone = new StringBuilder();
 
         // Mode 0 is input, 1 is delete; mode 2 (whole text replaced) builds nothing, so the text
         // is left as typed.
-        int i = this.mode;
-        if (i == 0) {
+        if (this.mode == MODE_INPUT) {
             // Under three digits, typing adds no separator yet.
             if (length < 3) {
                 return;
             }
-            sbPhone.append(replaceAll.substring(0, 3));
+            sbPhone.append(stripped.substring(0, 3));
             sbPhone.append(SEPARATOR);
             if (length < 7) {
-                sbPhone.append(replaceAll.substring(3, length));
+                sbPhone.append(stripped.substring(3, length));
             } else {
-                sbPhone.append(replaceAll.substring(3, 7));
+                sbPhone.append(stripped.substring(3, 7));
                 sbPhone.append(SEPARATOR);
-                sbPhone.append(replaceAll.substring(7, length));
+                sbPhone.append(stripped.substring(7, length));
             }
         } else {
-            if (i == 1) {
+            if (this.mode == MODE_DELETE) {
                 // Deleting down to three digits drops the trailing separator that input mode would
                 // keep, e.g. "138" not "138 ".
                 if (length <= 3) {
-                    sbPhone.append(replaceAll);
+                    sbPhone.append(stripped);
                 } else if (length <= 7) {
-                    sbPhone.append(replaceAll.substring(0, 3));
+                    sbPhone.append(stripped.substring(0, 3));
                     sbPhone.append(SEPARATOR);
-                    sbPhone.append(replaceAll.substring(3, length));
+                    sbPhone.append(stripped.substring(3, length));
                 } else {
-                    sbPhone.append(replaceAll.substring(0, 3));
+                    sbPhone.append(stripped.substring(0, 3));
                     sbPhone.append(SEPARATOR);
-                    sbPhone.append(replaceAll.substring(3, 7));
+                    sbPhone.append(stripped.substring(3, 7));
                     sbPhone.append(SEPARATOR);
-                    sbPhone.append(replaceAll.substring(7, length));
+                    sbPhone.append(stripped.substring(7, length));
                 }
             }
         }
         // setText re-enters afterTextChanged; the equality check stops the loop once the text is
         // already formatted.
         if (editText != null && sbPhone.length() != 0 && !sbPhone.toString().equals(text)) {
-            int min;
+            int cursor;
             editText.setText(sbPhone);
             if (moveCursorToEnd) {
                 moveCursorToEnd = false;
-                min = sbPhone.length();
+                cursor = sbPhone.length();
             } else {
                 // The cursor worked out before the change can pass the end of the rebuilt text, so
                 // it is clamped.
-                min = Math.min(selection, sbPhone.length());
+                cursor = Math.min(selection, sbPhone.length());
             }
-            editText.setSelection(min);
+            editText.setSelection(cursor);
         }
     }
 
-    public void attachTo(EditText editText2) {
-        this.editText = editText2;
-        editText2.addTextChangedListener(this);
+    public void attachTo(EditText editText) {
+        this.editText = editText;
+        editText.addTextChangedListener(this);
     }
 
     @Override
@@ -113,13 +112,13 @@ public class PhoneSpacingWatcher implements TextWatcher {
         // Replacing the whole text, e.g. a paste over it, moves the cursor past a separator only
         // if the new text reaches beyond it.
         if (s.length() == before && start == 0 && before != 0) {
-            this.mode = 2;
+            this.mode = MODE_REPLACE;
             // Positions 4 and 9 are right after the separators in "xxx xxxx xxxx".
             if (this.selection == 4 && length > 4 || this.selection == 9 && length > 9) {
                 this.selection++;
             }
         } else if (length == 0) {
-            this.mode = 1;
+            this.mode = MODE_DELETE;
             this.selection = start;
             // On delete, a cursor right after a separator steps back over it, so the next delete
             // removes a digit.
@@ -127,7 +126,7 @@ public class PhoneSpacingWatcher implements TextWatcher {
                 this.selection--;
             }
         } else {
-            this.mode = 0;
+            this.mode = MODE_INPUT;
             this.selection = start + length;
             if (this.selection == 4 && s.length() >= 4 || this.selection == 9 && s.length() >= 9) {
                 this.selection++;

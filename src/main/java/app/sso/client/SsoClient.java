@@ -45,7 +45,7 @@ import app.login.phone.ScanLoginHelper;
  */
 public class SsoClient {
 
-    private static final String TAG = "c";
+    private static final String TAG = SsoClient.class.getSimpleName();
     private SSOConfig config;
     /**
      * volatile is needed for the double-checked locking in init. Without it, another thread could
@@ -100,8 +100,8 @@ public class SsoClient {
                     //分享内容初始化
                     ShareManager.initialize(application, new ShareContent.Builder()
                             .setTitle(config.baseUrl)
-                            .setSummary(config.nonce)
-                            .setImageUrl(config.callbackUrl)
+                            .setSummary(config.qqAppId)
+                            .setImageUrl(config.weChatAppId)
                             // QQ and WeChat take these as the FileProvider authority of shared files
                             .setTargetUrl(application.getPackageName() + ".fileprovider")
                             .setAppName(application.getPackageName() + ".fileprovider")
@@ -188,15 +188,15 @@ public class SsoClient {
         return config;
     }
 
-    public String getAppId() {
+    public String getBaseUrl() {
         return config.baseUrl;
     }
 
-    public String getAppName() {
+    public String getAppKey() {
         return config.appKey;
     }
 
-    public String getAppSecret() {
+    public String getClientId() {
         return config.clientId;
     }
 
@@ -313,7 +313,7 @@ public class SsoClient {
         //正在获取页面loading
         loadingDialog.setTip(ViewUtils.getString(R.string.sso_verify_acquiring));
         loadingDialog.showWaiting(false);
-        repository.scanPhone(url).enqueue(new network.call.ResultCallback<String>() {
+        repository.scanLoginCode(url).enqueue(new network.call.ResultCallback<String>() {
             @Override
             protected void onSuccess(String value, int code) {
                 // The response can arrive after the activity is gone. Returning here means the

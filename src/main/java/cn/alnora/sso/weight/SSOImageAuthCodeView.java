@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import cn.alnora.sso.mvvm.model.entity.ImageAuthCode;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import app.base.sso.ResourceIds;
 
@@ -75,7 +74,7 @@ public class SSOImageAuthCodeView extends FrameLayout implements View.OnClickLis
     @Override
     public void afterTextChanged(Editable s) {
         if (textChangeListener != null) {
-            textChangeListener.onTextChanged2(s.toString());
+            textChangeListener.onTextChange(s.toString());
         }
     }
 
@@ -129,8 +128,8 @@ public class SSOImageAuthCodeView extends FrameLayout implements View.OnClickLis
             // The image arrives as Base64 text without line breaks and is decoded to raw bytes for
             // Glide.
             byte[] buffer = Base64.decode(imageAuthCode.image, Base64.NO_WRAP);
-            ((RequestBuilder) Glide.with(context).load(buffer)
-                    .placeholder(ResourceIds.AppDrawableIds.sso_bg_check_code_default))
+            Glide.with(context).load(buffer)
+                    .placeholder(ResourceIds.AppDrawableIds.sso_bg_check_code_default)
                     .into(codeImage);
         } else {
             refreshButton.setVisibility(VISIBLE);
@@ -147,6 +146,6 @@ public class SSOImageAuthCodeView extends FrameLayout implements View.OnClickLis
     }
 
     public interface OnTextChangeListener {
-        void onTextChanged2(String s);
+        void onTextChange(String s);
     }
 }

@@ -118,11 +118,10 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
         final int color = ResourceUtils.getColor(activity, R.color.comm_button_normal_color_end);
 
         String root = ViewUtils.getString(isChecked ? R.string.sso_login_read_consent : R.string.sso_login_consent);
-        String private0 = ViewUtils.getString(R.string.sso_login_policy);
-        String service = ViewUtils.getString(R.string.sso_login_agreement);
-        spanBuilder.append(root.concat(service).concat("、").concat(private0));
+        String policyText = ViewUtils.getString(R.string.sso_login_policy);
+        String agreementText = ViewUtils.getString(R.string.sso_login_agreement);
+        spanBuilder.append(root.concat(agreementText).concat("、").concat(policyText));
 
-        final String agreementText = service;
         ClickableSpan agreementClickSpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -135,7 +134,7 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
             public void onClick(View widget) {
                 KeyboardUtils.hideSoftInput(activity);
                 Bundle bundle = new Bundle();
-                bundle.putString("webview_url", ssoConfig.scope);
+                bundle.putString("webview_url", ssoConfig.agreementUrl);
                 bundle.putString("webview_title", agreementText.replaceAll("[《》]", ""));
 
                 SsoPageNavigator.start(activity, "web_view", bundle);
@@ -143,7 +142,6 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
         };
 
 
-        final String policyText = private0;
         ClickableSpan privacyClickSpan = new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -156,7 +154,7 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
             public void onClick(View widget) {
                 KeyboardUtils.hideSoftInput(activity);
                 Bundle bundle = new Bundle();
-                bundle.putString("webview_url", ssoConfig.redirectUrl);
+                bundle.putString("webview_url", ssoConfig.privacyUrl);
                 bundle.putString("webview_title", policyText.replaceAll("[《》]", ""));
 
                 SsoPageNavigator.start(activity, "web_view", bundle);
@@ -174,7 +172,7 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
     public void cancelScanLogin(String token){
         // Not bound to the page: the page closes right after this call, and the server must
         // still hear of the cancel.
-        model.cancelPhoneBinding(token)
+        model.cancelScanLogin(token)
                 .enqueue(new ResultCallback<String>() {
             @Override
             protected void onErrorResult(String errorMessage, int errorCode, int statusCode) {
@@ -240,7 +238,7 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
     public void scanCodeLogin(final String token) {
         showTip(ViewUtils.getString(R.string.sso_verify_acquiring), false);
 
-        model.scanPhone(token).bindTo(disposables).enqueue(new ResultCallback<String>() {
+        model.scanLoginCode(token).bindTo(disposables).enqueue(new ResultCallback<String>() {
             @Override
             protected void onErrorResult(String errorMessage, int errorCode, int statusCode) {
                 Logger.log(logTag, " on scan code login failed code : " + errorCode);
@@ -342,10 +340,10 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
                 });
     }
 
-    public void scaCodeLogin(final String token) {
+    public void confirmScanLogin(final String token) {
         showTip(ViewUtils.getString(R.string.sso_login_logging), false);
 
-        model.confirmPhone(token).bindTo(disposables).enqueue(new ResultCallback<TicketInfo>() {
+        model.confirmScanLogin(token).bindTo(disposables).enqueue(new ResultCallback<TicketInfo>() {
             @Override
             protected void onErrorResult(String errorMessage, int errorCode, int statusCode) {
                 Logger.log(logTag, "  sca code login failed code : " + errorCode);
@@ -362,8 +360,8 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
         });
     }
 
-    public void autoLogin(int uiStage){
-        if(uiStage==0){
+    public void autoLogin(int touristMode){
+        if(touristMode==0){
             return;
         }
 
@@ -381,7 +379,7 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
             loginWithIntent(loginIntentData, 5);
             return;
         }
-        if(uiStage==1){
+        if(touristMode==1){
             TicketInfo info = new TicketInfo();
             info.loginType = 5;
             handleTicket(info);

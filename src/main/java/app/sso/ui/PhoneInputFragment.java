@@ -1,4 +1,4 @@
-package app.sso.ui2;
+package app.sso.ui;
 
 import android.os.Bundle;
 import android.text.InputType;
@@ -31,8 +31,6 @@ import app.login.phone.PhoneSpacingWatcher;
 import app.core.sso.res.AppLayoutIds;
 import app.core.sso.res.AppStringIds;
 import app.core.sso.res.AppViewIds;
-import app.sso.ui.GeetestVerifier;
-import app.sso.ui.SsoPageNavigator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -70,9 +68,8 @@ public class PhoneInputFragment extends BaseTitleFragment<SSOCodeViewModel> impl
     private boolean needCaptcha;
 
     public static Fragment newInstance(Bundle bundle) {
-        Bundle loginIntentData = bundle;
         Fragment loginFragment = new PhoneInputFragment();
-        loginFragment.setArguments(loginIntentData);
+        loginFragment.setArguments(bundle);
         return loginFragment;
     }
 
@@ -310,10 +307,10 @@ public class PhoneInputFragment extends BaseTitleFragment<SSOCodeViewModel> impl
     @Override
     protected void onViewsBound(Bundle savedInstanceState, View contentView) {
         super.onViewsBound(savedInstanceState, contentView);
-        Bundle loginIntentData = getArguments();
-        if (loginIntentData == null) return;
-        this.loginScene = loginIntentData.getInt("extra_data_1", 0);
-        this.loginIntent = (LoginIntentData) loginIntentData.getSerializable("extra_data_2");
+        Bundle args = getArguments();
+        if (args == null) return;
+        this.loginScene = args.getInt("extra_data_1", 0);
+        this.loginIntent = (LoginIntentData) args.getSerializable("extra_data_2");
         if (loginIntent != null) {
             this.inputType = loginIntent.userInputType;
         }

@@ -1,4 +1,4 @@
-package app.sso.ui2;
+package app.sso.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,9 +57,8 @@ public class SetPasswordFragment extends BaseTitleFragment<SSOInfoUpdateViewMode
     private BubblePopupWindow passwordRulePopup;
 
     public static Fragment newInstance(Bundle bundle) {
-        Bundle loginIntentData = bundle;
         Fragment loginFragment = new SetPasswordFragment();
-        loginFragment.setArguments(loginIntentData);
+        loginFragment.setArguments(bundle);
         return loginFragment;
     }
 
@@ -124,9 +123,9 @@ public class SetPasswordFragment extends BaseTitleFragment<SSOInfoUpdateViewMode
     /**
      * Shared by the email, phone and password reset results, so any of them ends the same way.
      */
-    private void handleResetResult(ActionEvent ticketInfo){
+    private void handleResetResult(ActionEvent event){
         dismissDialog();
-        if (ticketInfo.type == 2) {
+        if (event.type == 2) {
             if(resetType==8
                     || resetType == 9
                     || resetType==10){
@@ -154,28 +153,28 @@ public class SetPasswordFragment extends BaseTitleFragment<SSOInfoUpdateViewMode
 
     @Override
     protected View createContentView() {
-        View rootView2 = LayoutInflater.from(getContext()).inflate(AppLayoutIds.sso_fragment_set_password, null);
-        initViews(rootView2);
-        return rootView2;
+        View rootView = LayoutInflater.from(getContext()).inflate(AppLayoutIds.sso_fragment_set_password, null);
+        initViews(rootView);
+        return rootView;
     }
 
     @Override
     protected void onViewsBound(Bundle savedInstanceState, View contentView) {
         super.onViewsBound(savedInstanceState, contentView);
 
-        Bundle loginIntentData = getArguments();
+        Bundle args = getArguments();
         setCenterTitle(getString(AppStringIds.sso_forget_new_password));
 
 
         // Arguments are read without a null check. "extra_data_1" must hold the LoginIntentData
         // that the done handler reads, and "extra_data_2" the reset type, which defaults to 0 when
         // absent.
-        this.loginIntent = (LoginIntentData) loginIntentData.getSerializable("extra_data_1");
-        this.resetType = loginIntentData.getInt("extra_data_2");
+        this.loginIntent = (LoginIntentData) args.getSerializable("extra_data_1");
+        this.resetType = args.getInt("extra_data_2");
 
-        viewModel.getEmailReset().observe(this, ticket -> handleResetResult(ticket));
-        viewModel.getPhoneReset().observe(this, ticket -> handleResetResult(ticket));
-        viewModel.getPasswordReset().observe(this, ticket -> handleResetResult(ticket));
+        viewModel.getEmailReset().observe(this, event -> handleResetResult(event));
+        viewModel.getPhoneReset().observe(this, event -> handleResetResult(event));
+        viewModel.getPasswordReset().observe(this, event -> handleResetResult(event));
     }
 
     @Override

@@ -1,4 +1,4 @@
-package app.sso.ui2;
+package app.sso.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -41,12 +41,11 @@ public class ScanCodeLoginFragment extends BaseTitleFragment<SSOLoginViewModel> 
 
 
     public static Fragment newInstance(Bundle bundle) {
-        Bundle loginIntentData = bundle;
         // A null bundle gives no fragment at all, so callers must handle a null return.
-        if (loginIntentData == null) return null;
+        if (bundle == null) return null;
 
         Fragment loginFragment = new ScanCodeLoginFragment();
-        loginFragment.setArguments(loginIntentData);
+        loginFragment.setArguments(bundle);
 
         return loginFragment;
     }
@@ -77,7 +76,7 @@ public class ScanCodeLoginFragment extends BaseTitleFragment<SSOLoginViewModel> 
         }
 
         loginButton.setOnClickListener(v->{
-            viewModel.scaCodeLogin(scanData);
+            viewModel.confirmScanLogin(scanData);
         });
 
         // The cancel is sent to the view model before leaving the page, and is sent even when the
@@ -101,22 +100,21 @@ public class ScanCodeLoginFragment extends BaseTitleFragment<SSOLoginViewModel> 
     @Override
     protected void onViewsBound(Bundle savedInstanceState, View contentView) {
         super.onViewsBound(savedInstanceState, contentView);
-        Bundle loginIntentData = getArguments();
+        Bundle args = getArguments();
 
         String appName = QQPlatform.getAppName(activity);
         // The title format string takes the app name as its one argument.
         String title = String.format(ViewUtils.getString(AppStringIds.sso_login_scan_title), appName);
         setCenterTitle(title);
 
-        if (loginIntentData != null) {
-            this.scanData= loginIntentData.getString("extra_data_1");
+        if (args != null) {
+            this.scanData= args.getString("extra_data_1");
         }
 
         // Only event type 2 is acted on, and its data is cast to TicketInfo. Every other type is
         // ignored here.
         viewModel.getLoadEvent().observe(getViewLifecycleOwner(), event -> {
-            int type = event.type;
-            if(type ==2 ){
+            if (event.type == 2) {
                 SSOLoginActivity.successResult(getActivity(),(TicketInfo) event.data);
             }
         });

@@ -1,4 +1,4 @@
-package app.sso.ui2;
+package app.sso.ui;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -20,7 +20,6 @@ import share.platform.qq.QQPlatform;
 import app.core.sso.res.AppLayoutIds;
 import app.core.sso.res.AppStringIds;
 import app.core.sso.res.AppViewIds;
-import app.sso.ui.SsoPageNavigator;
 
 /**
  * -description: 注销说明页面
@@ -40,9 +39,8 @@ public class LogoffTipFragment extends BaseTitleFragment<SSOInfoUpdateViewModel>
 
     public static Fragment newInstance(Bundle bundle) {
         // Unlike the scan page, a null bundle still creates the fragment, just with no arguments.
-        Bundle loginIntentData = bundle;
         Fragment loginFragment = new LogoffTipFragment();
-        loginFragment.setArguments(loginIntentData);
+        loginFragment.setArguments(bundle);
         return loginFragment;
     }
 
@@ -102,9 +100,9 @@ public class LogoffTipFragment extends BaseTitleFragment<SSOInfoUpdateViewModel>
 
     @Override
     protected View createContentView() {
-        View rootView5 = LayoutInflater.from(getContext()).inflate(AppLayoutIds.sso_fragment_logoff_tip, null);
-        initViews(rootView5);
-        return rootView5;
+        View rootView = LayoutInflater.from(getContext()).inflate(AppLayoutIds.sso_fragment_logoff_tip, null);
+        initViews(rootView);
+        return rootView;
     }
 
     @Override
@@ -113,11 +111,11 @@ public class LogoffTipFragment extends BaseTitleFragment<SSOInfoUpdateViewModel>
 
         // uiConfig is filled only when arguments exist. initViews reads uiConfig.userName
         // directly.
-        Bundle loginIntentData = getArguments();
+        Bundle args = getArguments();
         setCenterTitle(getString(AppStringIds.sso_logoff_title));
 
-        if (loginIntentData != null) {
-            this.uiConfig = (SSOUIConfig) loginIntentData.getSerializable("extra_data_2");
+        if (args != null) {
+            this.uiConfig = (SSOUIConfig) args.getSerializable("extra_data_2");
         }
 
 

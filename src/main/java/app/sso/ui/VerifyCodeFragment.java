@@ -1,4 +1,4 @@
-package app.sso.ui2;
+package app.sso.ui;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -28,8 +28,6 @@ import cn.alnora.sso.weight.SSOVerifyCodeInputView;
 import cn.alnora.appboot.commonsdk.ticket.TicketStore;
 import app.core.basicres.util.ViewUtils;
 import app.sso.R;
-import app.sso.ui.GeetestVerifier;
-import app.sso.ui.SsoPageNavigator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -154,7 +152,7 @@ public class VerifyCodeFragment extends BaseTitleFragment<SSOLoginViewModel>
             codeViewModel.verifyLogin(intentData, true);
         } else if (verifyType == 7 || verifyType == 5) {
             showLoadingMessage(getString(R.string.sso_forget_password_revising), false);
-            infoUpdateViewModel.sendPhoneCode(intentData.username, intentData.smsCode);
+            infoUpdateViewModel.updatePhone(intentData.username, intentData.smsCode);
         } else if (verifyType == 9) {
             codeViewModel.verifyLogin(intentData, true);
         } else if (verifyType == 10) {
@@ -251,8 +249,7 @@ public class VerifyCodeFragment extends BaseTitleFragment<SSOLoginViewModel>
         });
         codeViewModel.getImageAuthCodeResult().observe(this, ret -> {
             if (ret.type == 2) {
-                ImageAuthCode authCode = (ImageAuthCode) ret.data;
-                imageAuthHelper.setAuthCode(authCode);
+                imageAuthHelper.setAuthCode((ImageAuthCode) ret.data);
             } else {
                 imageAuthHelper.setAuthCode(null);
             }
@@ -261,19 +258,19 @@ public class VerifyCodeFragment extends BaseTitleFragment<SSOLoginViewModel>
         codeViewModel.getLoginResult().observe(this, ret -> {
             if (ret.type == 2) {
                 if (verifyType == 3 || verifyType == 4) {
-                    Bundle args1 = new Bundle();
-                    args1.putSerializable("extra_data_1", intentData);
-                    args1.putSerializable("extra_data_2", verifyType);
-                    SsoPageNavigator.start(getActivity(), "set_password", args1);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("extra_data_1", intentData);
+                    bundle.putSerializable("extra_data_2", verifyType);
+                    SsoPageNavigator.start(getActivity(), "set_password", bundle);
                 } else if (verifyType == 6) {
-                    Bundle args1 = new Bundle();
-                    args1.putInt("extra_data_1", 7);
-                    SsoPageNavigator.start(getActivity(), "phone_input", args1);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("extra_data_1", 7);
+                    SsoPageNavigator.start(getActivity(), "phone_input", bundle);
                 }else if (verifyType == 9 || verifyType == 10) {
-                    Bundle args1 = new Bundle();
-                    args1.putSerializable("extra_data_1", intentData);
-                    args1.putSerializable("extra_data_2", verifyType);
-                    SsoPageNavigator.start(getActivity(), "set_password", args1);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("extra_data_1", intentData);
+                    bundle.putSerializable("extra_data_2", verifyType);
+                    SsoPageNavigator.start(getActivity(), "set_password", bundle);
                 } else if (verifyType == 11 || verifyType == 12) {
                     infoUpdateViewModel.logoff((LoginIntentData) ret.data);
                 }
@@ -290,9 +287,9 @@ public class VerifyCodeFragment extends BaseTitleFragment<SSOLoginViewModel>
                 TicketInfo ticketInfo = TicketStore.getTicketInfo();
                 ticketInfo.mobile = (String) ret.data;
                 TicketStore.saveTicketInfo(ticketInfo);
-                Bundle args1 = new Bundle();
-                args1.putString("extra_data_1", intentData.unFormatPhone);
-                SsoPageNavigator.start(getActivity(), "change_phone_tip", args1);
+                Bundle bundle = new Bundle();
+                bundle.putString("extra_data_1", intentData.unFormatPhone);
+                SsoPageNavigator.start(getActivity(), "change_phone_tip", bundle);
             } else {
                 codeInputView.showErrorState();
             }
