@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: shares reach the WeChat and QQ apps as their SDKs send them, and their answers the listener. */
+/** Shares reach the WeChat and QQ apps as their SDKs send them, and their answers the listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShareTest {

@@ -17,7 +17,7 @@ import app.sso.SsoFlow;
 import cn.alnora.appboot.commonsdk.entity.TicketInfo;
 import cn.alnora.sso.mvvm.view.activity.SSOPageActivity;
 
-/** J20: WeChat login from the login page; an unbound WeChat user binds a phone, a bound one logs in. */
+/** WeChat login from the login page; an unbound WeChat user binds a phone, a bound one logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 
