@@ -116,7 +116,7 @@ public class ShareTest {
     public void weChatLoginWithoutWeChatGivesItsError() {
         shadowOf(app.getPackageManager()).removePackage("com.tencent.mm");
         ShareManager.getInstance().shareTo(2, activity, new ShareAuthListener() {
-            public void onAuthStart(int shareType) { heard.add("cancel"); }
+            public void onAuthCancel(int shareType) { heard.add("cancel"); }
             public void onAuthSuccess(int shareType, ShareAuthInfo authInfo) { heard.add("code " + authInfo.code); }
             public void onError(ShareError error) { heard.add("error " + error.code); }
         });

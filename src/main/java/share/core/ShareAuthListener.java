@@ -10,7 +10,7 @@ public interface ShareAuthListener {
     /**
      * shareType is the value the caller passed; no other caller is shown.
      */
-    void onAuthStart(int shareType);
+    void onAuthCancel(int shareType);
 
     void onAuthSuccess(int shareType, ShareAuthInfo authInfo);
 

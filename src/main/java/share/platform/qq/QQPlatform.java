@@ -372,8 +372,8 @@ public class QQPlatform implements Platform {
             if (callback == null) {
                 return;
             }
-            // A cancelled login reaches the callback as onAuthStart(1), not as an error.
-            callback.onAuthStart(getPlatformType());
+            // A cancelled login reaches the callback as onAuthCancel(1), not as an error.
+            callback.onAuthCancel(getPlatformType());
         }
 
         @Override

@@ -280,7 +280,7 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
         Logger.log(logTag , " otherAuthorize ： " + otherShareType);
         ShareManager.getInstance().shareTo(otherShareType, activity, new ShareAuthListener() {
             @Override
-            public void onAuthStart(int shareType) {
+            public void onAuthCancel(int shareType) {
                 ViewUtils.runOnUiThread(() -> finishPage());
                 Logger.log(logTag, " authorize onCancel ： " + shareType);
             }

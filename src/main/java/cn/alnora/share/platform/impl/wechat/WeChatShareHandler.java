@@ -148,7 +148,7 @@ public class WeChatShareHandler implements Platform {
                 break;
 
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                callback.onAuthStart(2);
+                callback.onAuthCancel(2);
                 break;
 
             default:

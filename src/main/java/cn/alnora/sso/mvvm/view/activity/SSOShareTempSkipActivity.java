@@ -82,7 +82,7 @@ public class SSOShareTempSkipActivity extends BaseAppCompatActivity<SSOLoginView
         //调用三方登录
         ShareManager.getInstance().shareTo(shareType, SSOShareTempSkipActivity.this, new ShareAuthListener() {
             @Override
-            public void onAuthStart(int platform) {
+            public void onAuthCancel(int platform) {
                 Logger.info(logTag, " authorize onCancel ： " + platform);
                 // Each callback is posted through ViewUtils.post rather than run inside the SDK
                 // callback.
