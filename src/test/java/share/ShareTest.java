@@ -115,7 +115,7 @@ public class ShareTest {
     @Test
     public void weChatLoginWithoutWeChatGivesItsError() {
         shadowOf(app.getPackageManager()).removePackage("com.tencent.mm");
-        ShareManager.getInstance().shareTo(2, activity, new ShareAuthListener() {
+        ShareManager.getInstance().login(2, activity, new ShareAuthListener() {
             public void onAuthCancel(int shareType) { heard.add("cancel"); }
             public void onAuthSuccess(int shareType, ShareAuthInfo authInfo) { heard.add("code " + authInfo.code); }
             public void onError(ShareError error) { heard.add("error " + error.code); }

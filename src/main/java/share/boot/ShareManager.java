@@ -109,7 +109,7 @@ public class ShareManager {
     /**
      * Starts a login, not a share. On a miss, the error's shareType field holds the platform key.
      */
-    public void shareTo(int platform, Activity activity, ShareAuthListener listener) {
+    public void login(int platform, Activity activity, ShareAuthListener listener) {
         Platform instance = platforms.get(platform);
         if (instance != null) {
             instance.login(activity, listener);

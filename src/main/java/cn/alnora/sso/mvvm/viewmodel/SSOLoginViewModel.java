@@ -278,7 +278,7 @@ public class SSOLoginViewModel extends BaseViewModel<LoginRepository> {
 
     public void authorizeOther(final Activity activity, final int otherShareType) {
         Logger.log(logTag , " otherAuthorize ： " + otherShareType);
-        ShareManager.getInstance().shareTo(otherShareType, activity, new ShareAuthListener() {
+        ShareManager.getInstance().login(otherShareType, activity, new ShareAuthListener() {
             @Override
             public void onAuthCancel(int shareType) {
                 ViewUtils.runOnUiThread(() -> finishPage());

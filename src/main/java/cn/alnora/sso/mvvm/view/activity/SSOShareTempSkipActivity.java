@@ -80,7 +80,7 @@ public class SSOShareTempSkipActivity extends BaseAppCompatActivity<SSOLoginView
         });
         Logger.info(logTag, " otherAuthorize ： " + shareType);
         //调用三方登录
-        ShareManager.getInstance().shareTo(shareType, SSOShareTempSkipActivity.this, new ShareAuthListener() {
+        ShareManager.getInstance().login(shareType, SSOShareTempSkipActivity.this, new ShareAuthListener() {
             @Override
             public void onAuthCancel(int platform) {
                 Logger.info(logTag, " authorize onCancel ： " + platform);
