@@ -56,7 +56,7 @@ public class ShareTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TencentApps.install(app, "com.tencent.mm", "com.tencent.mobileqq");
-        ShareManager.initialize(app, new ShareContent.Builder().setSummary("1101").setImageUrl("wx42").build());
+        ShareManager.initialize(app, new ShareContent.Builder().setQQAppId("1101").setWeChatAppId("wx42").build());
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         page = new TextOnlyMedia("https://example.org/course/7");
         page.setTitle("Course 7");

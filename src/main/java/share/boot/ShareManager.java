@@ -61,22 +61,22 @@ public class ShareManager {
     }
 
     /**
-     * Each platform is registered only when its id field is non-empty. QQ takes summary as app id
-     * and targetUrl as authority; WeChat takes imageUrl as app id and appName as authority.
+     * Each platform is registered only when its id field is non-empty. QQ takes qqAppId and
+     * qqAuthority; WeChat takes weChatAppId and weChatAuthority.
      */
     private void registerDefaults(Application application, ShareContent config) {
-        if (!TextUtils.isEmpty(config.summary)) {
+        if (!TextUtils.isEmpty(config.qqAppId)) {
             registerPlatform(new QQPlatform(new ShareConfig.Builder()
                     .setContext(application)
-                    .setAppId(config.summary)
-                    .setAuthority(config.targetUrl)
+                    .setAppId(config.qqAppId)
+                    .setAuthority(config.qqAuthority)
                     .build()));
         }
-        if (!TextUtils.isEmpty(config.imageUrl)) {
+        if (!TextUtils.isEmpty(config.weChatAppId)) {
             registerPlatform(new WeChatShareHandler(new ShareConfig.Builder()
                     .setContext(application)
-                    .setAppId(config.imageUrl)
-                    .setAuthority(config.appName)
+                    .setAppId(config.weChatAppId)
+                    .setAuthority(config.weChatAuthority)
                     .build()));
         }
     }

@@ -8,10 +8,10 @@ public class ShareContent {
 
     public boolean useSso;
     public String title;
-    public String summary;
-    public String targetUrl;
-    public String imageUrl;
-    public String appName;
+    public String qqAppId;
+    public String qqAuthority;
+    public String weChatAppId;
+    public String weChatAuthority;
     public String imageLocalUrl;
 
     /**
@@ -23,10 +23,10 @@ public class ShareContent {
 
         private boolean useSso;
         private String title;
-        private String summary;
-        private String targetUrl;
-        private String imageUrl;
-        private String appName;
+        private String qqAppId;
+        private String qqAuthority;
+        private String weChatAppId;
+        private String weChatAuthority;
         private String imageLocalUrl;
 
         public ShareContent build(){
@@ -43,13 +43,13 @@ public class ShareContent {
             return this;
         }
 
-        public Builder setSummary(String summary) {
-            this.summary = summary;
+        public Builder setQQAppId(String qqAppId) {
+            this.qqAppId = qqAppId;
             return this;
         }
 
-        public Builder setTargetUrl(String targetUrl) {
-            this.targetUrl = targetUrl;
+        public Builder setQQAuthority(String qqAuthority) {
+            this.qqAuthority = qqAuthority;
             return this;
         }
 
@@ -58,13 +58,13 @@ public class ShareContent {
             return this;
         }
 
-        public Builder setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
+        public Builder setWeChatAppId(String weChatAppId) {
+            this.weChatAppId = weChatAppId;
             return this;
         }
 
-        public Builder setAppName(String appName) {
-            this.appName = appName;
+        public Builder setWeChatAuthority(String weChatAuthority) {
+            this.weChatAuthority = weChatAuthority;
             return this;
         }
 
@@ -77,10 +77,10 @@ public class ShareContent {
     private ShareContent(Builder b){
         this.useSso = b.useSso;
         this.title = b.title;
-        this.summary = b.summary;
-        this.targetUrl = b.targetUrl;
-        this.imageUrl = b.imageUrl;
-        this.appName = b.appName;
+        this.qqAppId = b.qqAppId;
+        this.qqAuthority = b.qqAuthority;
+        this.weChatAppId = b.weChatAppId;
+        this.weChatAuthority = b.weChatAuthority;
         this.imageLocalUrl=b.imageLocalUrl;
     }
 

@@ -100,11 +100,11 @@ public class SsoClient {
                     //分享内容初始化
                     ShareManager.initialize(application, new ShareContent.Builder()
                             .setTitle(config.baseUrl)
-                            .setSummary(config.nonce)
-                            .setImageUrl(config.callbackUrl)
+                            .setQQAppId(config.nonce)
+                            .setWeChatAppId(config.callbackUrl)
                             // QQ and WeChat take these as the FileProvider authority of shared files
-                            .setTargetUrl(application.getPackageName() + ".fileprovider")
-                            .setAppName(application.getPackageName() + ".fileprovider")
+                            .setQQAuthority(application.getPackageName() + ".fileprovider")
+                            .setWeChatAuthority(application.getPackageName() + ".fileprovider")
                             .build());
                 }
             }
