@@ -12,31 +12,31 @@ public class StructuredMedia extends BaseShareMedia  {
      * Plain holders. QQPlatform has no branch for this class, so sharing it there reports error
      * 99603.
      */
-    protected int kind;
-    protected String label;
-    protected String linkUrl;
+    protected int miniprogramType;
+    protected String path;
+    protected String userName;
 
-    public int getKind() {
-        return kind;
+    public int getMiniprogramType() {
+        return miniprogramType;
     }
 
-    public String getLabel() {
-        return label;
+    public String getPath() {
+        return path;
     }
 
-    public String getLinkUrl() {
-        return linkUrl;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setKind(int kind) {
-        this.kind = kind;
+    public void setMiniprogramType(int miniprogramType) {
+        this.miniprogramType = miniprogramType;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setPath(String path) {
+        this.path = path;
     }
-    public void setLinkUrl(String linkUrl) {
-        this.linkUrl = linkUrl;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     @Override

@@ -219,9 +219,9 @@ public class WeChatShareHandler implements Platform {
     private void shareMiniProgram(int platform, StructuredMedia media) {
         WXMiniProgramObject wxMiniProgramObject = new WXMiniProgramObject();
         wxMiniProgramObject.webpageUrl = media.toUrl();
-        wxMiniProgramObject.userName = media.getLinkUrl();
-        wxMiniProgramObject.path = media.getLabel();
-        wxMiniProgramObject.miniprogramType = media.getKind();
+        wxMiniProgramObject.userName = media.getUserName();
+        wxMiniProgramObject.path = media.getPath();
+        wxMiniProgramObject.miniprogramType = media.getMiniprogramType();
         sendMediaMessage(wxMiniProgramObject, media, platform, "miniProgram");
     }
 
