@@ -9,11 +9,11 @@ import java.lang.annotation.RetentionPolicy;
 @Retention(RetentionPolicy.SOURCE)
 public @interface ShareType {
 
-    int TYPE_1 = 1;
-    int TYPE_2 = 2;
-    int TYPE_3 = 3;
-    int TYPE_4 = 4;
-    int TYPE_5 = 5;
+    int TYPE_QQ = 1;
+    int TYPE_QZONE = 2;
+    int TYPE_WECHAT = 3;
+    int TYPE_WECHAT_TIMELINE = 4;
+    int TYPE_WECHAT_FAVORITE = 5;
     int TYPE_6 = 6;
     /**
      * Routed to the Android system chooser instead of a registered platform.

@@ -120,12 +120,12 @@ public class ShareManager {
 
     /**
      * The host activity must forward its results here, or QQ listeners never receive them. Only a
-     * QQPlatform registered under GROUP_1 is handled.
+     * QQPlatform registered under GROUP_QQ is handled.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // QQ 登录回调
         if (requestCode == 11101) {
-            final Platform platform = platforms.get(PlatformGroup.GROUP_1);
+            final Platform platform = platforms.get(PlatformGroup.GROUP_QQ);
             if (!(platform instanceof QQPlatform)) {
                 return;
             }
@@ -138,7 +138,7 @@ public class ShareManager {
         }
         // QQ 分享回调
         if (requestCode == 10103 || requestCode == 10104) {
-            final Platform platform = platforms.get(PlatformGroup.GROUP_1);
+            final Platform platform = platforms.get(PlatformGroup.GROUP_QQ);
             if (!(platform instanceof QQPlatform)) {
                 return;
             }

@@ -139,14 +139,14 @@ public class ShareLauncher {
         // registry entirely. An unknown type leaves the group from the last dispatch, or 0 if
         // there was none.
         switch (shareType) {
-            case ShareType.TYPE_1:
-            case ShareType.TYPE_2:
-                platform = PlatformGroup.GROUP_1;
+            case ShareType.TYPE_QQ:
+            case ShareType.TYPE_QZONE:
+                platform = PlatformGroup.GROUP_QQ;
                 break;
-            case ShareType.TYPE_3:
-            case ShareType.TYPE_4:
-            case ShareType.TYPE_5:
-                platform = PlatformGroup.GROUP_2;
+            case ShareType.TYPE_WECHAT:
+            case ShareType.TYPE_WECHAT_TIMELINE:
+            case ShareType.TYPE_WECHAT_FAVORITE:
+                platform = PlatformGroup.GROUP_WECHAT;
                 break;
             case ShareType.TYPE_6:
                 platform = PlatformGroup.GROUP_3;
