@@ -15,6 +15,7 @@ import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
 
+import share.constant.ShareErrorCode;
 import share.core.BaseShareMedia;
 import share.core.ShareAuthListener;
 import share.core.ShareError;
@@ -175,7 +176,7 @@ public class QQPlatform implements Platform {
                 params.putString("mini_program_type", programMedia.getType());
             }
         } else {
-            callback.onError(ShareError.createWithType(99603,
+            callback.onError(ShareError.createWithType(ShareErrorCode.ERROR_99603,
                     " share type error ", 1));
             return;
         }
@@ -227,7 +228,7 @@ public class QQPlatform implements Platform {
                 params.putString("mini_program_type", programMedia.getType());
             }
         } else {
-            callback.onError(ShareError.createWithType(99603,
+            callback.onError(ShareError.createWithType(ShareErrorCode.ERROR_99603,
                     " share type error ", 2));
             return;
         }
@@ -282,7 +283,7 @@ public class QQPlatform implements Platform {
     @Override
     public void login(Activity activity, ShareAuthListener callback) {
         if (activity == null || activity.isFinishing()) {
-            callback.onError(ShareError.createWithType(99601,
+            callback.onError(ShareError.createWithType(ShareErrorCode.ERROR_99601,
                     "parameter error ", getPlatformType()));
             return;
         }
@@ -290,7 +291,7 @@ public class QQPlatform implements Platform {
             init();
         }
         if (tencent == null) {
-            callback.onError(ShareError.createWithType(99501,
+            callback.onError(ShareError.createWithType(ShareErrorCode.ERROR_99501,
                     "init failed ", getPlatformType()));
             return;
         }
@@ -328,7 +329,7 @@ public class QQPlatform implements Platform {
 
             // A non-JSON result fails with 99702 before any field is read.
             if (!(object instanceof JSONObject)) {
-                callback.onError(ShareError.createWithType(99702,
+                callback.onError(ShareError.createWithType(ShareErrorCode.ERROR_99702,
                         " result format error ", getPlatformType()));
                 return;
             }
@@ -352,7 +353,7 @@ public class QQPlatform implements Platform {
                 callback.onAuthSuccess(getPlatformType(), authInfo);
             } catch (Exception e) {
                 e.printStackTrace();
-                callback.onError(ShareError.createWithType(99702,
+                callback.onError(ShareError.createWithType(ShareErrorCode.ERROR_99702,
                         "parse result error.", getPlatformType()));
             }
         }

@@ -28,6 +28,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import share.constant.ShareErrorCode;
 import share.core.BaseShareMedia;
 import share.core.ShareAuthListener;
 import share.core.ShareError;
@@ -284,7 +285,7 @@ public class WeChatShareHandler implements Platform {
         } else if (media instanceof StructuredMedia) {
             shareMiniProgram(platform, (StructuredMedia) media);
         } else {
-            listener.onError(ShareError.createWithType(99603, " share type error ", platform));
+            listener.onError(ShareError.createWithType(ShareErrorCode.ERROR_99603, " share type error ", platform));
         }
     }
 
@@ -303,7 +304,7 @@ public class WeChatShareHandler implements Platform {
         // When WeChat is absent, this fails with 99000 and leaves any earlier callback and pending
         // state unchanged.
         if (!api.isWXAppInstalled()) {
-            listener.onError(ShareError.createWithType(99000, " WX App is not installed ", getPlatformType()));
+            listener.onError(ShareError.createWithType(ShareErrorCode.ERROR_99000, " WX App is not installed ", getPlatformType()));
             return;
         }
         callback = listener;
