@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.module.share.R;
+import share.annotation.ShareType;
 
 /**
  * 底部dialog 分享
@@ -93,15 +94,15 @@ public class ShareDialog2 extends BottomSheetDialog implements View.OnClickListe
         // listener runs before dismiss, and the dialog closes even when no listener is set.
         int shareType = 0;
         if (v.getId() == R.id.ll_wechat) {
-            shareType = 3;
+            shareType = ShareType.TYPE_WECHAT;
         } else if (v.getId() == R.id.ll_wechat_circle) {
-            shareType = 4;
+            shareType = ShareType.TYPE_WECHAT_TIMELINE;
         } else if (v.getId() == R.id.ll_qq) {
-            shareType = 1;
+            shareType = ShareType.TYPE_QQ;
         } else if (v.getId() == R.id.ll_qzone) {
-            shareType = 2;
+            shareType = ShareType.TYPE_QZONE;
         } else if (v.getId() == R.id.ll_more) {
-            shareType = 60;
+            shareType = ShareType.TYPE_SYSTEM;
         }
         if (shareListener != null) {
             shareListener.onShare(shareType);
@@ -114,15 +115,15 @@ public class ShareDialog2 extends BottomSheetDialog implements View.OnClickListe
      * item from layout, so the remaining items close up.
      */
     public void setItemVisible(int shareType, boolean show) {
-        if (shareType == 3) {
+        if (shareType == ShareType.TYPE_WECHAT) {
             wechatLayout.setVisibility(show ? View.VISIBLE : View.GONE);
-        } else if (shareType == 4) {
+        } else if (shareType == ShareType.TYPE_WECHAT_TIMELINE) {
             wechatCircleLayout.setVisibility(show ? View.VISIBLE : View.GONE);
-        } else if (shareType == 1) {
+        } else if (shareType == ShareType.TYPE_QQ) {
             qqLayout.setVisibility(show ? View.VISIBLE : View.GONE);
-        } else if (shareType == 2) {
+        } else if (shareType == ShareType.TYPE_QZONE) {
             qzoneLayout.setVisibility(show ? View.VISIBLE : View.GONE);
-        } else if (shareType == 60) {
+        } else if (shareType == ShareType.TYPE_SYSTEM) {
             moreLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }

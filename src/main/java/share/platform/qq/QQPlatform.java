@@ -15,6 +15,8 @@ import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
 
+import share.annotation.PlatformGroup;
+import share.annotation.ShareType;
 import share.constant.ShareErrorCode;
 import share.core.BaseShareMedia;
 import share.core.ShareAuthListener;
@@ -177,14 +179,14 @@ public class QQPlatform implements Platform {
             }
         } else {
             callback.onError(ShareError.createWithType(ShareErrorCode.ERROR_99603,
-                    " share type error ", 1));
+                    " share type error ", ShareType.TYPE_QQ));
             return;
         }
         // Set after the branches so the chosen type is the one sent. For example, an image share
         // sends 5.
         params.putInt("req_type", qTarget);
         // The tag 1 makes listener callbacks report QQ.
-        shareListener = new ShareUiListener(callback, 1);
+        shareListener = new ShareUiListener(callback, ShareType.TYPE_QQ);
         tencent.shareToQQ(activity, params, shareListener);
     }
 
@@ -229,12 +231,12 @@ public class QQPlatform implements Platform {
             }
         } else {
             callback.onError(ShareError.createWithType(ShareErrorCode.ERROR_99603,
-                    " share type error ", 2));
+                    " share type error ", ShareType.TYPE_QZONE));
             return;
         }
         params.putInt("req_type", qTarget);
         // Kept so getShareListener() can return the latest share listener.
-        shareListener = new ShareUiListener(callback, 2);
+        shareListener = new ShareUiListener(callback, ShareType.TYPE_QZONE);
         if (publish) {
             tencent.publishToQzone(activity, params, shareListener);
         } else {
@@ -260,9 +262,9 @@ public class QQPlatform implements Platform {
     @Override
     public void share(Activity activity, int type, ShareMedia shareMedia, ShareListener listener) {
         // 1: QQ, 2: Qzone
-        if (type == 1) {
+        if (type == ShareType.TYPE_QQ) {
             shareToQQ(activity, shareMedia, listener);
-        } else if (type == 2) {
+        } else if (type == ShareType.TYPE_QZONE) {
             shareToQzone(activity, shareMedia, listener);
         }
     }
@@ -273,7 +275,7 @@ public class QQPlatform implements Platform {
 
     @Override
     public int getPlatformType() {
-        return 1;
+        return PlatformGroup.GROUP_QQ;
     }
 
     /**

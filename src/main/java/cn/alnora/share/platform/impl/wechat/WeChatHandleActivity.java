@@ -10,6 +10,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
+import share.annotation.PlatformGroup;
 import share.boot.ShareManager;
 import share.platform.Platform;
 
@@ -32,7 +33,7 @@ public class WeChatHandleActivity extends Activity implements IWXAPIEventHandler
 
         // Type 2 is what WeChatShareHandler.getPlatformType returns. Any other implementation
         // registered under that type is ignored.
-        Platform platform = shareManager.getPlatform(2);
+        Platform platform = shareManager.getPlatform(PlatformGroup.GROUP_WECHAT);
         if (!(platform instanceof WeChatShareHandler)) {
             return;
         }
@@ -58,7 +59,7 @@ public class WeChatHandleActivity extends Activity implements IWXAPIEventHandler
             return;
         }
 
-        Platform platform = shareManager.getPlatform(2);
+        Platform platform = shareManager.getPlatform(PlatformGroup.GROUP_WECHAT);
         if (!(platform instanceof WeChatShareHandler)) {
             return;
         }
@@ -74,7 +75,7 @@ public class WeChatHandleActivity extends Activity implements IWXAPIEventHandler
     public void onReq(BaseReq baseReq) {
         ShareManager shareManager = ShareManager.getInstance();
         if (shareManager != null) {
-            Platform platform = shareManager.getPlatform(2);
+            Platform platform = shareManager.getPlatform(PlatformGroup.GROUP_WECHAT);
             if (platform instanceof WeChatShareHandler) {
                 WeChatShareHandler weChatShareHandler = (WeChatShareHandler) platform;
                 weChatShareHandler.onReq(baseReq);
@@ -90,7 +91,7 @@ public class WeChatHandleActivity extends Activity implements IWXAPIEventHandler
     public void onResp(BaseResp baseResp) {
         ShareManager shareManager = ShareManager.getInstance();
         if (shareManager != null) {
-            Platform platform = shareManager.getPlatform(2);
+            Platform platform = shareManager.getPlatform(PlatformGroup.GROUP_WECHAT);
             if (platform instanceof WeChatShareHandler) {
                 WeChatShareHandler weChatShareHandler = (WeChatShareHandler) platform;
                 weChatShareHandler.onResp(baseResp);

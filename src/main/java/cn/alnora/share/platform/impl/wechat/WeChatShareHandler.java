@@ -28,6 +28,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import share.annotation.PlatformGroup;
+import share.annotation.ShareType;
 import share.constant.ShareErrorCode;
 import share.core.BaseShareMedia;
 import share.core.ShareAuthListener;
@@ -145,15 +147,15 @@ public class WeChatShareHandler implements Platform {
             case BaseResp.ErrCode.ERR_OK:
                 ShareAuthInfo shareAuthInfo = new ShareAuthInfo();
                 shareAuthInfo.code = resp.code;
-                callback.onAuthSuccess(2, shareAuthInfo);
+                callback.onAuthSuccess(PlatformGroup.GROUP_WECHAT, shareAuthInfo);
                 break;
 
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                callback.onAuthCancel(2);
+                callback.onAuthCancel(PlatformGroup.GROUP_WECHAT);
                 break;
 
             default:
-                callback.onError(ShareError.createWithType(resp.errCode, resp.errStr, 2));
+                callback.onError(ShareError.createWithType(resp.errCode, resp.errStr, PlatformGroup.GROUP_WECHAT));
                 break;
         }
     }
@@ -168,7 +170,7 @@ public class WeChatShareHandler implements Platform {
 
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
-                shareListener.onSuccess(3);
+                shareListener.onSuccess(ShareType.TYPE_WECHAT);
                 break;
 
             case BaseResp.ErrCode.ERR_USER_CANCEL:
@@ -176,7 +178,7 @@ public class WeChatShareHandler implements Platform {
                 break;
 
             default:
-                ShareError error = ShareError.createWithType(resp.errCode, resp.errStr, 3);
+                ShareError error = ShareError.createWithType(resp.errCode, resp.errStr, ShareType.TYPE_WECHAT);
                 shareListener.onError(error);
                 break;
         }
@@ -296,7 +298,7 @@ public class WeChatShareHandler implements Platform {
 
     @Override
     public int getPlatformType() {
-        return 2;
+        return PlatformGroup.GROUP_WECHAT;
     }
 
     @Override
@@ -359,9 +361,9 @@ public class WeChatShareHandler implements Platform {
     // 3 -> 会话, 4 -> 朋友圈, 其余 -> 收藏
     private int toWxScene(int platform) {
         switch (platform) {
-            case 3:
+            case ShareType.TYPE_WECHAT:
                 return SendMessageToWX.Req.WXSceneSession;
-            case 4:
+            case ShareType.TYPE_WECHAT_TIMELINE:
                 return SendMessageToWX.Req.WXSceneTimeline;
             default:
                 return SendMessageToWX.Req.WXSceneFavorite;
