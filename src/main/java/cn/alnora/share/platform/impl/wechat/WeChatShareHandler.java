@@ -188,7 +188,7 @@ public class WeChatShareHandler implements Platform {
      * The message takes its title, text and optional thumbnail from the media. The scene comes
      * from toWxScene, and type prefixes the transaction id.
      */
-    private void sendMediaMessage(WXMediaMessage.IMediaObject mediaObject, BaseShareMedia baseShareMedia, int platform, String type) {
+    private void sendMediaMessage(WXMediaMessage.IMediaObject mediaObject, BaseShareMedia baseShareMedia, int shareType, String type) {
         WXMediaMessage message = new WXMediaMessage(mediaObject);
         message.title = baseShareMedia.getTitle();
         message.description = baseShareMedia.getText();
@@ -201,12 +201,12 @@ public class WeChatShareHandler implements Platform {
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = generateTransaction(type);
         req.message = message;
-        req.scene = toWxScene(platform);
+        req.scene = toWxScene(shareType);
         api.sendReq(req);
     }
 
     // 图片
-    private void shareImage(int platform, ImageMedia media) {
+    private void shareImage(int shareType, ImageMedia media) {
         Application application = ShareManager.getInstance().getApplication();
         WXImageObject wxImageObject = new WXImageObject();
         // A file-backed image is sent by URI path; otherwise its bytes are embedded.
@@ -215,45 +215,45 @@ public class WeChatShareHandler implements Platform {
         } else {
             wxImageObject.imageData = media.asBinary();
         }
-        sendMediaMessage(wxImageObject, media, platform, "img");
+        sendMediaMessage(wxImageObject, media, shareType, "img");
     }
 
     // 小程序
-    private void shareMiniProgram(int platform, StructuredMedia media) {
+    private void shareMiniProgram(int shareType, StructuredMedia media) {
         WXMiniProgramObject wxMiniProgramObject = new WXMiniProgramObject();
         wxMiniProgramObject.webpageUrl = media.toUrl();
         wxMiniProgramObject.userName = media.getUserName();
         wxMiniProgramObject.path = media.getPath();
         wxMiniProgramObject.miniprogramType = media.getMiniprogramType();
-        sendMediaMessage(wxMiniProgramObject, media, platform, "miniProgram");
+        sendMediaMessage(wxMiniProgramObject, media, shareType, "miniProgram");
     }
 
     // 网站音乐
-    private void shareMusic(int platform, AudioMedia media) {
+    private void shareMusic(int shareType, AudioMedia media) {
         WXMusicObject wxMusicObject = new WXMusicObject();
         wxMusicObject.musicUrl = media.toUrl();
-        sendMediaMessage(wxMusicObject, media, platform, "music");
+        sendMediaMessage(wxMusicObject, media, shareType, "music");
     }
 
     // 文字
-    private void shareText(int platform, TextMedia media) {
+    private void shareText(int shareType, TextMedia media) {
         WXTextObject wxTextObject = new WXTextObject();
         wxTextObject.text = media.getSummary();
-        sendMediaMessage(wxTextObject, media, platform, "text");
+        sendMediaMessage(wxTextObject, media, shareType, "text");
     }
 
     // 网站视频
-    private void shareVideo(int platform, MusicMedia media) {
+    private void shareVideo(int shareType, MusicMedia media) {
         WXVideoObject wxVideoObject = new WXVideoObject();
         wxVideoObject.videoUrl = media.toUrl();
-        sendMediaMessage(wxVideoObject, media, platform, "video");
+        sendMediaMessage(wxVideoObject, media, shareType, "video");
     }
 
     // Link（TextOnlyMedia)
-    private void shareWebpage(int platform, TextOnlyMedia media) {
+    private void shareWebpage(int shareType, TextOnlyMedia media) {
         WXWebpageObject wxWebpageObject = new WXWebpageObject();
         wxWebpageObject.webpageUrl = media.toUrl();
-        sendMediaMessage(wxWebpageObject, media, platform, "webpage");
+        sendMediaMessage(wxWebpageObject, media, shareType, "webpage");
     }
 
     @Override
@@ -268,26 +268,26 @@ public class WeChatShareHandler implements Platform {
     }
 
     @Override
-    public void share(Activity activity, int platform, ShareMedia media, ShareListener listener) {
+    public void share(Activity activity, int shareType, ShareMedia media, ShareListener listener) {
         // The listener is kept for handleShareResp, which runs later when the callback activity
         // forwards the response.
         shareListener = listener;
         // Checks run in this order, so media matching several types takes the first matching
         // branch.
         if (media instanceof TextMedia) {
-            shareText(platform, (TextMedia) media);
+            shareText(shareType, (TextMedia) media);
         } else if (media instanceof TextOnlyMedia) {
-            shareWebpage(platform, (TextOnlyMedia) media);
+            shareWebpage(shareType, (TextOnlyMedia) media);
         } else if (media instanceof ImageMedia) {
-            shareImage(platform, (ImageMedia) media);
+            shareImage(shareType, (ImageMedia) media);
         } else if (media instanceof AudioMedia) {
-            shareMusic(platform, (AudioMedia) media);
+            shareMusic(shareType, (AudioMedia) media);
         } else if (media instanceof MusicMedia) {
-            shareVideo(platform, (MusicMedia) media);
+            shareVideo(shareType, (MusicMedia) media);
         } else if (media instanceof StructuredMedia) {
-            shareMiniProgram(platform, (StructuredMedia) media);
+            shareMiniProgram(shareType, (StructuredMedia) media);
         } else {
-            listener.onError(ShareError.createWithType(ShareErrorCode.ERROR_99603, " share type error ", platform));
+            listener.onError(ShareError.createWithType(ShareErrorCode.ERROR_99603, " share type error ", shareType));
         }
     }
 
@@ -359,8 +359,8 @@ public class WeChatShareHandler implements Platform {
     }
 
     // 3 -> 会话, 4 -> 朋友圈, 其余 -> 收藏
-    private int toWxScene(int platform) {
-        switch (platform) {
+    private int toWxScene(int shareType) {
+        switch (shareType) {
             case ShareType.TYPE_WECHAT:
                 return SendMessageToWX.Req.WXSceneSession;
             case ShareType.TYPE_WECHAT_TIMELINE:
