@@ -29,7 +29,7 @@ public class ShareLauncher {
     private ShareListener listener;
     private int shareType;
 
-    private int platform;
+    private int platformGroup;
     private List<Integer> platforms = new ArrayList<>();
 
     public ShareLauncher(Activity activity) {
@@ -141,15 +141,15 @@ public class ShareLauncher {
         switch (shareType) {
             case ShareType.TYPE_QQ:
             case ShareType.TYPE_QZONE:
-                platform = PlatformGroup.GROUP_QQ;
+                platformGroup = PlatformGroup.GROUP_QQ;
                 break;
             case ShareType.TYPE_WECHAT:
             case ShareType.TYPE_WECHAT_TIMELINE:
             case ShareType.TYPE_WECHAT_FAVORITE:
-                platform = PlatformGroup.GROUP_WECHAT;
+                platformGroup = PlatformGroup.GROUP_WECHAT;
                 break;
             case ShareType.TYPE_6:
-                platform = PlatformGroup.GROUP_3;
+                platformGroup = PlatformGroup.GROUP_3;
                 break;
             case ShareType.TYPE_SYSTEM:
                 shareByIntent();
@@ -158,7 +158,7 @@ public class ShareLauncher {
                 break;
         }
         // 这里处理无对应平台的异常
-        final Platform platform = ShareManager.getInstance().getPlatform(this.platform);
+        final Platform platform = ShareManager.getInstance().getPlatform(platformGroup);
         // If no platform is registered for the group, error 99508 is reported and nothing is
         // shared.
         if (platform == null) {
