@@ -136,15 +136,15 @@ public class QQPlatform implements Platform {
     private void shareToQQ(Activity activity, ShareMedia media, ShareListener callback) {
         Bundle params = buildQQBundle((BaseShareMedia) media);
         // req_type: 1 default, 5 image, 7 mini program
-        int qTarget = 1;
+        int reqType = 1;
         if (media instanceof TextMedia) {
-            qTarget = 1;
+            reqType = 1;
             // Replaces the getText() value set by buildQQBundle.
             params.putString("summary", ((TextMedia) media).getSummary());
         } else if (media instanceof TextOnlyMedia) {
-            qTarget = 1;
+            reqType = 1;
         } else if (media instanceof ImageMedia) {
-            qTarget = 5;
+            reqType = 5;
             ImageMedia imageMedia = (ImageMedia) media;
             if (imageMedia.isUrlMedia()) {
                 params.putString("imageUrl", imageMedia.toUrl());
@@ -163,12 +163,12 @@ public class QQPlatform implements Platform {
                 params.putString("imageLocalUrl", imageMedia.asFile().getAbsolutePath());
             }
         } else if (media instanceof AudioMedia) {
-            qTarget = 1;
+            reqType = 1;
             params.putString("audio_url", media.toUrl());
         } else if (media instanceof MusicMedia) {
-            qTarget = 1;
+            reqType = 1;
         } else if (media instanceof MiniProgramMedia) {
-            qTarget = 7;
+            reqType = 7;
             MiniProgramMedia programMedia = (MiniProgramMedia) media;
             params.putString("mini_program_appid", programMedia.getAppId());
             if (!TextUtils.isEmpty(programMedia.getPath())) {
@@ -184,7 +184,7 @@ public class QQPlatform implements Platform {
         }
         // Set after the branches so the chosen type is the one sent. For example, an image share
         // sends 5.
-        params.putInt("req_type", qTarget);
+        params.putInt("req_type", reqType);
         // The tag 1 makes listener callbacks report QQ.
         shareListener = new ShareUiListener(callback, ShareType.TYPE_QQ);
         tencent.shareToQQ(activity, params, shareListener);
@@ -196,17 +196,17 @@ public class QQPlatform implements Platform {
      */
     private void shareToQzone(Activity activity, ShareMedia media, ShareListener callback) {
         Bundle params = buildQzoneBundle((BaseShareMedia) media);
-        int qTarget = 1;
+        int reqType = 1;
         boolean publish = false;
         if (media instanceof TextMedia) {
-            qTarget = 1;
+            reqType = 1;
             publish = false;
             params.putString("summary", ((TextMedia) media).getSummary());
         } else if (media instanceof TextOnlyMedia) {
-            qTarget = 1;
+            reqType = 1;
             publish = false;
         } else if (media instanceof ImageMedia) {
-            qTarget = 5;
+            reqType = 5;
             publish = true;
             ImageMedia img = (ImageMedia) media;
             if (media.isUrlMedia()) {
@@ -217,10 +217,10 @@ public class QQPlatform implements Platform {
                 }
             }
         } else if ((media instanceof AudioMedia) || (media instanceof MusicMedia)) {
-            qTarget = 1;
+            reqType = 1;
             publish = false;
         } else if (media instanceof MiniProgramMedia) {
-            qTarget = 7;
+            reqType = 7;
             MiniProgramMedia programMedia = (MiniProgramMedia) media;
             params.putString("mini_program_appid", programMedia.getAppId());
             if (!TextUtils.isEmpty(programMedia.getPath())) {
@@ -234,7 +234,7 @@ public class QQPlatform implements Platform {
                     " share type error ", ShareType.TYPE_QZONE));
             return;
         }
-        params.putInt("req_type", qTarget);
+        params.putInt("req_type", reqType);
         // Kept so getShareListener() can return the latest share listener.
         shareListener = new ShareUiListener(callback, ShareType.TYPE_QZONE);
         if (publish) {
