@@ -64,8 +64,7 @@ public class WeChatHandleActivity extends Activity implements IWXAPIEventHandler
             return;
         }
 
-        WeChatShareHandler weChatShareHandler = (WeChatShareHandler) platform;
-        weChatShareHandler.handleIntent(intent, this);
+        ((WeChatShareHandler) platform).handleIntent(intent, this);
     }
 
     /**
@@ -77,8 +76,7 @@ public class WeChatHandleActivity extends Activity implements IWXAPIEventHandler
         if (shareManager != null) {
             Platform platform = shareManager.getPlatform(PlatformGroup.GROUP_WECHAT);
             if (platform instanceof WeChatShareHandler) {
-                WeChatShareHandler weChatShareHandler = (WeChatShareHandler) platform;
-                weChatShareHandler.onReq(baseReq);
+                ((WeChatShareHandler) platform).onReq(baseReq);
             }
         }
         finish();
@@ -93,8 +91,7 @@ public class WeChatHandleActivity extends Activity implements IWXAPIEventHandler
         if (shareManager != null) {
             Platform platform = shareManager.getPlatform(PlatformGroup.GROUP_WECHAT);
             if (platform instanceof WeChatShareHandler) {
-                WeChatShareHandler weChatShareHandler = (WeChatShareHandler) platform;
-                weChatShareHandler.onResp(baseResp);
+                ((WeChatShareHandler) platform).onResp(baseResp);
             }
         }
         finish();

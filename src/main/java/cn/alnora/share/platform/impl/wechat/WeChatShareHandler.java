@@ -178,8 +178,7 @@ public class WeChatShareHandler implements Platform {
                 break;
 
             default:
-                ShareError error = ShareError.createWithType(resp.errCode, resp.errStr, ShareType.TYPE_WECHAT);
-                shareListener.onError(error);
+                shareListener.onError(ShareError.createWithType(resp.errCode, resp.errStr, ShareType.TYPE_WECHAT));
                 break;
         }
     }
