@@ -39,8 +39,7 @@ public class ShareImageUtils {
     }
 
     private static String timestampString() {
-        long timeStamp = System.currentTimeMillis();
-        return String.valueOf(timeStamp);
+        return String.valueOf(System.currentTimeMillis());
     }
 
     private static String timestampFileName() {
