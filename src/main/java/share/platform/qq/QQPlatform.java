@@ -2,7 +2,6 @@ package share.platform.qq;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -58,11 +57,10 @@ public class QQPlatform implements Platform {
     /**
      * Returns "" if the label lookup throws, including for a null context.
      */
-    public static String getAppName(Context mContext) {
+    public static String getAppName(Context context) {
         String appName = "";
         try {
-            PackageManager packageManager = mContext.getPackageManager();
-            appName = String.valueOf(packageManager.getApplicationLabel(mContext.getApplicationInfo()));
+            appName = String.valueOf(context.getPackageManager().getApplicationLabel(context.getApplicationInfo()));
         } catch (Throwable e) {
             e.printStackTrace();
 
