@@ -107,12 +107,12 @@ public class ShareManager {
     }
 
     /**
-     * Starts a login, not a share. On a miss, the error's shareType field holds the platform key.
+     * Starts the platform's login. On a miss, the error's shareType field holds the platform key.
      */
     public void login(int platform, Activity activity, ShareAuthListener listener) {
-        Platform instance = platforms.get(platform);
-        if (instance != null) {
-            instance.login(activity, listener);
+        Platform target = platforms.get(platform);
+        if (target != null) {
+            target.login(activity, listener);
         } else {
             listener.onError(ShareError.createWithType(ShareErrorCode.ERROR_99508, " no match platform ", platform));
         }
