@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: shares reach the WeChat and QQ apps as their SDKs send them, and their answers the listener. */
+/** Shares reach the WeChat and QQ apps as their SDKs send them, and their answers the listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShareTest {
@@ -56,7 +56,7 @@ public class ShareTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         TencentApps.install(app, "com.tencent.mm", "com.tencent.mobileqq");
-        ShareManager.initialize(app, new ShareContent.Builder().setSummary("1101").setImageUrl("wx42").build());
+        ShareManager.initialize(app, new ShareContent.Builder().setQQAppId("1101").setWeChatAppId("wx42").build());
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         page = new TextOnlyMedia("https://example.org/course/7");
         page.setTitle("Course 7");
@@ -115,8 +115,8 @@ public class ShareTest {
     @Test
     public void weChatLoginWithoutWeChatGivesItsError() {
         shadowOf(app.getPackageManager()).removePackage("com.tencent.mm");
-        ShareManager.getInstance().shareTo(2, activity, new ShareAuthListener() {
-            public void onAuthStart(int shareType) { heard.add("cancel"); }
+        ShareManager.getInstance().login(2, activity, new ShareAuthListener() {
+            public void onAuthCancel(int shareType) { heard.add("cancel"); }
             public void onAuthSuccess(int shareType, ShareAuthInfo authInfo) { heard.add("code " + authInfo.code); }
             public void onError(ShareError error) { heard.add("error " + error.code); }
         });

@@ -61,22 +61,22 @@ public class ShareManager {
     }
 
     /**
-     * Each platform is registered only when its id field is non-empty. QQ takes summary as app id
-     * and targetUrl as authority; WeChat takes imageUrl as app id and appName as authority.
+     * Each platform is registered only when its id field is non-empty. QQ takes qqAppId and
+     * qqAuthority; WeChat takes weChatAppId and weChatAuthority.
      */
     private void registerDefaults(Application application, ShareContent config) {
-        if (!TextUtils.isEmpty(config.summary)) {
+        if (!TextUtils.isEmpty(config.qqAppId)) {
             registerPlatform(new QQPlatform(new ShareConfig.Builder()
                     .setContext(application)
-                    .setAppId(config.summary)
-                    .setAuthority(config.targetUrl)
+                    .setAppId(config.qqAppId)
+                    .setAuthority(config.qqAuthority)
                     .build()));
         }
-        if (!TextUtils.isEmpty(config.imageUrl)) {
+        if (!TextUtils.isEmpty(config.weChatAppId)) {
             registerPlatform(new WeChatShareHandler(new ShareConfig.Builder()
                     .setContext(application)
-                    .setAppId(config.imageUrl)
-                    .setAuthority(config.appName)
+                    .setAppId(config.weChatAppId)
+                    .setAuthority(config.weChatAuthority)
                     .build()));
         }
     }
@@ -107,12 +107,12 @@ public class ShareManager {
     }
 
     /**
-     * Starts a login, not a share. On a miss, the error's shareType field holds the platform key.
+     * Starts the platform's login. On a miss, the error's shareType field holds the platform key.
      */
-    public void shareTo(int platform, Activity activity, ShareAuthListener listener) {
-        Platform instance = platforms.get(platform);
-        if (instance != null) {
-            instance.login(activity, listener);
+    public void login(int platform, Activity activity, ShareAuthListener listener) {
+        Platform target = platforms.get(platform);
+        if (target != null) {
+            target.login(activity, listener);
         } else {
             listener.onError(ShareError.createWithType(ShareErrorCode.ERROR_99508, " no match platform ", platform));
         }
@@ -120,12 +120,12 @@ public class ShareManager {
 
     /**
      * The host activity must forward its results here, or QQ listeners never receive them. Only a
-     * QQPlatform registered under GROUP_1 is handled.
+     * QQPlatform registered under GROUP_QQ is handled.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // QQ 登录回调
         if (requestCode == 11101) {
-            final Platform platform = platforms.get(PlatformGroup.GROUP_1);
+            final Platform platform = platforms.get(PlatformGroup.GROUP_QQ);
             if (!(platform instanceof QQPlatform)) {
                 return;
             }
@@ -138,7 +138,7 @@ public class ShareManager {
         }
         // QQ 分享回调
         if (requestCode == 10103 || requestCode == 10104) {
-            final Platform platform = platforms.get(PlatformGroup.GROUP_1);
+            final Platform platform = platforms.get(PlatformGroup.GROUP_QQ);
             if (!(platform instanceof QQPlatform)) {
                 return;
             }

@@ -2,7 +2,6 @@ package share.platform.qq;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -15,6 +14,9 @@ import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
 
+import share.annotation.PlatformGroup;
+import share.annotation.ShareType;
+import share.constant.ShareErrorCode;
 import share.core.BaseShareMedia;
 import share.core.ShareAuthListener;
 import share.core.ShareError;
@@ -55,11 +57,10 @@ public class QQPlatform implements Platform {
     /**
      * Returns "" if the label lookup throws, including for a null context.
      */
-    public static String getAppName(Context mContext) {
+    public static String getAppName(Context context) {
         String appName = "";
         try {
-            PackageManager packageManager = mContext.getPackageManager();
-            appName = String.valueOf(packageManager.getApplicationLabel(mContext.getApplicationInfo()));
+            appName = String.valueOf(context.getPackageManager().getApplicationLabel(context.getApplicationInfo()));
         } catch (Throwable e) {
             e.printStackTrace();
 
@@ -133,15 +134,15 @@ public class QQPlatform implements Platform {
     private void shareToQQ(Activity activity, ShareMedia media, ShareListener callback) {
         Bundle params = buildQQBundle((BaseShareMedia) media);
         // req_type: 1 default, 5 image, 7 mini program
-        int qTarget = 1;
+        int reqType = 1;
         if (media instanceof TextMedia) {
-            qTarget = 1;
+            reqType = 1;
             // Replaces the getText() value set by buildQQBundle.
             params.putString("summary", ((TextMedia) media).getSummary());
         } else if (media instanceof TextOnlyMedia) {
-            qTarget = 1;
+            reqType = 1;
         } else if (media instanceof ImageMedia) {
-            qTarget = 5;
+            reqType = 5;
             ImageMedia imageMedia = (ImageMedia) media;
             if (imageMedia.isUrlMedia()) {
                 params.putString("imageUrl", imageMedia.toUrl());
@@ -160,12 +161,12 @@ public class QQPlatform implements Platform {
                 params.putString("imageLocalUrl", imageMedia.asFile().getAbsolutePath());
             }
         } else if (media instanceof AudioMedia) {
-            qTarget = 1;
+            reqType = 1;
             params.putString("audio_url", media.toUrl());
         } else if (media instanceof MusicMedia) {
-            qTarget = 1;
+            reqType = 1;
         } else if (media instanceof MiniProgramMedia) {
-            qTarget = 7;
+            reqType = 7;
             MiniProgramMedia programMedia = (MiniProgramMedia) media;
             params.putString("mini_program_appid", programMedia.getAppId());
             if (!TextUtils.isEmpty(programMedia.getPath())) {
@@ -175,15 +176,15 @@ public class QQPlatform implements Platform {
                 params.putString("mini_program_type", programMedia.getType());
             }
         } else {
-            callback.onError(ShareError.createWithType(99603,
-                    " share type error ", 1));
+            callback.onError(ShareError.createWithType(ShareErrorCode.ERROR_99603,
+                    " share type error ", ShareType.TYPE_QQ));
             return;
         }
         // Set after the branches so the chosen type is the one sent. For example, an image share
         // sends 5.
-        params.putInt("req_type", qTarget);
+        params.putInt("req_type", reqType);
         // The tag 1 makes listener callbacks report QQ.
-        shareListener = new ShareUiListener(callback, 1);
+        shareListener = new ShareUiListener(callback, ShareType.TYPE_QQ);
         tencent.shareToQQ(activity, params, shareListener);
     }
 
@@ -193,17 +194,17 @@ public class QQPlatform implements Platform {
      */
     private void shareToQzone(Activity activity, ShareMedia media, ShareListener callback) {
         Bundle params = buildQzoneBundle((BaseShareMedia) media);
-        int qTarget = 1;
+        int reqType = 1;
         boolean publish = false;
         if (media instanceof TextMedia) {
-            qTarget = 1;
+            reqType = 1;
             publish = false;
             params.putString("summary", ((TextMedia) media).getSummary());
         } else if (media instanceof TextOnlyMedia) {
-            qTarget = 1;
+            reqType = 1;
             publish = false;
         } else if (media instanceof ImageMedia) {
-            qTarget = 5;
+            reqType = 5;
             publish = true;
             ImageMedia img = (ImageMedia) media;
             if (media.isUrlMedia()) {
@@ -214,10 +215,10 @@ public class QQPlatform implements Platform {
                 }
             }
         } else if ((media instanceof AudioMedia) || (media instanceof MusicMedia)) {
-            qTarget = 1;
+            reqType = 1;
             publish = false;
         } else if (media instanceof MiniProgramMedia) {
-            qTarget = 7;
+            reqType = 7;
             MiniProgramMedia programMedia = (MiniProgramMedia) media;
             params.putString("mini_program_appid", programMedia.getAppId());
             if (!TextUtils.isEmpty(programMedia.getPath())) {
@@ -227,13 +228,13 @@ public class QQPlatform implements Platform {
                 params.putString("mini_program_type", programMedia.getType());
             }
         } else {
-            callback.onError(ShareError.createWithType(99603,
-                    " share type error ", 2));
+            callback.onError(ShareError.createWithType(ShareErrorCode.ERROR_99603,
+                    " share type error ", ShareType.TYPE_QZONE));
             return;
         }
-        params.putInt("req_type", qTarget);
+        params.putInt("req_type", reqType);
         // Kept so getShareListener() can return the latest share listener.
-        shareListener = new ShareUiListener(callback, 2);
+        shareListener = new ShareUiListener(callback, ShareType.TYPE_QZONE);
         if (publish) {
             tencent.publishToQzone(activity, params, shareListener);
         } else {
@@ -259,9 +260,9 @@ public class QQPlatform implements Platform {
     @Override
     public void share(Activity activity, int type, ShareMedia shareMedia, ShareListener listener) {
         // 1: QQ, 2: Qzone
-        if (type == 1) {
+        if (type == ShareType.TYPE_QQ) {
             shareToQQ(activity, shareMedia, listener);
-        } else if (type == 2) {
+        } else if (type == ShareType.TYPE_QZONE) {
             shareToQzone(activity, shareMedia, listener);
         }
     }
@@ -272,7 +273,7 @@ public class QQPlatform implements Platform {
 
     @Override
     public int getPlatformType() {
-        return 1;
+        return PlatformGroup.GROUP_QQ;
     }
 
     /**
@@ -282,7 +283,7 @@ public class QQPlatform implements Platform {
     @Override
     public void login(Activity activity, ShareAuthListener callback) {
         if (activity == null || activity.isFinishing()) {
-            callback.onError(ShareError.createWithType(99601,
+            callback.onError(ShareError.createWithType(ShareErrorCode.ERROR_99601,
                     "parameter error ", getPlatformType()));
             return;
         }
@@ -290,7 +291,7 @@ public class QQPlatform implements Platform {
             init();
         }
         if (tencent == null) {
-            callback.onError(ShareError.createWithType(99501,
+            callback.onError(ShareError.createWithType(ShareErrorCode.ERROR_99501,
                     "init failed ", getPlatformType()));
             return;
         }
@@ -328,7 +329,7 @@ public class QQPlatform implements Platform {
 
             // A non-JSON result fails with 99702 before any field is read.
             if (!(object instanceof JSONObject)) {
-                callback.onError(ShareError.createWithType(99702,
+                callback.onError(ShareError.createWithType(ShareErrorCode.ERROR_99702,
                         " result format error ", getPlatformType()));
                 return;
             }
@@ -352,7 +353,7 @@ public class QQPlatform implements Platform {
                 callback.onAuthSuccess(getPlatformType(), authInfo);
             } catch (Exception e) {
                 e.printStackTrace();
-                callback.onError(ShareError.createWithType(99702,
+                callback.onError(ShareError.createWithType(ShareErrorCode.ERROR_99702,
                         "parse result error.", getPlatformType()));
             }
         }
@@ -372,8 +373,8 @@ public class QQPlatform implements Platform {
             if (callback == null) {
                 return;
             }
-            // A cancelled login reaches the callback as onAuthStart(1), not as an error.
-            callback.onAuthStart(getPlatformType());
+            // A cancelled login reaches the callback as onAuthCancel(1), not as an error.
+            callback.onAuthCancel(getPlatformType());
         }
 
         @Override

@@ -80,9 +80,9 @@ public class SSOShareTempSkipActivity extends BaseAppCompatActivity<SSOLoginView
         });
         Logger.info(logTag, " otherAuthorize ： " + shareType);
         //调用三方登录
-        ShareManager.getInstance().shareTo(shareType, SSOShareTempSkipActivity.this, new ShareAuthListener() {
+        ShareManager.getInstance().login(shareType, SSOShareTempSkipActivity.this, new ShareAuthListener() {
             @Override
-            public void onAuthStart(int platform) {
+            public void onAuthCancel(int platform) {
                 Logger.info(logTag, " authorize onCancel ： " + platform);
                 // Each callback is posted through ViewUtils.post rather than run inside the SDK
                 // callback.
