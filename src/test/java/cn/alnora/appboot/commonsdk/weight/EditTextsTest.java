@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import lib.base.boot.res.R;
 
 /**
- * J27: the input row drops Chinese characters when asked, clears with its delete button and shows
+ * The input row drops Chinese characters when asked, clears with its delete button and shows
  * the password with its eye; the bordered input counts against its limit.
  */
 @RunWith(RobolectricTestRunner.class)
