@@ -43,7 +43,7 @@ public class LoadMoreAdapter extends HeaderFooterAdapter {
     public static final int STATE_NO_MORE = 3;  //无更多
 
     static {
-        TAG = "b";
+        TAG = "LoadMoreAdapter";
     }
 
     private LinearLayout loadMoreContainer;

@@ -18,7 +18,7 @@ import cn.alnora.basicres.adapter.baserecycler.BaseViewHolder;
  * the supplied item callback.
  */
 public class PagingAdapter<T> extends PagedListAdapter<T, BaseViewHolder> {
-    public static final String TAG = "c";
+    public static final String TAG = "PagingAdapter";
 
     protected Context context;
     /** 列表子类型管理 */
