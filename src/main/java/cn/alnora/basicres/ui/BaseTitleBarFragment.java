@@ -54,7 +54,7 @@ public abstract class BaseTitleBarFragment<VM extends PageView> extends BaseFrag
     protected static final int DEFAULT_CODE_C = 103;
     private final String className = getClass().getName();
 
-    private PermissionHelper.PermissionListener listenerHolder;
+    private PermissionHelper.PermissionListener permissionListener;
 
     private FrameLayout rootContainer;
     private CoordinatorLayout coordinatorParent;
