@@ -19,6 +19,7 @@ import cn.alnora.appboot.commonsdk.utils.KeyboardUtils;
 import cn.alnora.appboot.commonsdk.utils.ValidateUtils;
 import cn.alnora.appboot.commonsdk.weight.CommonEditText;
 import cn.alnora.basicres.mvvm.event.ActionEvent;
+import cn.alnora.bubbleview.ArrowBubble;
 import cn.alnora.bubbleview.BubblePopupWindow;
 import cn.alnora.bubbleview.BubbleTextView;
 import cn.alnora.sso.mvvm.model.entity.LoginIntentData;
@@ -83,7 +84,7 @@ public class SetPasswordFragment extends BaseTitleFragment<SSOInfoUpdateViewMode
         doneButton = view.findViewById(AppViewIds.bt_done);
         passwordInput.focusAndShowKeyboard();
         passwordRuleLayout.setOnClickListener(v -> {
-            passwordRulePopup.showArrowTo(questionMarkIcon, 2, ViewUtils.dp2px(5));
+            passwordRulePopup.showArrowTo(questionMarkIcon, ArrowBubble.ARROW_UP, ViewUtils.dp2px(5));
         });
         passwordInput.setOnEditTextChangListener(password -> {
             // The trimmed input is stored, so leading and trailing spaces are never part of the
